@@ -1,0 +1,80 @@
+package com.app.triad.adoreretailer.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.triad.adoreretailer.R;
+import com.app.triad.adoreretailer.activities.MainActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Three-column list of invalid DSNs showing model, DSN and reason, with alternate rows striped.
+ */
+public class SchemeTprInvalidDsnListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    ArrayList<HashMap<String, String>> list = new ArrayList<>();
+    private int lastPosition = -1;
+
+    public SchemeTprInvalidDsnListAdapter(ArrayList<HashMap<String, String>> list) {
+        this.list = list;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.three_dsn_col, parent, false);
+         RecyclerView.ViewHolder vhItem = new ViewHolder(layoutView);
+        return vhItem;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        if (holder instanceof ViewHolder) {
+            final ViewHolder viewHolder = (ViewHolder) holder;
+            if (list.size() > 0) {
+                viewHolder.first_col.setText(list.get(position).get("model"));
+                viewHolder.second_col.setText(list.get(position).get("dsn"));
+                // A missing "reason" key is printed by string concatenation as "Reason : null".
+                viewHolder.third_col.setText("Reason : " + list.get(position).get("reason"));
+
+               lastPosition = position;
+                // Even positions get the glass color and odd ones transparent, set in both
+                // branches so recycled rows are restyled.
+                if(position%2==0) {
+                    viewHolder.ll.setBackgroundColor(ContextCompat.getColor(MainActivity.context,R.color.glass));
+                }else {
+                    viewHolder.ll.setBackgroundColor(ContextCompat.getColor(MainActivity.context,R.color.transparent));
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView first_col;
+        public TextView second_col;
+        public TextView third_col;
+         public LinearLayout ll;
+        public ViewHolder(View itemView) {
+            super(itemView);
+            first_col = (TextView) itemView.findViewById(R.id.first_col);
+            second_col = (TextView) itemView.findViewById(R.id.second_col);
+            third_col = (TextView) itemView.findViewById(R.id.third_col);
+             ll = (LinearLayout) itemView.findViewById(R.id.view);
+        }
+    }
+
+
+}
