@@ -16,6 +16,8 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -35,9 +37,23 @@ public class OKhttpConnect {
 
     /**
      * One shared client. The per-call newBuilder() copies below share its connection pool and
-     * dispatcher and change only the read timeout.
+     * dispatcher and change only the read timeout. When the system property adore.server is set
+     * (e.g. http://127.0.0.1:8080), every request goes to its scheme, host and port instead,
+     * keeping its path and query.
      */
-    public static OkHttpClient client = new OkHttpClient();
+    public static OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            String server = System.getProperty("adore.server");
+            if (server != null && !server.isEmpty()) {
+                HttpUrl base = HttpUrl.get(server);
+                request = request.newBuilder().url(request.url().newBuilder()
+                        .scheme(base.scheme()).host(base.host()).port(base.port()).build()).build();
+            }
+            return chain.proceed(request);
+        }
+    }).build();
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     /**

@@ -1,0 +1,6 @@
+package com.app.triad.adoreretailer.offline;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class StockInOfflineActivity extends AppCompatActivity {
+}

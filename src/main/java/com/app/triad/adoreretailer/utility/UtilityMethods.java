@@ -1,0 +1,135 @@
+package com.app.triad.adoreretailer.utility;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.app.triad.adoreretailer.activities.MainActivity;
+import com.app.triad.adoreretailer.interfaces.HTTPcallback;
+import com.app.triad.adoreretailer.server.OKhttpConnect;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONStringer;
+
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import okhttp3.Request;
+
+public class UtilityMethods {
+
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /** The session token the server gave at login, sent back with each request. */
+    public static String tokenValue() {
+        return PreferenceConfigration.getPreference("token");
+    }
+
+    /** Shows the server's message in a dialog over the app's current screen. */
+    public static void requestDialog(final String message) {
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (MainActivity.context instanceof Activity && !((Activity) MainActivity.context).isFinishing()) {
+                    new AlertDialog.Builder(MainActivity.context)
+                            .setMessage(message)
+                            .setCancelable(false)
+                            .setPositiveButton("OK", null)
+                            .show();
+                } else {
+                    Toast.makeText(MainActivity.applicationContext, message, Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+
+    public static void ShowSnackBarNotification(final String message) {
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(MainActivity.applicationContext, message, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    /** Reports a request whose reply was not usable to the server's exception log. */
+    public static void saveException(String request, String response) {
+        try {
+            String json = new JSONStringer().object()
+                    .key("uniquecode").value(PreferenceConfigration.getPreference("uniquecode"))
+                    .key("request").value(request)
+                    .key("response").value(response)
+                    .endObject().toString();
+            OKhttpConnect.doPostRequestWithoutLoader("https://retail-api.example/api/get-data/caught-exception/retailer", json, new HTTPcallback() {
+                @Override
+                public void onResponse(String response) {
+                }
+
+                @Override
+                public void onFailure(Request request, IOException e) {
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** False when the server refused the session token (status "-1"); its message is then shown. */
+    public static boolean istokenValid(String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            if (jsonObject.optString("status").equals("-1")) {
+                requestDialog(jsonObject.optString("message"));
+                return false;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    public static String formateDateFromstring(String inputFormat, String outputFormat, String inputDate) {
+        try {
+            SimpleDateFormat input = new SimpleDateFormat(inputFormat, Locale.getDefault());
+            SimpleDateFormat output = new SimpleDateFormat(outputFormat, Locale.getDefault());
+            return output.format(input.parse(inputDate));
+        } catch (ParseException e) {
+            return "";
+        }
+    }
+
+    private static void runOnMainThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}
