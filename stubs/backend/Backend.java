@@ -26,8 +26,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 public class Backend {
@@ -50,6 +53,8 @@ public class Backend {
     }
 
     public static final String SEED = "stubs/backend/seed.json";
+    /** Images the seed data names, served under /files/ like the uploads. */
+    public static final String FILES = "stubs/backend/files";
 
     public final JSONObject state;
     private final HttpServer server;
@@ -61,6 +66,7 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         SignIn.register(this);
+        Home.register(this);
     }
 
     public static Backend start(int port) throws IOException, JSONException {
@@ -91,6 +97,11 @@ public class Backend {
         return url() + "/files/" + name;
     }
 
+    /** The URL on this server of a path the seed data names (e.g. /files/speaker.png). */
+    public String absolute(String path) {
+        return path.isEmpty() ? "" : url() + path;
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
@@ -98,6 +109,8 @@ public class Backend {
         try {
             if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
                 body = files.get(path.substring(7));
+            } else if (path.startsWith("/files/") && Files.isRegularFile(Paths.get(FILES, path.substring(7)))) {
+                body = Files.readAllBytes(Paths.get(FILES, path.substring(7)));
             } else if (routes.containsKey(path)) {
                 Request request = read(exchange);
                 request.path = path;
@@ -185,6 +198,27 @@ public class Backend {
 
     public static JSONObject reply(String status, String message) throws JSONException {
         return new JSONObject().put("status", status).put("message", message);
+    }
+
+    /** A list of the state, e.g. "stock", "sales". */
+    public JSONArray list(String key) throws JSONException {
+        return state.getJSONArray(key);
+    }
+
+    /** The first entry of a list of the state whose field has the value, or null. */
+    public JSONObject find(String key, String field, String value) throws JSONException {
+        JSONArray entries = list(key);
+        for (int i = 0; i < entries.length(); i++) {
+            if (entries.getJSONObject(i).optString(field).equals(value)) {
+                return entries.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Today as yyyy-MM-dd. */
+    public static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
     }
 
     /** The user whose uniquecode (or username) the request names, or null. */

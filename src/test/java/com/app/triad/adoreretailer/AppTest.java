@@ -5,6 +5,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
+import com.app.triad.adoreretailer.activities.MainActivity;
+import com.app.triad.adoreretailer.activities.SplashActivity;
 import com.app.triad.adoreretailer.utility.PreferenceConfigration;
 
 import org.junit.After;
@@ -31,6 +35,7 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        MainActivity.ProductData = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -63,6 +68,20 @@ public abstract class AppTest {
             fail("started " + intent.getComponent().getClassName());
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Signs the demo user in from the app's start and waits for the shared data to load. */
+    protected static MainActivity signIn() throws Exception {
+        saveLogin("demo", "demo123");
+        MainActivity main = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
+        waitFor(() -> MainActivity.ProductData != null && MainActivity.ticketSubject.size() > 1);
+        return main;
+    }
+
+    /** The fragment MainActivity shows now. */
+    protected static Fragment shown(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     protected static void saveLogin(String username, String password) {

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.app.triad.adoreretailer.activities.MainActivity;
 import com.app.triad.adoreretailer.interfaces.HTTPcallback;
+import com.app.triad.adoreretailer.models.ProductModel;
 import com.app.triad.adoreretailer.server.OKhttpConnect;
 
 import org.json.JSONException;
@@ -24,6 +25,7 @@ import org.json.JSONStringer;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Locale;
 
 import okhttp3.Request;
@@ -127,6 +129,69 @@ public class UtilityMethods {
         } catch (ParseException e) {
             return "";
         }
+    }
+
+    /** A product's device models, after a "Select Model" placeholder. */
+    public static ArrayList<ProductModel.Data.Product.Device> ConverterProductModel(int categoryPosition, int subCategoryPosition) {
+        ProductModel.Data.Product product = MainActivity.ProductData[categoryPosition].getProduct()[subCategoryPosition];
+        ArrayList<ProductModel.Data.Product.Device> devices = new ArrayList<>();
+        devices.add(row(product, "", "Select Model", "Select Model", "0", "device"));
+        devices.addAll(devices(product));
+        return devices;
+    }
+
+    /** A product's accessories, as device rows of type "acc". */
+    public static ArrayList<ProductModel.Data.Product.Device> ConverterAccessoryToDeviceModel(int categoryPosition, int subCategoryPosition) {
+        return accessoriesAsDevices(MainActivity.ProductData[categoryPosition].getProduct()[subCategoryPosition]);
+    }
+
+    /** Every device model of the catalogue, for the "All" entry at position 0. */
+    public static ArrayList<ProductModel.Data.Product.Device> ConverterProductModelForPosition0(int position) {
+        ArrayList<ProductModel.Data.Product.Device> devices = new ArrayList<>();
+        for (ProductModel.Data data : MainActivity.ProductData) {
+            for (ProductModel.Data.Product product : data.getProduct()) {
+                devices.addAll(devices(product));
+            }
+        }
+        return devices;
+    }
+
+    /** Every accessory of the catalogue as device rows, for the "All" entry at position 0. */
+    public static ArrayList<ProductModel.Data.Product.Device> ConverterAccessoryToDeviceModelFoPosition0(int position) {
+        ArrayList<ProductModel.Data.Product.Device> devices = new ArrayList<>();
+        for (ProductModel.Data data : MainActivity.ProductData) {
+            for (ProductModel.Data.Product product : data.getProduct()) {
+                devices.addAll(accessoriesAsDevices(product));
+            }
+        }
+        return devices;
+    }
+
+    private static ArrayList<ProductModel.Data.Product.Device> devices(ProductModel.Data.Product product) {
+        ArrayList<ProductModel.Data.Product.Device> devices = new ArrayList<>();
+        for (ProductModel.Data.Product.Device device : product.getDevice()) {
+            devices.add(row(product, device.getAsin(), device.getDescription(), device.getInternal_name(), device.getMrp(), "device"));
+        }
+        return devices;
+    }
+
+    private static ArrayList<ProductModel.Data.Product.Device> accessoriesAsDevices(ProductModel.Data.Product product) {
+        ArrayList<ProductModel.Data.Product.Device> devices = new ArrayList<>();
+        for (ProductModel.Data.Product.Accessory accessory : product.getAccessory()) {
+            devices.add(row(product, accessory.getAsin(), accessory.getDescription(), accessory.getDescription(), accessory.getMrp(), "acc"));
+        }
+        return devices;
+    }
+
+    /** A new device row, so that a screen marking rows leaves the catalogue as it is. */
+    private static ProductModel.Data.Product.Device row(ProductModel.Data.Product product, String asin, String description, String internalName, String mrp, String type) {
+        ProductModel.Data.Product.Device device = product.new Device();
+        device.setAsin(asin);
+        device.setDescription(description);
+        device.setInternal_name(internalName);
+        device.setMrp(mrp);
+        device.setType(type);
+        return device;
     }
 
     private static void runOnMainThread(Runnable runnable) {
