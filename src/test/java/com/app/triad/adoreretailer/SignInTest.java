@@ -1,6 +1,8 @@
 package com.app.triad.adoreretailer;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.text.InputType;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +19,7 @@ import com.app.triad.adoreretailer.utility.PreferenceConfigration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +83,18 @@ public class SignInTest extends AppTest {
         saveLogin("demo", "demo123");
         next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
         assertEquals("Approved", PreferenceConfigration.getPreference("status"));
+    }
+
+    @Test
+    public void splashWithoutNetworkOffersRetryAndClose() throws Exception {
+        saveLogin("demo", "demo123");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> splash.findViewById(R.id.refresh_btn).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.close_btn).getVisibility());
+        assertEquals("Slide up for Offline", toast());
+        assertEquals(null, shadowOf(splash).peekNextStartedActivity());
     }
 
     @Test

@@ -154,6 +154,7 @@ public class SplashActivity extends Activity {
         refresh_btn = (ImageView) findViewById(R.id.refresh_btn);
         close_btn = (ImageView) findViewById(R.id.close_btn);
         rotate_image = (ImageView) findViewById(R.id.spalsh_cc);
+        loading();
         refresh_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
