@@ -150,7 +150,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
             // read the title and body from this field.
             notification = remoteMessage.getNotification();
 
-            createNotification(params);
+            createNotification(params.isEmpty() ? null : params);
             // The sound is played here for every message, because the channels below are created
             // with no sound.
             playNotificationSound();
