@@ -307,8 +307,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
                         // instead of shown literally.
                         expandedView.setTextViewText(R.id.secondLine, Html.fromHtml(data.get("message")));
 
-                        // "HH" is the 24-hour field, so 14:05 is shown as "14:05 PM".
-                        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm a");
+                        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                         String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
                         expandedView.setTextViewText(R.id.tv_set_date, currentDateandTime);
 
@@ -427,7 +426,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
                 expandedView.setTextViewText(R.id.firstLine, data.get("title"));
                 expandedView.setTextViewText(R.id.secondLine, Html.fromHtml(data.get("message")));
 
-                SimpleDateFormat sdf = new SimpleDateFormat("HH:mm a");
+                SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                 String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
                 expandedView.setTextViewText(R.id.tv_set_date, currentDateandTime);
 

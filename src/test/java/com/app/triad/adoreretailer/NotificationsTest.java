@@ -28,6 +28,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NotificationsTest extends AppTest {
@@ -62,6 +63,7 @@ public class NotificationsTest extends AppTest {
         View view = notification.contentView.apply(RuntimeEnvironment.getApplication(), null);
         assertEquals(title, ((TextView) view.findViewById(R.id.firstLine)).getText().toString());
         assertEquals(message, ((TextView) view.findViewById(R.id.secondLine)).getText().toString());
+        assertTrue(((TextView) view.findViewById(R.id.tv_set_date)).getText().toString().matches("(0[1-9]|1[0-2]):[0-5]\\d [AP]M"));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("data", tap.getStringExtra("noti"));
