@@ -301,6 +301,7 @@ public class BurnItemDetailsFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     UtilityMethods.ShowSnackBarNotification(msg1);
+                                    ShowProgressDialog.Dismiss();
                                 }
                             });
                         } else if (msg.equals("-1")) {

@@ -60,7 +60,7 @@ public class ChecklistFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        SODchecklistFragment soAddFragment = new SODchecklistFragment();
+                        EODchecklistFragment soAddFragment = new EODchecklistFragment();
                         ((MainActivity) MainActivity.context).replaceFragment(soAddFragment, true, "SOD Checklist", "SOD Checklist");
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -87,12 +87,12 @@ public class FeedbackFragment extends Fragment {
 
 
 
-            // Every listener clears its sibling boxes whenever its own state changes, so a group
-            // holds at most one checked box. setChecked(false) on a box that is already unchecked
-            // fires no callback, so these cross-updates stop after one step.
+            // Checking a box clears its sibling boxes, so a group holds at most one checked box.
+            // Unchecking one clears nothing, or it would clear the box just checked.
             c11.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c12.setChecked(false);
                     c13.setChecked(false);
                 }
@@ -101,8 +101,10 @@ public class FeedbackFragment extends Fragment {
             c12.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    c11.setChecked(false);
-                    c13.setChecked(false);
+                    if (isChecked) {
+                        c11.setChecked(false);
+                        c13.setChecked(false);
+                    }
 
                     // lay2 is visible only while c12 is checked. Checking c11 or c13 clears c12,
                     // and c12's listener then hides lay2.
@@ -120,6 +122,7 @@ public class FeedbackFragment extends Fragment {
             c13.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c11.setChecked(false);
                     c12.setChecked(false);
 
@@ -129,6 +132,7 @@ public class FeedbackFragment extends Fragment {
             c21.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c22.setChecked(false);
                 }
             });
@@ -136,6 +140,7 @@ public class FeedbackFragment extends Fragment {
             c22.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c21.setChecked(false);
                     if(c22.isChecked())
                     {
@@ -148,6 +153,7 @@ public class FeedbackFragment extends Fragment {
             c31.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c32.setChecked(false);
                 }
             });
@@ -155,6 +161,7 @@ public class FeedbackFragment extends Fragment {
             c32.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c31.setChecked(false);
                     if(c32.isChecked())
                     {
@@ -167,6 +174,7 @@ public class FeedbackFragment extends Fragment {
             c41.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c42.setChecked(false);
                 }
             });
@@ -174,6 +182,7 @@ public class FeedbackFragment extends Fragment {
             c42.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c41.setChecked(false);
                 }
             });
@@ -182,6 +191,7 @@ public class FeedbackFragment extends Fragment {
             c51.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c52.setChecked(false);
                 }
             });
@@ -189,6 +199,7 @@ public class FeedbackFragment extends Fragment {
             c52.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c51.setChecked(false);
                 }
             });
@@ -197,6 +208,7 @@ public class FeedbackFragment extends Fragment {
             c61.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c62.setChecked(false);
                 }
             });
@@ -204,6 +216,7 @@ public class FeedbackFragment extends Fragment {
             c62.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c61.setChecked(false);
                 }
             });
@@ -211,6 +224,7 @@ public class FeedbackFragment extends Fragment {
             c71.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c72.setChecked(false);
                 }
             });
@@ -218,6 +232,7 @@ public class FeedbackFragment extends Fragment {
             c72.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     c71.setChecked(false);
                 }
             });

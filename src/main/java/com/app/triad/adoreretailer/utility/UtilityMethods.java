@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.app.triad.adoreretailer.activities.MainActivity;
 import com.app.triad.adoreretailer.interfaces.HTTPcallback;
+import com.app.triad.adoreretailer.models.BurnCategoryModel;
 import com.app.triad.adoreretailer.models.ProductModel;
 import com.app.triad.adoreretailer.server.OKhttpConnect;
 
@@ -26,6 +27,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
 
 import okhttp3.Request;
@@ -165,6 +167,27 @@ public class UtilityMethods {
             }
         }
         return devices;
+    }
+
+    /** Every device model of the catalogue, none picked yet, for the checklist's model and quantity picks. */
+    public static ArrayList<ProductModel.Data.Product.Device> modelForSODChecklist(int position) {
+        ArrayList<ProductModel.Data.Product.Device> devices = ConverterProductModelForPosition0(position);
+        for (ProductModel.Data.Product.Device device : devices) {
+            device.setType("false");
+            device.setQty("0");
+        }
+        return devices;
+    }
+
+    /** Fills the burn category rows: key1 the category (type of gift), key2 its image. */
+    public static void Category_List(ArrayList<HashMap<String, String>> categoryList, BurnCategoryModel.Data[] data) {
+        categoryList.clear();
+        for (BurnCategoryModel.Data category : data) {
+            HashMap<String, String> row = new HashMap<>();
+            row.put("key1", category.getType_of_gift());
+            row.put("key2", category.getImage());
+            categoryList.add(row);
+        }
     }
 
     private static ArrayList<ProductModel.Data.Product.Device> devices(ProductModel.Data.Product product) {
