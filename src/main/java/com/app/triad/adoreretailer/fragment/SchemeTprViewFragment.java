@@ -108,7 +108,8 @@ public class SchemeTprViewFragment extends Fragment{
             adapter = new SchemeTprViewAdapter(schemeList);
             // Taps are caught by a touch listener on the recycler, not by the adapter. The
             // position indexes schemeList directly, so the adapter must show rows in schemeList
-            // order. The tapped row's key2 goes on as "tpr_id" and key6 as "asin".
+            // order. The tapped row's key2 goes on as "tpr_id" and key6 as "asin", with the claim id
+            // the DSN list asks for.
             recycler.addOnItemTouchListener(new RecyclerItemClickListener(MainActivity.context, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
@@ -116,6 +117,7 @@ public class SchemeTprViewFragment extends Fragment{
                     Bundle bundle = new Bundle();
                     bundle.putString("tpr_id", schemeList.get(position).get("key2"));
                     bundle.putString("asin", schemeList.get(position).get("key6"));
+                    bundle.putString("claim_id", claim_id);
                     fragment.setArguments(bundle);
                     ((MainActivity) MainActivity.context).replaceFragment(fragment, true, "SchemeTprDSNListFragment", "SchemeTprDSNListFragment");
                 }
@@ -150,7 +152,7 @@ public class SchemeTprViewFragment extends Fragment{
             });
 
             // claim_id must be set before getListData, which sends it in the request.
-            claim_id=getArguments().getString("claim_id");
+            claim_id=getArguments().getString("master_txn");
             getListData();
         }
         return mView;

@@ -16,6 +16,11 @@ import androidx.appcompat.app.AlertDialog;
 import com.app.triad.adoreretailer.activities.MainActivity;
 import com.app.triad.adoreretailer.interfaces.HTTPcallback;
 import com.app.triad.adoreretailer.models.ProductModel;
+import com.app.triad.adoreretailer.models.SchemeModel;
+import com.app.triad.adoreretailer.models.TPRInvalidDsnModel;
+import com.app.triad.adoreretailer.models.TPRListDetailsModel;
+import com.app.triad.adoreretailer.models.TPRListModel;
+import com.app.triad.adoreretailer.models.TprClaimList;
 import com.app.triad.adoreretailer.server.OKhttpConnect;
 
 import org.json.JSONException;
@@ -26,6 +31,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
 
 import okhttp3.Request;
@@ -165,6 +171,98 @@ public class UtilityMethods {
             }
         }
         return devices;
+    }
+
+    /** One row per scheme, under the keys the scheme list and its description screen read. */
+    public static ArrayList<HashMap<String, String>> Scheme_List(ArrayList<HashMap<String, String>> list, SchemeModel.Data[] data) {
+        for (SchemeModel.Data scheme : data) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("scheme_name", scheme.getScheme_name());
+            map.put("scheme_title", scheme.getScheme_title());
+            map.put("asin", scheme.getAsin());
+            map.put("description", scheme.getDescription());
+            map.put("start_date", scheme.getStart_date());
+            map.put("end_date", scheme.getEnd_date());
+            map.put("launch_date", scheme.getLaunch_date());
+            map.put("price", scheme.getPrice());
+            map.put("region", scheme.getRegion());
+            map.put("short_description", scheme.getShort_description());
+            map.put("state", scheme.getState());
+            map.put("scheme_image", scheme.getScheme_image());
+            map.put("tnc", scheme.getTnc());
+            list.add(map);
+        }
+        return list;
+    }
+
+    /** One row per TPR promo, as the TPR price list shows it and hands it to a promo's prices. */
+    public static ArrayList<HashMap<String, String>> TPR_List(ArrayList<HashMap<String, String>> list, TPRListModel.Data[] data) {
+        for (TPRListModel.Data promo : data) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("promo_title", promo.getPromo_title());
+            map.put("start_date", promo.getStart_date());
+            map.put("end_date", promo.getEnd_date());
+            map.put("launch_date", promo.getLaunch_date());
+            map.put("master_txn", promo.getMaster_txn());
+            list.add(map);
+        }
+        return list;
+    }
+
+    /** One row per TPR claim, with its status and the action pair it offers. */
+    public static ArrayList<HashMap<String, String>> TPR_List2(ArrayList<HashMap<String, String>> list, TPRListModel.Data[] data) {
+        for (TPRListModel.Data claim : data) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("promo_title", claim.getPromo_title());
+            map.put("status", claim.getStatus());
+            map.put("start_date", claim.getStart_date());
+            map.put("end_date", claim.getEnd_date());
+            map.put("master_txn", claim.getMaster_txn());
+            map.put("proceed_btn", claim.getProceed_btn());
+            map.put("confirm_btn", claim.getConfirm_btn());
+            list.add(map);
+        }
+        return list;
+    }
+
+    /** One row per tracked claim: key1 cycle, key2 promo, key3 status, key4 claim id, key5 date (MM-dd-yyyy). */
+    public static ArrayList<HashMap<String, String>> TPR_List2(ArrayList<HashMap<String, String>> list, TprClaimList.Data[] data) {
+        for (TprClaimList.Data claim : data) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("key1", claim.getCycle());
+            map.put("key2", claim.getPromo_title());
+            map.put("key3", claim.getStatus());
+            map.put("key4", claim.getMaster_txn());
+            map.put("key5", claim.getClaim_date());
+            list.add(map);
+        }
+        return list;
+    }
+
+    /** One row per qualifying DSN of a claim: key2 promo id, key6 asin, key9 model, key10 DSN, key7 amount. */
+    public static ArrayList<HashMap<String, String>> TPR_List3(ArrayList<HashMap<String, String>> list, TPRListDetailsModel.Data[] data) {
+        for (TPRListDetailsModel.Data dsn : data) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("key2", dsn.getTpr_id());
+            map.put("key6", dsn.getAsin());
+            map.put("key7", dsn.getAmount());
+            map.put("key9", dsn.getModel_name());
+            map.put("key10", dsn.getDsn());
+            list.add(map);
+        }
+        return list;
+    }
+
+    /** One row per DSN that does not qualify for a claim, with its model and the reason. */
+    public static ArrayList<HashMap<String, String>> TPR_List5(ArrayList<HashMap<String, String>> list, TPRInvalidDsnModel.Data[] data) {
+        for (TPRInvalidDsnModel.Data dsn : data) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("model", dsn.getModel());
+            map.put("dsn", dsn.getDsn());
+            map.put("reason", dsn.getReason());
+            list.add(map);
+        }
+        return list;
     }
 
     private static ArrayList<ProductModel.Data.Product.Device> devices(ProductModel.Data.Product product) {
