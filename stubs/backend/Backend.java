@@ -68,6 +68,7 @@ public class Backend {
         SignIn.register(this);
         Home.register(this);
         Profile.register(this);
+        Schemes.register(this);
     }
 
     public static Backend start(int port) throws IOException, JSONException {
