@@ -16,13 +16,13 @@ import java.util.ArrayList;
 /**
  * Adapter for walk-in rows showing the date, the name from getAre_name and the walk-in count.
  */
-public class TPRListAdapter extends BaseAdapter {
+public class WalkinListAdapter extends BaseAdapter {
 
     public ArrayList<WalkInModel> arrayList;
     private Context context;
    private WalkInModel walkinModel;
 
-    public TPRListAdapter(Context context, ArrayList<WalkInModel> arrayList) {
+    public WalkinListAdapter(Context context, ArrayList<WalkInModel> arrayList) {
         this.arrayList = arrayList;
         this.context = context;
     }
