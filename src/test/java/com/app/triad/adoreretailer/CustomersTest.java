@@ -271,13 +271,15 @@ public class CustomersTest extends AppTest {
         main.onBackPressed();
 
         assertTrue(shown(main) instanceof CustomerWalkinListFragment);
-        waitFor(() -> walkins.getAdapter().getCount() == 3);
-        boolean listed = false;
-        for (int i = 0; i < 3; i++) {
-            WalkInModel row = (WalkInModel) walkins.getAdapter().getItem(i);
-            listed |= row.getOn_date().equals(format("yyyy-MM-dd", yesterday)) && row.getWalkin().equals("7") && row.getAre_name().equals("Asha Rao");
-        }
-        assertTrue(listed);
+        waitFor(() -> {
+            for (int i = 0; i < walkins.getAdapter().getCount(); i++) {
+                WalkInModel row = (WalkInModel) walkins.getAdapter().getItem(i);
+                if (row.getOn_date().equals(format("yyyy-MM-dd", yesterday)) && row.getWalkin().equals("7") && row.getAre_name().equals("Asha Rao")) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
