@@ -69,6 +69,7 @@ public class Backend {
         Home.register(this);
         Profile.register(this);
         Schemes.register(this);
+        Customers.register(this);
     }
 
     public static Backend start(int port) throws IOException, JSONException {
