@@ -31,6 +31,7 @@ class SignIn {
             for (String key : LOGIN_KEYS) {
                 data.put(key, user.getString(key));
             }
+            data.put("backdated_reasons", backend.list("backdated_reasons"));
             return Backend.reply("1", "Login successful").put("data", data);
         });
         backend.route("/api/login/forgot_password", request -> {

@@ -444,6 +444,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                             PreferenceConfigration.setPreference("total_points", data.getString("total_points"));
                                             PreferenceConfigration.setPreference("store", data.getString("store"));
                                             PreferenceConfigration.setPreference("Time", data.getString("time"));
+                                            UtilityMethods.backdatedReasons(data);
                                             Intent gotoMain = new Intent(mCtx, MainActivity.class);
                                             startActivity(gotoMain);
                                             ((Activity) mCtx).finish();

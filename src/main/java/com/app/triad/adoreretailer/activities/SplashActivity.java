@@ -505,6 +505,7 @@ public class SplashActivity extends Activity {
                                                 PreferenceConfigration.setPreference("total_points", data_people.getString("total_points"));
                                                 PreferenceConfigration.setPreference("store", data_people.getString("store"));
                                                 PreferenceConfigration.setPreference("Time", data_people.getString("time"));
+                                                UtilityMethods.backdatedReasons(data_people);
 
 
                                                 // Reads back the status just stored. Only "Approved"

@@ -70,6 +70,7 @@ import java.lang.reflect.Type;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -969,7 +970,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
             BarData data = new BarData(yourset);
             data.setValueFormatter(new LargeValueFormatter());
             data.setValueTextSize(11f);
-            data.setValueTextColor(R.color.black);
+            data.setValueTextColor(ContextCompat.getColor(MainActivity.context, R.color.black));
             mChartBar.setData(data);
 
             Description d = new Description();
@@ -1031,7 +1032,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                 // LargeValueFormatter shortens bar values, for example 1500 is shown as 1.5k.
                 data.setValueFormatter(new LargeValueFormatter());
                 data.setValueTextSize(11f);
-                data.setValueTextColor(R.color.black);
+                data.setValueTextColor(ContextCompat.getColor(MainActivity.context, R.color.black));
                 mChartBar.setData(data);
 
                 Description d = new Description();
@@ -1099,6 +1100,11 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                             }
                             for (ProductModel.Data data: MainActivity.ProductData){
                                 if(data.getCategory().equals(accessStockListInHand.get(position).getCategory())){
+                                    // The sell-out screen looks the UPC up among these.
+                                    itemAccessoryListModels.clear();
+                                    for (ProductModel.Data.Product product : data.getProduct()) {
+                                        itemAccessoryListModels.addAll(Arrays.asList(product.getAccessory()));
+                                    }
                                     break;
                                 }
                             }
@@ -1165,7 +1171,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
             sValues[2]=nm3;
             XAxis xAxis = mChartBar.getXAxis();
             xAxis.setValueFormatter(new IndexAxisValueFormatter(sValues));
-            xAxis.setTextColor(R.color.black);
+            xAxis.setTextColor(ContextCompat.getColor(MainActivity.context, R.color.black));
             //maxEntries means number of bars of the chart
             xAxis.setLabelCount(yVals1.size());
             XAxis xl = mChartBar.getXAxis();
@@ -1196,7 +1202,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
             BarData data = new BarData(yourset);
             data.setValueFormatter(new LargeValueFormatter());
             data.setValueTextSize(11f);
-            data.setValueTextColor(R.color.black);
+            data.setValueTextColor(ContextCompat.getColor(MainActivity.context, R.color.black));
             mChartBar.setData(data);
 
             Description d = new Description();
@@ -1251,7 +1257,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                 BarData data = new BarData(yourset);
                 data.setValueFormatter(new LargeValueFormatter());
                 data.setValueTextSize(11f);
-                data.setValueTextColor(R.color.black);
+                data.setValueTextColor(ContextCompat.getColor(MainActivity.context, R.color.black));
                 mChartBar.setData(data);
 
                 Description d = new Description();

@@ -14,10 +14,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.app.triad.adoreretailer.activities.MainActivity;
+import com.app.triad.adoreretailer.activities.SplashActivity;
 import com.app.triad.adoreretailer.interfaces.HTTPcallback;
 import com.app.triad.adoreretailer.models.ProductModel;
 import com.app.triad.adoreretailer.server.OKhttpConnect;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
@@ -165,6 +167,16 @@ public class UtilityMethods {
             }
         }
         return devices;
+    }
+
+    /** Fills SplashActivity.backdated_reasons from a login reply's data: a placeholder, then its reasons. */
+    public static void backdatedReasons(JSONObject data) {
+        SplashActivity.backdated_reasons.clear();
+        SplashActivity.backdated_reasons.add("Select Reason");
+        JSONArray reasons = data.optJSONArray("backdated_reasons");
+        for (int i = 0; reasons != null && i < reasons.length(); i++) {
+            SplashActivity.backdated_reasons.add(reasons.optString(i));
+        }
     }
 
     private static ArrayList<ProductModel.Data.Product.Device> devices(ProductModel.Data.Product product) {
