@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart's Description (com.github.mikephil.charting.components), which is
- * not served here: keeps the chart's description text.
+ * Stand-in for MPAndroidChart's Description (com.github.mikephil.charting.components), which is not served
+ * here: keeps the text it is given.
  */
 package com.github.mikephil.charting.components;
 
@@ -10,5 +10,9 @@ public class Description {
 
     public void setText(String text) {
         this.text = text;
+    }
+
+    public String getText() {
+        return text;
     }
 }

@@ -9,7 +9,7 @@ public class PieEntry extends Entry {
     private final String label;
 
     public PieEntry(float value, String label) {
-        super(value);
+        super(0f, value);
         this.label = label;
     }
 

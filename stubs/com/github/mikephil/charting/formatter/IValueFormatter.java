@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.0's IValueFormatter (com.github.mikephil.charting.formatter),
- * which is not served here: turns a chart value into its label.
+ * Stand-in for MPAndroidChart's IValueFormatter (com.github.mikephil.charting.formatter), which is not served
+ * here: writes a bar's value.
  */
 package com.github.mikephil.charting.formatter;
 

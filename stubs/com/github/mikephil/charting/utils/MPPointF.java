@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart's MPPointF (com.github.mikephil.charting.utils), which is not served
- * here: a point.
+ * Stand-in for MPAndroidChart's MPPointF (com.github.mikephil.charting.utils), which is not served here:
+ * a point that a data set keeps as its icons' offset.
  */
 package com.github.mikephil.charting.utils;
 
