@@ -268,9 +268,7 @@ public class CustomersTest extends AppTest {
         type(main, R.id.et_walkin, "7");
         main.findViewById(R.id.button_submit_walkin).performClick();
         waitFor(() -> ("Walk-ins of " + format("yyyy-MM-dd", yesterday) + " saved").equals(toast()));
-        main.onBackPressed();
-
-        assertTrue(shown(main) instanceof CustomerWalkinListFragment);
+        waitFor(() -> shown(main) instanceof CustomerWalkinListFragment);
         waitFor(() -> {
             for (int i = 0; i < walkins.getAdapter().getCount(); i++) {
                 WalkInModel row = (WalkInModel) walkins.getAdapter().getItem(i);
