@@ -67,6 +67,7 @@ public class Backend {
         server.createContext("/", this::handle);
         SignIn.register(this);
         Home.register(this);
+        Reorder.register(this);
     }
 
     public static Backend start(int port) throws IOException, JSONException {
@@ -162,7 +163,7 @@ public class Backend {
             }
             String headers = part.substring(0, split);
             String value = part.substring(split + 4, part.length() - 2);
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=")) {
                 String stored = files.size() + 1 + "_" + name + ".jpg";
                 files.put(stored, value.getBytes(StandardCharsets.ISO_8859_1));

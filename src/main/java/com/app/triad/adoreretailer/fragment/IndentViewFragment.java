@@ -200,9 +200,10 @@ public class IndentViewFragment extends Fragment implements AdapterView.OnItemCl
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject dataObject = array.getJSONObject(i);
                                 viewIntentForm = new IndentFormListModel();
-                                // Each row must carry all seven keys. A missing key throws,
+                                // Each row must carry all eight keys. A missing key throws,
                                 // skipping the remaining rows and the adapter update.
                                 viewIntentForm.setRq_date(dataObject.getString("request_date"));
+                                viewIntentForm.setRd_code(dataObject.getString("rd_code"));
                                 viewIntentForm.setTransaction_id(dataObject.getString("indent_tran_id"));
                                 viewIntentForm.setPo_no(dataObject.getString("po_no"));
                                 viewIntentForm.setPo_date(dataObject.getString("po_date"));

@@ -161,13 +161,14 @@ public class IntentFormSubmitFragment extends Fragment {
                 }
             });
 
-            // Row keys: k1 item, k2 quantity, k3 price, k4 value summed into total, k6 category
-            // name.
+            // Row keys: k1 item, k2 quantity, k3 price, k4 value summed into total, k5 distributor
+            // code, k6 category name.
             maps = IntentFormFragment.hashMaps;
             for (HashMap<String, String> map : maps) {
                 addMoreRequest(map.get("k1"), map.get("k2"), map.get("k3"), map.get("k4"), map.get("k6"));
-
+                rdCode = map.get("k5");
             }
+            retailer.setText("Distributor\t\t\t\t: " + rdCode);
             mRetailerPValue.setText("Purchased value\t\t\t\t: " + String.valueOf(total));
 
         }

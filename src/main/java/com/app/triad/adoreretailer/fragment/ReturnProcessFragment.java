@@ -74,9 +74,8 @@ public class ReturnProcessFragment extends Fragment {
             adapter = new ReturnProcessAdapter(filtered_list);
             list.setAdapter(adapter);
 
-            // onResume fetches again, so the list also reloads each time the screen comes back,
+            // onResume fetches the list, on first display and each time the screen comes back,
             // for example after the submit screen pops.
-            getListData();
 
             retailer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -184,7 +183,6 @@ public class ReturnProcessFragment extends Fragment {
 
                                 } else if (status.equalsIgnoreCase("1")) {
                                     arrayList.clear();
-                                    filtered_list.clear();
                                     ReturnProcessModel returnProcessModel = new Gson().fromJson(response,
                                             new TypeToken<ReturnProcessModel>() {}.getType());
                                     if (returnProcessModel != null) {
@@ -246,6 +244,7 @@ public class ReturnProcessFragment extends Fragment {
 
         super.onResume();
        // Runs after onCreateView on first display, and again on every return to this screen.
+       // Only here: a second request racing the first filled the list twice.
        getListData();
     }
 }

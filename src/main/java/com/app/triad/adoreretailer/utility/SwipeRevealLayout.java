@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 public class SwipeRevealLayout extends FrameLayout {
 
     private float downX;
+    private boolean lockDrag;
 
     public SwipeRevealLayout(Context context) {
         super(context);
@@ -22,8 +23,16 @@ public class SwipeRevealLayout extends FrameLayout {
         super(context, attrs);
     }
 
+    /** A locked row keeps its first child covered. */
+    public void setLockDrag(boolean lockDrag) {
+        this.lockDrag = lockDrag;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (lockDrag) {
+            return false;
+        }
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
         }
@@ -32,7 +41,7 @@ public class SwipeRevealLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_UP && getChildCount() > 1) {
+        if (!lockDrag && event.getActionMasked() == MotionEvent.ACTION_UP && getChildCount() > 1) {
             View main = getChildAt(getChildCount() - 1);
             main.setTranslationX(event.getX() < downX ? -getChildAt(0).getWidth() : 0);
         }

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.app.triad.adoreretailer.activities.MainActivity;
 import com.app.triad.adoreretailer.interfaces.HTTPcallback;
 import com.app.triad.adoreretailer.models.ProductModel;
+import com.app.triad.adoreretailer.models.ReturnProcessModel;
 import com.app.triad.adoreretailer.server.OKhttpConnect;
 
 import org.json.JSONException;
@@ -26,6 +27,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
 
 import okhttp3.Request;
@@ -165,6 +167,18 @@ public class UtilityMethods {
             }
         }
         return devices;
+    }
+
+    /** Adds a row per sold DSN (dsn, activity_id, checked "false") to mainList and returns it. */
+    public static ArrayList<HashMap<String, String>> ReturnDsns_List(ArrayList<HashMap<String, String>> mainList, ReturnProcessModel.Data[] data) {
+        for (ReturnProcessModel.Data info : data) {
+            HashMap<String, String> row = new HashMap<>();
+            row.put("dsn", info.getDsn());
+            row.put("activity_id", info.getActivity_id() == null ? "" : info.getActivity_id());
+            row.put("checked", "false");
+            mainList.add(row);
+        }
+        return mainList;
     }
 
     private static ArrayList<ProductModel.Data.Product.Device> devices(ProductModel.Data.Product product) {
