@@ -46,8 +46,7 @@ public class IndentFormViewListAdapter extends BaseAdapter {
         }
         IndentFormViewListModel model = arrayList.get(position);
         ((TextView) view.findViewById(R.id.key1)).setText(model.getAsin());
-        ((TextView) view.findViewById(R.id.key2)).setText("Qty " + model.getQty());
-        ((TextView) view.findViewById(R.id.key3)).setText("Price " + model.getPrice());
+        ((TextView) view.findViewById(R.id.key2)).setText(model.getQty() + " x " + model.getPrice());
         ((TextView) view.findViewById(R.id.key5)).setText("Value " + model.getValue());
         return view;
     }

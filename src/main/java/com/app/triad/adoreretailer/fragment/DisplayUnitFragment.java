@@ -40,6 +40,12 @@ public class DisplayUnitFragment extends Fragment {
     private EditText dsnEt, fromDateEt;
 
     @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        MainActivity.toolbar.setTitle("Add Display Unit");
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_display_unit, container, false);
