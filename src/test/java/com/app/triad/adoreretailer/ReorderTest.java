@@ -18,7 +18,6 @@ import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.triad.adoreretailer.Dialog.DialogSubCategorySelection;
@@ -256,7 +255,7 @@ public class ReorderTest extends AppTest {
         assertTrue(shown(main) instanceof ReturnProcessDsnSubmitFragment);
         View form = shown(main).getView();
         ((Spinner) form.findViewById(R.id.spinner_subject)).setSelection(2);
-        shown(main);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, form.findViewById(R.id.reason_spinner_ll).getVisibility());
         ((Spinner) form.findViewById(R.id.spinner_reason)).setSelection(1);
         ((EditText) form.findViewById(R.id.et_remarks)).setText("Box crushed");
