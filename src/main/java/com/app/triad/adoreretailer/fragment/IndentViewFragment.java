@@ -194,7 +194,9 @@ public class IndentViewFragment extends Fragment implements AdapterView.OnItemCl
                         });
 
                     } else if (statu.equals("1")) {
-                        indentFormList.clear();
+                        // Parsed apart and swapped in on the UI thread: the shown adapter holds
+                        // indentFormList, and changing it here made the list view throw.
+                        final ArrayList<IndentFormListModel> rows = new ArrayList<IndentFormListModel>();
                         JSONArray array = (JSONArray) object.get("data");
                         if (array != null && !array.equals("")) {
                             for (int i = 0; i < array.length(); i++) {
@@ -210,7 +212,7 @@ public class IndentViewFragment extends Fragment implements AdapterView.OnItemCl
                                 viewIntentForm.setPo_value(dataObject.getString("po_value"));
                                 viewIntentForm.setImage_link(dataObject.getString("image_link"));
                                 viewIntentForm.setStatus(dataObject.getString("status"));
-                                indentFormList.add(viewIntentForm);
+                                rows.add(viewIntentForm);
                             }
 
                         }
@@ -218,6 +220,8 @@ public class IndentViewFragment extends Fragment implements AdapterView.OnItemCl
                             @Override
                             public void run() {
                                 try {
+                                    indentFormList.clear();
+                                    indentFormList.addAll(rows);
                                     // A new adapter is built on every load, so the list always
                                     // reflects the latest indentFormList.
                                     ViewIndentFormAdapter adapter = new ViewIndentFormAdapter(getActivity(), indentFormList);
