@@ -194,22 +194,25 @@ public class IndentViewFragment extends Fragment implements AdapterView.OnItemCl
                         });
 
                     } else if (statu.equals("1")) {
-                        indentFormList.clear();
+                        // Parsed apart and swapped in on the UI thread: the shown adapter holds
+                        // indentFormList, and changing it here made the list view throw.
+                        final ArrayList<IndentFormListModel> rows = new ArrayList<IndentFormListModel>();
                         JSONArray array = (JSONArray) object.get("data");
                         if (array != null && !array.equals("")) {
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject dataObject = array.getJSONObject(i);
                                 viewIntentForm = new IndentFormListModel();
-                                // Each row must carry all seven keys. A missing key throws,
+                                // Each row must carry all eight keys. A missing key throws,
                                 // skipping the remaining rows and the adapter update.
                                 viewIntentForm.setRq_date(dataObject.getString("request_date"));
+                                viewIntentForm.setRd_code(dataObject.getString("rd_code"));
                                 viewIntentForm.setTransaction_id(dataObject.getString("indent_tran_id"));
                                 viewIntentForm.setPo_no(dataObject.getString("po_no"));
                                 viewIntentForm.setPo_date(dataObject.getString("po_date"));
                                 viewIntentForm.setPo_value(dataObject.getString("po_value"));
                                 viewIntentForm.setImage_link(dataObject.getString("image_link"));
                                 viewIntentForm.setStatus(dataObject.getString("status"));
-                                indentFormList.add(viewIntentForm);
+                                rows.add(viewIntentForm);
                             }
 
                         }
@@ -217,6 +220,8 @@ public class IndentViewFragment extends Fragment implements AdapterView.OnItemCl
                             @Override
                             public void run() {
                                 try {
+                                    indentFormList.clear();
+                                    indentFormList.addAll(rows);
                                     // A new adapter is built on every load, so the list always
                                     // reflects the latest indentFormList.
                                     ViewIndentFormAdapter adapter = new ViewIndentFormAdapter(getActivity(), indentFormList);

@@ -23,6 +23,7 @@ import com.app.triad.adoreretailer.models.TPRInvalidDsnModel;
 import com.app.triad.adoreretailer.models.TPRListDetailsModel;
 import com.app.triad.adoreretailer.models.TPRListModel;
 import com.app.triad.adoreretailer.models.TprClaimList;
+import com.app.triad.adoreretailer.models.ReturnProcessModel;
 import com.app.triad.adoreretailer.server.OKhttpConnect;
 
 import org.json.JSONArray;
@@ -297,6 +298,18 @@ public class UtilityMethods {
         for (int i = 0; reasons != null && i < reasons.length(); i++) {
             SplashActivity.backdated_reasons.add(reasons.optString(i));
         }
+    }
+
+    /** Adds a row per sold DSN (dsn, activity_id, checked "false") to mainList and returns it. */
+    public static ArrayList<HashMap<String, String>> ReturnDsns_List(ArrayList<HashMap<String, String>> mainList, ReturnProcessModel.Data[] data) {
+        for (ReturnProcessModel.Data info : data) {
+            HashMap<String, String> row = new HashMap<>();
+            row.put("dsn", info.getDsn());
+            row.put("activity_id", info.getActivity_id() == null ? "" : info.getActivity_id());
+            row.put("checked", "false");
+            mainList.add(row);
+        }
+        return mainList;
     }
 
     private static ArrayList<ProductModel.Data.Product.Device> devices(ProductModel.Data.Product product) {
