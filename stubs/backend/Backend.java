@@ -67,6 +67,7 @@ public class Backend {
         server.createContext("/", this::handle);
         SignIn.register(this);
         Home.register(this);
+        Support.register(this);
     }
 
     public static Backend start(int port) throws IOException, JSONException {

@@ -85,12 +85,12 @@ public class SupportViewTicketEscalationFragment extends Fragment {
                 description = bundle.getString("description");
                 image_url = bundle.getString("image_url");
                 product = bundle.getString("product");
-                // The "dsn1" key must be present. When it is non-empty, both DSNs are shown joined
-                // by a comma: "A1" and "B2" give "A1,B2".
-                if(!bundle.getString("dsn1").equals("")) {
+                // A missing "dsn" or "dsn1" counts as empty. When "dsn1" is non-empty, both DSNs
+                // are shown joined by a comma: "A1" and "B2" give "A1,B2".
+                if(!bundle.getString("dsn1", "").equals("")) {
                     dsn = bundle.getString("dsn") + "," + bundle.getString("dsn1");
                 }else {
-                    dsn=bundle.getString("dsn");
+                    dsn=bundle.getString("dsn", "");
                 }
 
             }
@@ -121,8 +121,8 @@ public class SupportViewTicketEscalationFragment extends Fragment {
                 attachment_tv.setVisibility(View.GONE);
             }
 
-            // dsn, product, reason and am must be non-null, because calling equals on a missing
-            // value throws.
+            // product, reason and am must be non-null, because calling equals on a missing value
+            // throws.
             if (dsn.equals("")) {
                 raise_ticket_attachment.setVisibility(View.GONE);
             }

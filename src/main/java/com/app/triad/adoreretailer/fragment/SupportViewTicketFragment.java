@@ -121,6 +121,8 @@ public class SupportViewTicketFragment extends Fragment implements AdapterView.O
                     // The position comes from a touch on the list. The guard only stops clicks
                     // while the list is empty.
                     if (ticketList.size() != 0) {
+                        // The row shown at the position, which a status filter may have moved.
+                        position = ticketList.indexOf(adapter.getItem(position));
                         ticket_id = ticketList.get(position).getTicket_id();
                         subject = ticketList.get(position).getSubject();
                         reason = ticketList.get(position).getRemarks();
@@ -357,7 +359,7 @@ public class SupportViewTicketFragment extends Fragment implements AdapterView.O
         if (!selectSpinner.equals("Select Status")) {
             for (int i = 0; i < ticketList.size(); i++) {
                 if (ticketList.get(i).getStatus().equals(selectSpinner)) {
-                    adapter.notifyDataSetChanged();
+                    adapter.getFilter().filter(selectSpinner);
                     break;
                 }
             }

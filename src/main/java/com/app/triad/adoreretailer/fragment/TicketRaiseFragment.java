@@ -270,8 +270,7 @@ public class TicketRaiseFragment extends Fragment {
                                                                         else
                                                                             Toast.makeText(MainActivity.context, "Enter 16 digit DSN no.", Toast.LENGTH_SHORT).show();
                                                                     } else {
-                                                                        // A result of 1 stops here. A result of 3 only shows
-                                                                        // the toast, and submitTicketCombo is still called.
+                                                                        // A result of 1 or 3 shows its toast and stops here.
                                                                         // The same holds for the other three copies of this
                                                                         // block.
                                                                         int check = CheckFSNCheck();
@@ -280,6 +279,7 @@ public class TicketRaiseFragment extends Fragment {
                                                                             return;
                                                                         } else if (check == 3) {
                                                                             Toast.makeText(MainActivity.context, "DSNs should be different", Toast.LENGTH_LONG).show();
+                                                                            return;
                                                                         }
                                                                         submitTicketCombo(true);
                                                                     }
@@ -311,6 +311,7 @@ public class TicketRaiseFragment extends Fragment {
                                                                             return;
                                                                         } else if (check == 3) {
                                                                             Toast.makeText(MainActivity.context, "DSNs should be different", Toast.LENGTH_LONG).show();
+                                                                            return;
                                                                         }
                                                                         submitTicketCombo(true);
                                                                     }
@@ -347,6 +348,7 @@ public class TicketRaiseFragment extends Fragment {
                                                                     return;
                                                                 } else if (check == 3) {
                                                                     Toast.makeText(MainActivity.context, "DSNs should be different", Toast.LENGTH_LONG).show();
+                                                                    return;
                                                                 }
                                                                 submitTicketCombo(false);
                                                             }
@@ -376,6 +378,7 @@ public class TicketRaiseFragment extends Fragment {
                                                                     return;
                                                                 } else if (check == 3) {
                                                                     Toast.makeText(MainActivity.context, "DSNs should be different", Toast.LENGTH_LONG).show();
+                                                                    return;
                                                                 }
                                                                 submitTicketCombo(false);
                                                             }
@@ -1036,6 +1039,10 @@ public class TicketRaiseFragment extends Fragment {
                 // listener checks attachments only on the paths without a DSN.
                 if (attachmentFlagForMandatory && (pathOfPic == null || pathOfPic.isEmpty())) {
                     Toast.makeText(MainActivity.context, "Please Add Attachment...", Toast.LENGTH_SHORT).show();
+                    loading.setVisibility(View.GONE);
+                    loading.hide();
+                    button_submit_raise.setEnabled(true);
+                    button_submit_raise.setText("Submit");
                     return;
                 }
                 body = jsonObject.toString();
@@ -1226,6 +1233,10 @@ public class TicketRaiseFragment extends Fragment {
                 }
                 if (attachmentFlagForMandatory && (pathOfPic == null || pathOfPic.isEmpty())) {
                     Toast.makeText(MainActivity.context, "Please Add Attachment...", Toast.LENGTH_SHORT).show();
+                    loading.setVisibility(View.GONE);
+                    loading.hide();
+                    button_submit_raise.setEnabled(true);
+                    button_submit_raise.setText("Submit");
                     return;
                 }
                 body = jsonObject.toString();

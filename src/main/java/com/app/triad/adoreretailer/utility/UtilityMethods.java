@@ -167,6 +167,38 @@ public class UtilityMethods {
         return devices;
     }
 
+    /** The day of month (dd) of a yyyy-MM-dd date. */
+    public static String getDateDay(String date) throws ParseException {
+        return new SimpleDateFormat("dd", Locale.ENGLISH).format(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date));
+    }
+
+    /** The short month name (MMM) of a yyyy-MM-dd date. */
+    public static String getMonth(String date) throws ParseException {
+        return new SimpleDateFormat("MMM", Locale.ENGLISH).format(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date));
+    }
+
+    /** A product's device models whose description holds the special value, after a "Select Model" placeholder. */
+    public static ArrayList<ProductModel.Data.Product.Device> specialValueModels(int categoryPosition, int subCategoryPosition, String specialValue) {
+        ArrayList<ProductModel.Data.Product.Device> devices = new ArrayList<>();
+        for (ProductModel.Data.Product.Device device : ConverterProductModel(categoryPosition, subCategoryPosition)) {
+            if (devices.isEmpty() || device.getDescription().toLowerCase(Locale.ENGLISH).contains(specialValue.toLowerCase(Locale.ENGLISH))) {
+                devices.add(device);
+            }
+        }
+        return devices;
+    }
+
+    /** A product's accessories whose description holds the special value, as device rows of type "acc". */
+    public static ArrayList<ProductModel.Data.Product.Device> specialAccesoriesModels(int categoryPosition, int subCategoryPosition, String specialValue) {
+        ArrayList<ProductModel.Data.Product.Device> devices = new ArrayList<>();
+        for (ProductModel.Data.Product.Device device : ConverterAccessoryToDeviceModel(categoryPosition, subCategoryPosition)) {
+            if (device.getDescription().toLowerCase(Locale.ENGLISH).contains(specialValue.toLowerCase(Locale.ENGLISH))) {
+                devices.add(device);
+            }
+        }
+        return devices;
+    }
+
     private static ArrayList<ProductModel.Data.Product.Device> devices(ProductModel.Data.Product product) {
         ArrayList<ProductModel.Data.Product.Device> devices = new ArrayList<>();
         for (ProductModel.Data.Product.Device device : product.getDevice()) {

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.app.triad.adoreretailer.R;
@@ -14,16 +16,44 @@ import java.util.ArrayList;
 
 /**
  * ListView adapter for ViewTicketModel rows. It puts ticket id, date and subject into the views
- * with ids model, color and quantity.
+ * with ids model, color and quantity. Its filter shows the tickets whose status equals the text.
  */
-public class StockInAdapter extends BaseAdapter {
+public class ViewTicketAdapter extends BaseAdapter implements Filterable {
 
     private ArrayList<ViewTicketModel> arrayList;
+    private ArrayList<ViewTicketModel> allTickets;
     private Context context;
 
-    public StockInAdapter(Context context, ArrayList<ViewTicketModel> arrayList){
+    public ViewTicketAdapter(Context context, ArrayList<ViewTicketModel> arrayList){
         this.arrayList = arrayList;
+        this.allTickets = arrayList;
         this.context = context;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence status) {
+                ArrayList<ViewTicketModel> shown = new ArrayList<>();
+                for (ViewTicketModel ticket : allTickets) {
+                    if (status.toString().equals(ticket.getStatus())) {
+                        shown.add(ticket);
+                    }
+                }
+                FilterResults results = new FilterResults();
+                results.values = shown;
+                results.count = shown.size();
+                return results;
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            protected void publishResults(CharSequence status, FilterResults results) {
+                arrayList = (ArrayList<ViewTicketModel>) results.values;
+                notifyDataSetChanged();
+            }
+        };
     }
 
     @Override

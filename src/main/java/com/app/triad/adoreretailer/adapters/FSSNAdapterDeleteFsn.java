@@ -1,0 +1,51 @@
+package com.app.triad.adoreretailer.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.triad.adoreretailer.R;
+import com.app.triad.adoreretailer.models.AccessariesModel;
+
+import java.util.ArrayList;
+
+/**
+ * The store's DSNs, one row each with a check box (id check) that the list's row tap toggles. The
+ * box shows the DSN, its ASIN and its sub-category.
+ */
+public class FSSNAdapterDeleteFsn extends RecyclerView.Adapter<FSSNAdapterDeleteFsn.ViewHolder> {
+
+    private ArrayList<AccessariesModel> dsnList;
+
+    public FSSNAdapterDeleteFsn(ArrayList<AccessariesModel> dsnList) {
+        this.dsnList = dsnList;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_delete_fsn, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        AccessariesModel dsn = dsnList.get(position);
+        holder.check.setText(dsn.getFsn() + "\n" + dsn.getModel_number() + " - " + dsn.getExtraForDeleteDSNOnlySubCategory());
+    }
+
+    @Override
+    public int getItemCount() {
+        return dsnList.size();
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        CheckBox check;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            check = itemView.findViewById(R.id.check);
+        }
+    }
+}
