@@ -163,7 +163,7 @@ public class Backend {
             }
             String headers = part.substring(0, split);
             String value = part.substring(split + 4, part.length() - 2);
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=")) {
                 String stored = files.size() + 1 + "_" + name + ".jpg";
                 files.put(stored, value.getBytes(StandardCharsets.ISO_8859_1));

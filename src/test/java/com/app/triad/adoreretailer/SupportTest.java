@@ -1,0 +1,219 @@
+package com.app.triad.adoreretailer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.triad.adoreretailer.activities.MainActivity;
+import com.app.triad.adoreretailer.adapters.ViewTicketRecyclerAdapter;
+import com.app.triad.adoreretailer.fragment.ImagesViewFragment;
+import com.app.triad.adoreretailer.fragment.SupportViewTicketEscalationFragment;
+import com.app.triad.adoreretailer.fragment.SupportViewTicketFragment;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieEntry;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SupportTest extends AppTest {
+
+    /** Opens the menu's Support entry and picks a screen of its chooser. */
+    private static Fragment support(MainActivity main, int screen) {
+        main.findViewById(R.id.navigation_menu).performClick();
+        shown(main).getView().findViewById(R.id.support).performClick();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(null, screen, screen);
+        return shown(main);
+    }
+
+    private static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    private static void select(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (String.valueOf(spinner.getItemAtPosition(i)).equals(item)) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + item);
+    }
+
+    /** Taps a RecyclerView row as a finger would, so the screen's touch listener sees it. */
+    private static void tap(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void selectAt(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Fragment fragment, int id, String text) {
+        ((TextView) fragment.getView().findViewById(id)).setText(text);
+    }
+
+    private static Spinner spinner(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    /** Picks the sub-category at the position in the picker dialog a category opened. */
+    private static void pickSubCategory(int position) {
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Takes a photo as the camera app would: writes an image where the form asked and returns OK. */
+    private static void attachPhoto(MainActivity main, Fragment form) throws Exception {
+        // Public pictures live under external storage, as on a device (the camera file provider's root).
+        Path storage = Files.createDirectories(Paths.get("target", "external-storage").toAbsolutePath());
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        form.getView().findViewById(R.id.raise_ticket_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external_files/".length()));
+        Files.copy(Paths.get("stubs/backend/files/speaker.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Submits a form and waits until the backend holds one more entry in the list. */
+    private void submit(Fragment form, int submitId, String list) throws Exception {
+        int before = backend.list(list).length();
+        form.getView().findViewById(submitId).performClick();
+        waitFor(() -> backend.list(list).length() == before + 1);
+    }
+
+    private JSONObject last(String list) throws Exception {
+        return backend.list(list).getJSONObject(backend.list(list).length() - 1);
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(((ViewTicketRecyclerAdapter) list.getAdapter()).getItem(i).getTicket_id());
+        }
+        return rows;
+    }
+
+    @Test
+    public void ticketsShowCountsChartStatusFilterAndAttachment() throws Exception {
+        MainActivity main = signIn();
+        Fragment tickets = support(main, 0);
+        assertTrue(tickets instanceof SupportViewTicketFragment);
+        RecyclerView list = tickets.getView().findViewById(R.id.view_ticket_attached_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals("Open : \t1", text(tickets, R.id.view_ticket_status_open_tv));
+        assertEquals("Close : \t1", text(tickets, R.id.view_ticket_status_close_tv));
+        assertEquals("Pending : \t1", text(tickets, R.id.view_ticket_status_pending_tv));
+        List<String> slices = new ArrayList<>();
+        for (PieEntry entry : ((PieChart) tickets.getView().findViewById(R.id.chart_pie_ticket)).getData().getDataSet().getValues()) {
+            slices.add(entry.getLabel() + " " + (int) entry.getValue());
+        }
+        assertEquals("[Open 1, Close 1, Pending 1]", slices.toString());
+
+        select(tickets.getView().findViewById(R.id.raise_ticket_status_spinner), "Pending");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("[TKT1002]", rows(list).toString());
+        tap(list, 0);
+        Fragment detail = shown(main);
+        assertTrue(detail instanceof SupportViewTicketEscalationFragment);
+        assertEquals("\u2022 TKT1002", text(detail, R.id.v_t_ticket_id));
+        assertEquals("\u2022 G0A1SPK000000003", text(detail, R.id.dsns));
+        detail.getView().findViewById(R.id.attachment_ticket).performClick();
+        Fragment image = shown(main);
+        assertTrue(image instanceof ImagesViewFragment);
+        android.widget.ImageView view = image.getView().findViewById(R.id.iv_image);
+        // Picasso hands its decoded images over in batches after a short delay on the app's clock.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 96;
+        });
+    }
+
+    @Test
+    public void raiseTicketOfEachKindFromTheTicketsScreen() throws Exception {
+        MainActivity main = signIn();
+        Fragment tickets = support(main, 0);
+        tickets.getView().findViewById(R.id.view_ticket_raise_ticket_cardview).performClick();
+        Fragment form = shown(main);
+        select(spinner(form, R.id.spinner_subject_raise_ticket), "Other");
+        type(form, R.id.et_description_raise_ticket, "Billing counter printer jams");
+        submit(form, R.id.submit, "tickets");
+        assertEquals("Other", last("tickets").getString("subject"));
+        assertEquals("", last("tickets").getString("asin"));
+
+        waitFor(() -> shown(main) == tickets);
+        tickets.getView().findViewById(R.id.view_ticket_raise_ticket_cardview).performClick();
+        form = shown(main);
+        select(spinner(form, R.id.spinner_subject_raise_ticket), "Stock not available");
+        select(spinner(form, R.id.product_spinner), "Streaming Stick");
+        selectAt(spinner(form, R.id.product_category_spinner), 1);
+        type(form, R.id.et_description_raise_ticket, "Need 5 units");
+        submit(form, R.id.submit, "tickets");
+        assertEquals("Streaming Stick STRHD0001 Stream Stick HD", last("tickets").getString("product_category") + " "
+                + last("tickets").getString("asin") + " " + last("tickets").getString("sub_category"));
+
+        waitFor(() -> shown(main) == tickets);
+        tickets.getView().findViewById(R.id.view_ticket_raise_ticket_cardview).performClick();
+        form = shown(main);
+        select(spinner(form, R.id.spinner_subject_raise_ticket), "DSN Related");
+        select(spinner(form, R.id.product_spinner), "Smart Speaker");
+        pickSubCategory(0);
+        selectAt(spinner(form, R.id.product_category_spinner), 1);
+        type(form, R.id.et_fsn_no, "G0A1SPK000000001");
+        type(form, R.id.et_description_raise_ticket, "DSN label torn");
+        attachPhoto(main, form);
+        submit(form, R.id.submit, "tickets");
+        JSONObject ticket = last("tickets");
+        assertEquals("DSN Related SPKMINI01CH G0A1SPK000000001 Open", ticket.getString("subject") + " "
+                + ticket.getString("asin") + " " + ticket.getString("dsn") + " " + ticket.getString("status"));
+        assertTrue(ticket.getString("image_url").startsWith(backend.url() + "/files/"));
+
+        Fragment again = support(main, 0);
+        RecyclerView list = again.getView().findViewById(R.id.view_ticket_attached_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+        assertEquals("Open : \t4", text(again, R.id.view_ticket_status_open_tv));
+        assertTrue(rows(list).containsAll(java.util.Arrays.asList("TKT1005", "TKT1006", "TKT1007")));
+    }
+}
