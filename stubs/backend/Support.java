@@ -141,7 +141,7 @@ class Support {
             for (String field : keys) {
                 shown.put(field, ticket.optString(field));
             }
-            if (shown.getString("image_url").startsWith("/")) {
+            if (shown.optString("image_url").startsWith("/")) {
                 shown.put("image_url", backend.absolute(shown.getString("image_url")));
             }
             tickets.put(shown);

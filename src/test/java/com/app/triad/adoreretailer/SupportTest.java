@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,10 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.triad.adoreretailer.activities.MainActivity;
 import com.app.triad.adoreretailer.adapters.ViewTicketRecyclerAdapter;
 import com.app.triad.adoreretailer.fragment.ImagesViewFragment;
+import com.app.triad.adoreretailer.models.FSNIssueModel;
 import com.app.triad.adoreretailer.fragment.SupportViewTicketEscalationFragment;
 import com.app.triad.adoreretailer.fragment.SupportViewTicketFragment;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
+import com.google.zxing.client.android.Intents;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,9 +123,9 @@ public class SupportTest extends AppTest {
     }
 
     /** Submits a form and waits until the backend holds one more entry in the list. */
-    private void submit(Fragment form, int submitId, String list) throws Exception {
+    private void submit(View button, String list) throws Exception {
         int before = backend.list(list).length();
-        form.getView().findViewById(submitId).performClick();
+        button.performClick();
         waitFor(() -> backend.list(list).length() == before + 1);
     }
 
@@ -179,7 +184,7 @@ public class SupportTest extends AppTest {
         Fragment form = shown(main);
         select(spinner(form, R.id.spinner_subject_raise_ticket), "Other");
         type(form, R.id.et_description_raise_ticket, "Billing counter printer jams");
-        submit(form, R.id.submit, "tickets");
+        submit(form.getView().findViewById(R.id.submit), "tickets");
         assertEquals("Other", last("tickets").getString("subject"));
         assertEquals("", last("tickets").getString("asin"));
 
@@ -190,7 +195,7 @@ public class SupportTest extends AppTest {
         select(spinner(form, R.id.product_spinner), "Streaming Stick");
         selectAt(spinner(form, R.id.product_category_spinner), 1);
         type(form, R.id.et_description_raise_ticket, "Need 5 units");
-        submit(form, R.id.submit, "tickets");
+        submit(form.getView().findViewById(R.id.submit), "tickets");
         assertEquals("Streaming Stick STRHD0001 Stream Stick HD", last("tickets").getString("product_category") + " "
                 + last("tickets").getString("asin") + " " + last("tickets").getString("sub_category"));
 
@@ -204,7 +209,7 @@ public class SupportTest extends AppTest {
         type(form, R.id.et_fsn_no, "G0A1SPK000000001");
         type(form, R.id.et_description_raise_ticket, "DSN label torn");
         attachPhoto(main, form);
-        submit(form, R.id.submit, "tickets");
+        submit(form.getView().findViewById(R.id.submit), "tickets");
         JSONObject ticket = last("tickets");
         assertEquals("DSN Related SPKMINI01CH G0A1SPK000000001 Open", ticket.getString("subject") + " "
                 + ticket.getString("asin") + " " + ticket.getString("dsn") + " " + ticket.getString("status"));
@@ -215,5 +220,193 @@ public class SupportTest extends AppTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
         assertEquals("Open : \t4", text(again, R.id.view_ticket_status_open_tv));
         assertTrue(rows(list).containsAll(java.util.Arrays.asList("TKT1005", "TKT1006", "TKT1007")));
+    }
+
+    @Test
+    public void raiseTicketOfEachKindFromTheSupportForm() throws Exception {
+        MainActivity main = signIn();
+        Fragment form = support(main, 1);
+        select(spinner(form, R.id.spinner_subject_raise_ticket), "Other");
+        type(form, R.id.et_description_raise_ticket, "Shop signage faded");
+        submit(form.getView().findViewById(R.id.submit), "tickets");
+        assertEquals("Other  Shop signage faded", last("tickets").getString("subject") + " "
+                + last("tickets").getString("product_category") + " " + last("tickets").getString("description"));
+
+        form = support(main, 1);
+        select(spinner(form, R.id.spinner_subject_raise_ticket), "Training");
+        select(spinner(form, R.id.product_spinner), "E-Reader");
+        selectAt(spinner(form, R.id.product_category_spinner), 1);
+        type(form, R.id.et_description_raise_ticket, "Demo training for new staff");
+        submit(form.getView().findViewById(R.id.submit), "tickets");
+        assertEquals("Training E-Reader RDRBASIC01", last("tickets").getString("subject") + " "
+                + last("tickets").getString("product_category") + " " + last("tickets").getString("asin"));
+
+        form = support(main, 1);
+        select(spinner(form, R.id.spinner_subject_raise_ticket), "DSN Related");
+        select(spinner(form, R.id.product_spinner), "Smart Speaker");
+        pickSubCategory(0);
+        selectAt(spinner(form, R.id.product_category_spinner), 2);
+        type(form, R.id.et_fsn_no, "G0A1SPK000000003");
+        select(spinner(form, R.id.spinner_description), "DSN not scanning");
+        attachPhoto(main, form);
+        submit(form.getView().findViewById(R.id.submit), "tickets");
+        JSONObject ticket = last("tickets");
+        assertEquals("DSN Related SPKMINI01WH G0A1SPK000000003 DSN not scanning", ticket.getString("subject") + " "
+                + ticket.getString("asin") + " " + ticket.getString("dsn") + " " + ticket.getString("description"));
+        assertTrue(ticket.getString("image_url").startsWith(backend.url() + "/files/"));
+
+        RecyclerView list = support(main, 0).getView().findViewById(R.id.view_ticket_attached_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+        assertTrue(rows(list).containsAll(java.util.Arrays.asList("TKT1005", "TKT1006", "TKT1007")));
+    }
+
+    @Test
+    public void ticketFormsRefuseIncompleteTickets() throws Exception {
+        MainActivity main = signIn();
+        Fragment tickets = support(main, 0);
+        tickets.getView().findViewById(R.id.view_ticket_raise_ticket_cardview).performClick();
+        Fragment form = shown(main);
+        form.getView().findViewById(R.id.submit).performClick();
+        assertEquals("Select Subject", toast());
+        select(spinner(form, R.id.spinner_subject_raise_ticket), "Stock not available");
+        type(form, R.id.et_description_raise_ticket, "Need stock");
+        form.getView().findViewById(R.id.submit).performClick();
+        assertEquals("Select Product and Product type", toast());
+
+        select(spinner(form, R.id.spinner_subject_raise_ticket), "DSN Related");
+        select(spinner(form, R.id.product_spinner), "Smart Speaker");
+        pickSubCategory(0);
+        selectAt(spinner(form, R.id.product_category_spinner), 1);
+        type(form, R.id.et_fsn_no, "G0A1SPK00001");
+        form.getView().findViewById(R.id.submit).performClick();
+        assertEquals("Enter 16 digit DSN no.", toast());
+        type(form, R.id.et_fsn_no, "G0A1SPK000000001");
+        form.getView().findViewById(R.id.submit).performClick();
+        assertEquals("Please Add Attachment...", toast());
+        TextView submit = form.getView().findViewById(R.id.submit);
+        assertTrue(submit.isEnabled() && submit.getText().toString().equals("Submit"));
+
+        select(spinner(form, R.id.product_spinner), "Streaming Stick");
+        select(spinner(form, R.id.product_spinner), "Smart Speaker");
+        pickSubCategory(1);
+        selectAt(spinner(form, R.id.product_category_spinner), 1);
+        LinearLayout rows = form.getView().findViewById(R.id.container);
+        assertEquals(2, rows.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            ((TextView) rows.getChildAt(i).findViewById(R.id.dtn)).setText("G0A1TWN000000001");
+        }
+        form.getView().findViewById(R.id.submit).performClick();
+        assertEquals("DSNs should be different", toast());
+
+        form = support(main, 1);
+        form.getView().findViewById(R.id.submit).performClick();
+        assertEquals("Select Subject", toast());
+        select(spinner(form, R.id.spinner_subject_raise_ticket), "Sales return");
+        type(form, R.id.et_description_raise_ticket, "Customer returned");
+        form.getView().findViewById(R.id.submit).performClick();
+        assertEquals("Select Product and Product type", toast());
+        select(spinner(form, R.id.spinner_subject_raise_ticket), "DSN Related");
+        select(spinner(form, R.id.product_spinner), "Streaming Stick");
+        selectAt(spinner(form, R.id.product_category_spinner), 1);
+        type(form, R.id.et_fsn_no, "G0A2STR0001");
+        select(spinner(form, R.id.spinner_description), "DSN not in stock");
+        attachPhoto(main, form);
+        form.getView().findViewById(R.id.submit).performClick();
+        assertEquals("DSN is wrong", toast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, backend.list("tickets").length());
+    }
+
+    /** Hands a scan to the screen as the scanner app would, through the activity's result. */
+    private static void scan(MainActivity main, Fragment form, String contents) {
+        form.getView().findViewById(R.id.barcode).performClick();
+        Intent scanner = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, contents));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void raiseDsnIssueByScanOrTypingAndSeeItListed() throws Exception {
+        MainActivity main = signIn();
+        Fragment issues = support(main, 2);
+        ListView list = issues.getView().findViewById(R.id.fsn_issue_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        issues.getView().findViewById(R.id.fab).performClick();
+        Fragment form = shown(main);
+        select(spinner(form, R.id.product_spinner), "Smart Speaker");
+        pickSubCategory(0);
+        selectAt(spinner(form, R.id.spinner_asin_list), 2);
+        scan(main, form, "G0A1SPK0003");
+        assertEquals("Insert 16 digit DSN.", toast());
+        assertEquals("", text(form, R.id.tv_fsn));
+        scan(main, form, "G0A1SPK000000003");
+        type(form, R.id.et_fsn_remarks, "Seal broken");
+        submit(form.getView().findViewById(R.id.submit_fsn_issue), "dsn_issues");
+        assertEquals("G0A1SPK000000003 SPKMINI01WH Speaker Mini Open", last("dsn_issues").getString("dsn") + " "
+                + last("dsn_issues").getString("asin") + " " + last("dsn_issues").getString("sub_category") + " "
+                + last("dsn_issues").getString("status"));
+        waitFor(() -> shown(main) == issues && list.getAdapter().getCount() == 2);
+
+        issues.getView().findViewById(R.id.fab).performClick();
+        form = shown(main);
+        select(spinner(form, R.id.product_spinner), "Streaming Stick");
+        selectAt(spinner(form, R.id.spinner_asin_list), 1);
+        type(form, R.id.tv_fsn, "G0A2STR00000001");
+        type(form, R.id.et_fsn_remarks, "Remote missing");
+        form.getView().findViewById(R.id.submit_fsn_issue).performClick();
+        assertEquals("Enter 16 digit DSN.", toast());
+        type(form, R.id.tv_fsn, "g0a2str000000001");
+        submit(form.getView().findViewById(R.id.submit_fsn_issue), "dsn_issues");
+        waitFor(() -> shown(main) == issues && list.getAdapter().getCount() == 3);
+        FSNIssueModel issue = (FSNIssueModel) list.getAdapter().getItem(2);
+        assertEquals("G0A2STR000000001 Streaming Stick Open", issue.getFsn_no() + " " + issue.getProduct() + " " + issue.getStatus());
+    }
+
+    @Test
+    public void pickDsnsInStockAndRaiseADeleteTicket() throws Exception {
+        MainActivity main = signIn();
+        Fragment deleteTickets = support(main, 3);
+        ListView tickets = deleteTickets.getView().findViewById(R.id.view_ticket_attached_view);
+        waitFor(() -> tickets.getAdapter() != null && tickets.getAdapter().getCount() == 1);
+        deleteTickets.getView().findViewById(R.id.fab).performClick();
+        Fragment dsns = shown(main);
+        RecyclerView list = dsns.getView().findViewById(R.id.fsn_recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 9 && list.getChildCount() >= 2);
+
+        dsns.getView().findViewById(R.id.Continue).performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.Continue);
+        dialog.performClick();
+        assertEquals("Select Reason", toast());
+        selectAt((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_sendto_raise_ticket), 1);
+        dialog.performClick();
+        assertEquals("Enter Description", toast());
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_description_raise_ticket)).setText("Water damage");
+        dialog.performClick();
+        assertEquals("select DSNs", toast());
+
+        tap(list, 1);
+        tap(list, 0);
+        tap(list, 1);
+        assertFalse(((CheckBox) list.getChildAt(1).findViewById(R.id.check)).isChecked());
+        tap(list, 1);
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.check)).isChecked());
+        dsns.getView().findViewById(R.id.Continue).performClick();
+        dialog = ShadowDialog.getLatestDialog().findViewById(R.id.Continue);
+        selectAt((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_sendto_raise_ticket), 1);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_description_raise_ticket)).setText("Water damage");
+        submit(dialog, "dsn_delete_tickets");
+        JSONObject ticket = last("dsn_delete_tickets");
+        assertEquals("G0A1SPK000000001,G0A1SPK000000002 Damaged Open", ticket.getString("dsn") + " "
+                + ticket.getString("reason") + " " + ticket.getString("status"));
+
+        Fragment again = support(main, 3);
+        ListView listed = again.getView().findViewById(R.id.view_ticket_attached_view);
+        waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getCount() == 2);
+        listed.performItemClick(null, 1, 1);
+        Fragment detail = shown(main);
+        assertTrue(detail instanceof SupportViewTicketEscalationFragment);
+        assertEquals("\u2022 G0A1SPK000000001,G0A1SPK000000002", text(detail, R.id.v_t_dsn));
+        assertEquals("\u2022 Damaged", text(detail, R.id.v_t_remarks));
     }
 }
