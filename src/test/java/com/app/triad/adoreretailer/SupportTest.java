@@ -409,4 +409,29 @@ public class SupportTest extends AppTest {
         assertEquals("\u2022 G0A1SPK000000001,G0A1SPK000000002", text(detail, R.id.v_t_dsn));
         assertEquals("\u2022 Damaged", text(detail, R.id.v_t_remarks));
     }
+
+    @Test
+    public void deleteTicketIsRefusedForDsnsNoLongerInStock() throws Exception {
+        MainActivity main = signIn();
+        support(main, 3).getView().findViewById(R.id.fab).performClick();
+        Fragment dsns = shown(main);
+        RecyclerView list = dsns.getView().findViewById(R.id.fsn_recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 9 && list.getChildCount() >= 2);
+        backend.list("stock").remove(0);
+        tap(list, 0);
+        dsns.getView().findViewById(R.id.Continue).performClick();
+        selectAt((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_sendto_raise_ticket), 2);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_description_raise_ticket)).setText("Missing");
+        ShadowDialog.getLatestDialog().findViewById(R.id.Continue).performClick();
+        waitFor(() -> "DSN G0A1SPK000000001 is not in your stock".equals(toast()));
+        assertEquals(1, backend.list("dsn_delete_tickets").length());
+
+        while (backend.list("stock").length() > 0) {
+            backend.list("stock").remove(0);
+        }
+        support(main, 3).getView().findViewById(R.id.fab).performClick();
+        Fragment empty = shown(main);
+        waitFor(() -> empty.getView().findViewById(R.id.tv_empty_fsn).isShown());
+        assertEquals("No DSN in stock", text(empty, R.id.tv_empty_fsn));
+    }
 }
