@@ -73,6 +73,7 @@ public class Backend {
         Dashboard.register(this);
         SellOut.register(this);
         Reorder.register(this);
+        Support.register(this);
     }
 
     public static Backend start(int port) throws IOException, JSONException {

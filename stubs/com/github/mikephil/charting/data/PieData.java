@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart's PieData (com.github.mikephil.charting.data), which is not served
- * here: the chart's one data set and its value styling.
+ * here: a pie chart's data set and how its values are written.
  */
 package com.github.mikephil.charting.data;
 
@@ -8,7 +8,7 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 
 public class PieData {
 
-    private final PieDataSet dataSet;
+    private PieDataSet dataSet;
     private IValueFormatter valueFormatter;
     private float valueTextSize;
     private int valueTextColor;
@@ -21,15 +21,19 @@ public class PieData {
         return dataSet;
     }
 
-    public void setValueFormatter(IValueFormatter formatter) {
-        valueFormatter = formatter;
+    public void setValueFormatter(IValueFormatter valueFormatter) {
+        this.valueFormatter = valueFormatter;
     }
 
-    public void setValueTextSize(float size) {
-        valueTextSize = size;
+    public IValueFormatter getValueFormatter() {
+        return valueFormatter;
     }
 
-    public void setValueTextColor(int color) {
-        valueTextColor = color;
+    public void setValueTextSize(float valueTextSize) {
+        this.valueTextSize = valueTextSize;
+    }
+
+    public void setValueTextColor(int valueTextColor) {
+        this.valueTextColor = valueTextColor;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart's PieDataSet (com.github.mikephil.charting.data), which is not
- * served here: keeps the slices and the styling it is given.
+ * served here: a pie's slices and the look it is given.
  */
 package com.github.mikephil.charting.data;
 
@@ -11,53 +11,53 @@ import java.util.List;
 public class PieDataSet {
 
     public enum ValuePosition {
-        INSIDE_SLICE,
         OUTSIDE_SLICE
     }
 
-    private final List<PieEntry> entries;
-    private final String label;
+    private List<PieEntry> values;
+    private String label;
+    private int[] colors = {0xFF888888};
     private boolean drawIcons = true;
-    private ValuePosition xValuePosition = ValuePosition.INSIDE_SLICE;
+    private ValuePosition xValuePosition;
     private float sliceSpace;
     private MPPointF iconsOffset;
     private float selectionShift;
-    private int[] colors;
 
-    public PieDataSet(List<PieEntry> entries, String label) {
-        this.entries = entries;
+    public PieDataSet(List<PieEntry> values, String label) {
+        this.values = values;
         this.label = label;
     }
 
-    public int getEntryCount() {
-        return entries.size();
+    public List<PieEntry> getValues() {
+        return values;
     }
 
-    public PieEntry getEntryForIndex(int index) {
-        return entries.get(index);
+    public void setColors(int... colors) {
+        this.colors = colors;
+    }
+
+    /** The colour of the slice at the index; the colours repeat when there are more slices. */
+    public int getColor(int index) {
+        return colors[index % colors.length];
     }
 
     public void setDrawIcons(boolean drawIcons) {
         this.drawIcons = drawIcons;
     }
 
-    public void setXValuePosition(ValuePosition position) {
-        xValuePosition = position;
+    public void setXValuePosition(ValuePosition xValuePosition) {
+        this.xValuePosition = xValuePosition;
     }
 
-    public void setSliceSpace(float space) {
-        sliceSpace = space;
+    public void setSliceSpace(float sliceSpace) {
+        this.sliceSpace = sliceSpace;
     }
 
-    public void setIconsOffset(MPPointF offset) {
-        iconsOffset = offset;
+    public void setIconsOffset(MPPointF iconsOffset) {
+        this.iconsOffset = iconsOffset;
     }
 
-    public void setSelectionShift(float shift) {
-        selectionShift = shift;
-    }
-
-    public void setColors(int... colors) {
-        this.colors = colors;
+    public void setSelectionShift(float selectionShift) {
+        this.selectionShift = selectionShift;
     }
 }

@@ -6,11 +6,15 @@ package com.github.mikephil.charting.data;
 
 public class PieEntry extends Entry {
 
-    private final String label;
+    private String label;
 
     public PieEntry(float value, String label) {
         super(0f, value);
         this.label = label;
+    }
+
+    public float getValue() {
+        return getY();
     }
 
     public String getLabel() {

@@ -150,7 +150,7 @@ public class CustomersTest extends AppTest {
 
     private static int slices(MainActivity main) {
         PieDataSet slices = ((PieChart) main.findViewById(R.id.chart_pie)).getData().getDataSet();
-        return slices.getEntryCount();
+        return slices.getValues().size();
     }
 
     @Test
@@ -163,8 +163,8 @@ public class CustomersTest extends AppTest {
         assertEquals("Warm : \t1", text(main, R.id.view_lead_status_warm_tv));
         assertEquals("Cold : \t0", text(main, R.id.view_lead_status_cold_tv));
         PieDataSet slices = ((PieChart) main.findViewById(R.id.chart_pie)).getData().getDataSet();
-        assertEquals("Hot", slices.getEntryForIndex(0).getLabel());
-        assertEquals("Warm", slices.getEntryForIndex(1).getLabel());
+        assertEquals("Hot", slices.getValues().get(0).getLabel());
+        assertEquals("Warm", slices.getValues().get(1).getLabel());
         assertEquals(6, ((Spinner) main.findViewById(R.id.lead_status_spinner)).getCount());
 
         layout(main);

@@ -326,7 +326,9 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
     public void CallBack(int position, int type, String skuIn, String skuNameIn, String skuCategoryName) {
         dialog.dismiss();
 
-                new Thread(new Runnable() {
+                // Filtered on the UI thread, so the lists the adapters show never change while a
+                // list is laid out.
+                ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The lists are emptied first, so an sku with no match leaves every tab
@@ -422,7 +424,7 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                                 }
                             });
                     }
-                }).start();
+                });
     }
 
     /**
@@ -565,248 +567,255 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
         }
         OKhttpConnect.doPostRequestWithoutLoader("https://backend.example/api/retailer/dashboard", jsonStringer.toString(), new HTTPcallback() {
             @Override
-            public void onResponse(String response) {
+            public void onResponse(final String response) {
+                // Parsed and applied on the UI thread, so the lists the adapters show never change
+                // while a list is laid out.
+                ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
 
-                // A null or empty response leaves the lists, charts and adapters untouched.
-                if (response != null) {
-                    if (!response.isEmpty()) {
-                        Log.e("res", "" + response);
-                        try {
-                            Gson gson = new Gson();
-                            Type type = new TypeToken<DashboardModel>() {
-                            }.getType();
+                        // A null or empty response leaves the lists, charts and adapters untouched.
+                        if (response != null) {
+                            if (!response.isEmpty()) {
+                                Log.e("res", "" + response);
+                                try {
+                                    Gson gson = new Gson();
+                                    Type type = new TypeToken<DashboardModel>() {
+                                    }.getType();
 
-                            dashboardModel = gson.fromJson(response, type);
-                            final String status = dashboardModel.getStatus();
-                            final String msg = dashboardModel.getMessage();
-                            // The status is compared as a string. A response without a status
-                            // makes getStatus() return null, which throws here and lands in the
-                            // catch below.
-                            if (status.equals("0")) {
+                                    dashboardModel = gson.fromJson(response, type);
+                                    final String status = dashboardModel.getStatus();
+                                    final String msg = dashboardModel.getMessage();
+                                    // The status is compared as a string. A response without a status
+                                    // makes getStatus() return null, which throws here and lands in the
+                                    // catch below.
+                                    if (status.equals("0")) {
 
-                                ((MainActivity)MainActivity.context).runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        UtilityMethods.ShowSnackBarNotification(msg);
-                                    }
-                                });
+                                        ((MainActivity)MainActivity.context).runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                UtilityMethods.ShowSnackBarNotification(msg);
+                                            }
+                                        });
 
-                            } else if (status.equals("-1")) {
-                                ((MainActivity)MainActivity.context).runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        UtilityMethods.requestDialog(msg);
-                                    }
-                                });
+                                    } else if (status.equals("-1")) {
+                                        ((MainActivity)MainActivity.context).runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                UtilityMethods.requestDialog(msg);
+                                            }
+                                        });
 
-                            } else if (status.equals("1")) {
-                                // The lists are cleared before refilling, so each successful
-                                // response replaces the previous data instead of adding to it. The
-                                // adapters hold these same list objects, so they see the new
-                                // content once notified.
-                                stockListInHand.clear();
-                                storeListSellout.clear();
-                                accessSelloutstoreList.clear();
-                                accessStockListInHand.clear();
-                                // Both stock charts get fresh arrays sized to the number of data
-                                // items, one bar per item. graph_lenth is shared by both
-                                // setDataChart methods, so it must always match the length of
-                                // these arrays.
-                                graph_lenth=dashboardModel.getData().length;
-                                DashboardStockInHandFragment.chart_values = new int[graph_lenth];
-                                DashboardStockInHandFragment.chart_labels = new String[graph_lenth];
-                                DashboardStockInHandAccessFragment.chart_values = new int[graph_lenth];
-                                DashboardStockInHandAccessFragment.chart_labels = new String[graph_lenth];
-                                //Stock in Hand
-                                for (int i = 0; i < dashboardModel.getData().length; i++) {
+                                    } else if (status.equals("1")) {
+                                        // The lists are cleared before refilling, so each successful
+                                        // response replaces the previous data instead of adding to it. The
+                                        // adapters hold these same list objects, so they see the new
+                                        // content once notified.
+                                        stockListInHand.clear();
+                                        storeListSellout.clear();
+                                        accessSelloutstoreList.clear();
+                                        accessStockListInHand.clear();
+                                        // Both stock charts get fresh arrays sized to the number of data
+                                        // items, one bar per item. graph_lenth is shared by both
+                                        // setDataChart methods, so it must always match the length of
+                                        // these arrays.
+                                        graph_lenth=dashboardModel.getData().length;
+                                        DashboardStockInHandFragment.chart_values = new int[graph_lenth];
+                                        DashboardStockInHandFragment.chart_labels = new String[graph_lenth];
+                                        DashboardStockInHandAccessFragment.chart_values = new int[graph_lenth];
+                                        DashboardStockInHandAccessFragment.chart_labels = new String[graph_lenth];
+                                        //Stock in Hand
+                                        for (int i = 0; i < dashboardModel.getData().length; i++) {
 
-                                    // Sums the item's quantities into one bar value, for example
-                                    // qty "3" and "5" give 8. A null or non-numeric qty throws
-                                    // NumberFormatException into the outer catch, which stops
-                                    // processing of all later items. The label kept for bar i is
-                                    // the category of the item's last entry.
-                                    int counter_data=0;
-                                    DashboardModel.Stock_in_hand_data[] stock_in_hand_data = dashboardModel.getData()[i].getStock_in_hand_data();
-                                    if (stock_in_hand_data != null && !stock_in_hand_data.equals("[]")) {
-                                        for (int j = 0; j < stock_in_hand_data.length; j++) {
-                                            DashboardModel.Stock_in_hand_data dly = stock_in_hand_data[j];
-                                            stockListInHand.add(dly);
-                                            String val=dly.getQty();
-                                            counter_data=counter_data+Integer.parseInt(val);
-                                            DashboardStockInHandFragment.chart_labels[i]=dly.getCategory();
+                                            // Sums the item's quantities into one bar value, for example
+                                            // qty "3" and "5" give 8. A null or non-numeric qty throws
+                                            // NumberFormatException into the outer catch, which stops
+                                            // processing of all later items. The label kept for bar i is
+                                            // the category of the item's last entry.
+                                            int counter_data=0;
+                                            DashboardModel.Stock_in_hand_data[] stock_in_hand_data = dashboardModel.getData()[i].getStock_in_hand_data();
+                                            if (stock_in_hand_data != null && !stock_in_hand_data.equals("[]")) {
+                                                for (int j = 0; j < stock_in_hand_data.length; j++) {
+                                                    DashboardModel.Stock_in_hand_data dly = stock_in_hand_data[j];
+                                                    stockListInHand.add(dly);
+                                                    String val=dly.getQty();
+                                                    counter_data=counter_data+Integer.parseInt(val);
+                                                    DashboardStockInHandFragment.chart_labels[i]=dly.getCategory();
 
-                                        }
-                                        // When an item has no stock entries, this line is skipped,
-                                        // so its bar stays 0 and its label stays null.
-                                        // setDataChart draws a null label as "".
-                                        DashboardStockInHandFragment.chart_values[i]=counter_data;
-                                        if (getActivity() != null) {
-                                            // getActivity() is checked because the response can
-                                            // arrive after this fragment has detached. One
-                                            // runnable is posted per data item. Each one reads the
-                                            // shared static arrays and lists as they are when it
-                                            // runs, not as they were when it was posted.
-                                            getActivity().runOnUiThread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    if (DashboardStockInHandFragment.mChartBar != null) {
-                                                        if (adapter != null) {
-                                                            adapter.notifyDataSetChanged();
-                                                        }
-                                                        if (DashboardStockInHandFragment.stock_in_hand_listview != null && stockListInHand != null) {
-                                                            if (stockListInHand.size() < 1) {
-                                                                DashboardStockInHandFragment.tv_empty_view.setVisibility(View.VISIBLE);
-                                                                DashboardStockInHandFragment.tv_empty_view.setText("No stock available");
-                                                                DashboardStockInHandFragment.stock_in_hand_listview.setVisibility(View.GONE);
-                                                            } else {
-                                                                DashboardStockInHandFragment.tv_empty_view.setVisibility(View.GONE);
-                                                                DashboardStockInHandFragment.stock_in_hand_listview.setVisibility(View.VISIBLE);
+                                                }
+                                                // When an item has no stock entries, this line is skipped,
+                                                // so its bar stays 0 and its label stays null.
+                                                // setDataChart draws a null label as "".
+                                                DashboardStockInHandFragment.chart_values[i]=counter_data;
+                                                if (getActivity() != null) {
+                                                    // getActivity() is checked because the response can
+                                                    // arrive after this fragment has detached. One
+                                                    // runnable is posted per data item. Each one reads the
+                                                    // shared static arrays and lists as they are when it
+                                                    // runs, not as they were when it was posted.
+                                                    getActivity().runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            if (DashboardStockInHandFragment.mChartBar != null) {
+                                                                if (adapter != null) {
+                                                                    adapter.notifyDataSetChanged();
+                                                                }
+                                                                if (DashboardStockInHandFragment.stock_in_hand_listview != null && stockListInHand != null) {
+                                                                    if (stockListInHand.size() < 1) {
+                                                                        DashboardStockInHandFragment.tv_empty_view.setVisibility(View.VISIBLE);
+                                                                        DashboardStockInHandFragment.tv_empty_view.setText("No stock available");
+                                                                        DashboardStockInHandFragment.stock_in_hand_listview.setVisibility(View.GONE);
+                                                                    } else {
+                                                                        DashboardStockInHandFragment.tv_empty_view.setVisibility(View.GONE);
+                                                                        DashboardStockInHandFragment.stock_in_hand_listview.setVisibility(View.VISIBLE);
+                                                                    }
+                                                                }
+                                                                if (DashboardStockInHandFragment.mChartBar != null) {
+                                                                    DashboardStockInHandFragment.setDataChart();
+                                                                    DashboardStockInHandFragment.mChartBar.animateY(1400, Easing.EasingOption.EaseInOutQuad);
+                                                                    DashboardStockInHandFragment.mChartBar.notifyDataSetChanged();
+                                                                }
                                                             }
                                                         }
-                                                        if (DashboardStockInHandFragment.mChartBar != null) {
-                                                            DashboardStockInHandFragment.setDataChart();
-                                                            DashboardStockInHandFragment.mChartBar.animateY(1400, Easing.EasingOption.EaseInOutQuad);
-                                                            DashboardStockInHandFragment.mChartBar.notifyDataSetChanged();
+                                                    });
+                                                }
+                                            }
+
+
+                                            DashboardModel.Store_data[] store_data = dashboardModel.getData()[i].getStore_data();
+                                            if (store_data != null) {
+                                                for (int j = 0; j < store_data.length; j++) {
+                                                    DashboardModel.Store_data data = store_data[j];
+                                                    // Same defaulting as in CallBack: null sell-out counts
+                                                    // become "0" before the row is added.
+                                                    if (data.getS_FTD() == null) {
+                                                        data.setS_FTD("0");
+                                                    }
+                                                    if (data.getS_MTD() == null) {
+                                                        data.setS_MTD("0");
+                                                    }
+                                                    if (data.getS_QTD() == null) {
+                                                        data.setS_QTD("0");
+                                                    }
+                                                    storeListSellout.add(data);
+                                                }
+                                                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+
+                                                        if (DashboardSellOutFragment.store_listview != null) {
+                                                            // A new adapter is bound to the same shared list
+                                                            // each time. It is stored in the static field so the
+                                                            // later notify calls reach the adapter that is
+                                                            // actually attached.
+                                                            adapter2 = new StoreSelloutRecyclerAdapter(getActivity(), storeListSellout);
+                                                            DashboardSellOutFragment.store_listview.setAdapter(adapter2);
                                                         }
                                                     }
-                                                }
-                                            });
-                                        }
-                                    }
-
-
-                                    DashboardModel.Store_data[] store_data = dashboardModel.getData()[i].getStore_data();
-                                    if (store_data != null) {
-                                        for (int j = 0; j < store_data.length; j++) {
-                                            DashboardModel.Store_data data = store_data[j];
-                                            // Same defaulting as in CallBack: null sell-out counts
-                                            // become "0" before the row is added.
-                                            if (data.getS_FTD() == null) {
-                                                data.setS_FTD("0");
+                                                });
                                             }
-                                            if (data.getS_MTD() == null) {
-                                                data.setS_MTD("0");
-                                            }
-                                            if (data.getS_QTD() == null) {
-                                                data.setS_QTD("0");
-                                            }
-                                            storeListSellout.add(data);
-                                        }
-                                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
+                                            DashboardModel.Acc_stock_in_hand[] acc_stock_in_hand = dashboardModel.getData()[i].getAcc_stock_in_hand();
+                                            if (acc_stock_in_hand != null && !acc_stock_in_hand.equals("[]")) {
 
-                                                if (DashboardSellOutFragment.store_listview != null) {
-                                                    // A new adapter is bound to the same shared list
-                                                    // each time. It is stored in the static field so the
-                                                    // later notify calls reach the adapter that is
-                                                    // actually attached.
-                                                    adapter2 = new StoreSelloutRecyclerAdapter(getActivity(), storeListSellout);
-                                                    DashboardSellOutFragment.store_listview.setAdapter(adapter2);
-                                                }
-                                            }
-                                        });
-                                    }
-                                    DashboardModel.Acc_stock_in_hand[] acc_stock_in_hand = dashboardModel.getData()[i].getAcc_stock_in_hand();
-                                    if (acc_stock_in_hand != null && !acc_stock_in_hand.equals("[]")) {
+                                                    int counter_data_access_device = 0;
+                                                    for (int j = 0; j < acc_stock_in_hand.length; j++) {
+                                                        DashboardModel.Acc_stock_in_hand dly = acc_stock_in_hand[j];
+                                                        accessStockListInHand.add(dly);
+                                                        String val=dly.getQty();
+                                                        counter_data_access_device=counter_data_access_device+Integer.parseInt(val);
+                                                        // The accessory chart follows the device chart: it
+                                                        // sums the quantities per data item and labels the
+                                                        // bar with the category of the last entry.
+                                                        DashboardStockInHandAccessFragment.chart_labels[i]=dly.getCategory();
+                                                     }
+                                                    DashboardStockInHandAccessFragment.chart_values[i]=counter_data_access_device;
 
-                                            int counter_data_access_device = 0;
-                                            for (int j = 0; j < acc_stock_in_hand.length; j++) {
-                                                DashboardModel.Acc_stock_in_hand dly = acc_stock_in_hand[j];
-                                                accessStockListInHand.add(dly);
-                                                String val=dly.getQty();
-                                                counter_data_access_device=counter_data_access_device+Integer.parseInt(val);
-                                                // The accessory chart follows the device chart: it
-                                                // sums the quantities per data item and labels the
-                                                // bar with the category of the last entry.
-                                                DashboardStockInHandAccessFragment.chart_labels[i]=dly.getCategory();
-                                             }
-                                            DashboardStockInHandAccessFragment.chart_values[i]=counter_data_access_device;
+                                                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        if (DashboardStockInHandAccessFragment.stock_in_hand_listview_access != null) {
+                                                            if (accessStockListInHand != null) {
+                                                                if (accessStockListInHand.size() < 1) {
+                                                                    DashboardStockInHandAccessFragment.tv_empty_view_access.setVisibility(View.VISIBLE);
+                                                                    DashboardStockInHandAccessFragment.tv_empty_view_access.setText("No stock available");
+                                                                    DashboardStockInHandAccessFragment.stock_in_hand_listview_access.setVisibility(View.GONE);
+                                                                } else {
+                                                                    DashboardStockInHandAccessFragment.tv_empty_view_access.setVisibility(View.GONE);
+                                                                    DashboardStockInHandAccessFragment.stock_in_hand_listview_access.setVisibility(View.VISIBLE);
+                                                                 }
+                                                            }
+                                                            accessStockListadapter = new AccessStockRecyclerAdapter(getActivity(), accessStockListInHand);
+                                                            DashboardStockInHandAccessFragment.stock_in_hand_listview_access.setAdapter(accessStockListadapter);
+                                                            if (DashboardStockInHandAccessFragment.mChartBar != null) {
+                                                                DashboardStockInHandAccessFragment.setDataChart();
+                                                                DashboardStockInHandAccessFragment.mChartBar.animateY(1400, Easing.EasingOption.EaseInOutQuad);
+                                                                DashboardStockInHandAccessFragment.mChartBar.notifyDataSetChanged();
 
-                                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                if (DashboardStockInHandAccessFragment.stock_in_hand_listview_access != null) {
-                                                    if (accessStockListInHand != null) {
-                                                        if (accessStockListInHand.size() < 1) {
-                                                            DashboardStockInHandAccessFragment.tv_empty_view_access.setVisibility(View.VISIBLE);
-                                                            DashboardStockInHandAccessFragment.tv_empty_view_access.setText("No stock available");
-                                                            DashboardStockInHandAccessFragment.stock_in_hand_listview_access.setVisibility(View.GONE);
-                                                        } else {
-                                                            DashboardStockInHandAccessFragment.tv_empty_view_access.setVisibility(View.GONE);
-                                                            DashboardStockInHandAccessFragment.stock_in_hand_listview_access.setVisibility(View.VISIBLE);
-                                                         }
+                                                            }
+
+                                                        }
                                                     }
-                                                    accessStockListadapter = new AccessStockRecyclerAdapter(getActivity(), accessStockListInHand);
-                                                    DashboardStockInHandAccessFragment.stock_in_hand_listview_access.setAdapter(accessStockListadapter);
-                                                    if (DashboardStockInHandAccessFragment.mChartBar != null) {
-                                                        DashboardStockInHandAccessFragment.setDataChart();
-                                                        DashboardStockInHandAccessFragment.mChartBar.animateY(1400, Easing.EasingOption.EaseInOutQuad);
-                                                        DashboardStockInHandAccessFragment.mChartBar.notifyDataSetChanged();
+                                                });
+                                            }
+                                            DashboardModel.Acc_store_data[] acc_store_data = dashboardModel.getData()[i].getAcc_store_data();
+                                            if (acc_store_data != null) {
+                                                for (int j = 0; j < acc_store_data.length; j++) {
+                                                    DashboardModel.Acc_store_data data = acc_store_data[j];
 
+                                                    if (data.getS_FTD() == null) {
+                                                        data.setS_FTD("0");
                                                     }
 
+
+                                                    if (data.getS_MTD() == null) {
+                                                        data.setS_MTD("0");
+                                                    }
+                                                    if (data.getS_QTD() == null) {
+                                                        data.setS_QTD("0");
+                                                    }
+
+
+                                                    accessSelloutstoreList.add(data);
                                                 }
+                                                ((Activity)MainActivity.context).runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+
+                                                        if (DashboardSellOutAccessFragment.store_listview != null) {
+                                                            adapter4 = new AccessStoreSellOutRecyclerAdapter(getActivity(), accessSelloutstoreList);
+                                                            DashboardSellOutAccessFragment.store_listview.setAdapter(adapter4);
+                                                        }
+                                                    }
+                                                });
                                             }
-                                        });
-                                    }
-                                    DashboardModel.Acc_store_data[] acc_store_data = dashboardModel.getData()[i].getAcc_store_data();
-                                    if (acc_store_data != null) {
-                                        for (int j = 0; j < acc_store_data.length; j++) {
-                                            DashboardModel.Acc_store_data data = acc_store_data[j];
-
-                                            if (data.getS_FTD() == null) {
-                                                data.setS_FTD("0");
-                                            }
-
-
-                                            if (data.getS_MTD() == null) {
-                                                data.setS_MTD("0");
-                                            }
-                                            if (data.getS_QTD() == null) {
-                                                data.setS_QTD("0");
-                                            }
-
-
-                                            accessSelloutstoreList.add(data);
                                         }
-                                        ((Activity)MainActivity.context).runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-
-                                                if (DashboardSellOutAccessFragment.store_listview != null) {
-                                                    adapter4 = new AccessStoreSellOutRecyclerAdapter(getActivity(), accessSelloutstoreList);
-                                                    DashboardSellOutAccessFragment.store_listview.setAdapter(adapter4);
-                                                }
-                                            }
-                                        });
                                     }
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
                                 }
-                            }
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
+                            // This runs whenever the response was non-empty, whatever the status, and even
+                            // after a parsing exception. The adapters are refreshed with whatever the
+                            // lists hold at that point.
+                            if (v != null)
+                                ((MainActivity)MainActivity.context).runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+
+                                        if (adapter4 != null)
+                                            adapter4.notifyDataSetChanged();
+                                        if (adapter2 != null)
+                                            adapter2.notifyDataSetChanged();
+                                        if (adapter != null)
+                                            adapter.notifyDataSetChanged();
+                                        if (accessStockListadapter != null)
+                                            accessStockListadapter.notifyDataSetChanged();
+
+                                    }
+                                });
                         }
-                    // This runs whenever the response was non-empty, whatever the status, and even
-                    // after a parsing exception. The adapters are refreshed with whatever the
-                    // lists hold at that point.
-                    if (v != null)
-                        ((MainActivity)MainActivity.context).runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-
-                                if (adapter4 != null)
-                                    adapter4.notifyDataSetChanged();
-                                if (adapter2 != null)
-                                    adapter2.notifyDataSetChanged();
-                                if (adapter != null)
-                                    adapter.notifyDataSetChanged();
-                                if (accessStockListadapter != null)
-                                    accessStockListadapter.notifyDataSetChanged();
-
-                            }
-                        });
-                }
-                }
+                        }
+                    }
+                });
             }
             // Network failures are ignored, so the tabs keep showing the previous response.
             @Override
