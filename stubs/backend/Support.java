@@ -94,29 +94,9 @@ class Support {
             }
             return Backend.reply("1", "DSNs in stock").put("data", dsns);
         });
-        backend.route("/api/retailer/ticket/dsn_delete_from_stock", request -> {
-            JSONObject user = backend.user(request);
-            if (user == null) {
-                return Backend.reply("0", "Unknown user");
-            }
-            for (String dsn : request.get("dsn").split(",")) {
-                JSONObject item = backend.find("stock", "dsn", dsn);
-                if (item == null || !item.getString("uniquecode").equals(user.getString("uniquecode"))) {
-                    return Backend.reply("0", "DSN " + dsn + " is not in your stock");
-                }
-            }
-            if (request.get("reason").isEmpty()) {
-                return Backend.reply("0", "Give a reason");
-            }
-            JSONObject ticket = new JSONObject().put("ticket_id", nextTicketId(backend))
-                    .put("uniquecode", user.getString("uniquecode")).put("subject", "Delete DSN from Stock")
-                    .put("dt", Backend.today()).put("status", "Open").put("reason", request.get("reason"))
-                    .put("dsn", request.get("dsn")).put("description", request.get("description"))
-                    .put("product_category", request.get("sku")).put("asin", request.get("asin"))
-                    .put("sub_category", request.get("sub_category"));
-            backend.list("dsn_delete_tickets").put(ticket);
-            return Backend.reply("2", "Delete ticket " + ticket.getString("ticket_id") + " raised");
-        });
+        backend.route("/api/retailer/ticket/dsn_delete_from_stock", request -> dsnTicket(backend, request, "dsn_delete_tickets",
+                "Delete DSN from Stock"));
+        backend.route("/api/retailer/ticket/backdated_sale", request -> dsnTicket(backend, request, "tickets", "Backdated Sales"));
         backend.route("/api/retailer/ticket/view_dsn_delete_from_stock_ticket", request -> {
             JSONObject user = backend.user(request);
             if (user == null) {
@@ -124,6 +104,35 @@ class Support {
             }
             return Backend.reply("1", "Delete tickets").put("data", tickets(backend, "dsn_delete_tickets", user, DELETE_TICKET_KEYS));
         });
+    }
+
+    /**
+     * A ticket for DSNs in the user's stock, with a reason, kept in the list; the support tickets
+     * list shows its reason as the remarks and its DSNs (AM "No", SM).
+     */
+    private static JSONObject dsnTicket(Backend backend, Backend.Request request, String key, String subject) throws JSONException {
+        JSONObject user = backend.user(request);
+        if (user == null) {
+            return Backend.reply("0", "Unknown user");
+        }
+        for (String dsn : request.get("dsn").split(",")) {
+            JSONObject item = backend.find("stock", "dsn", dsn);
+            if (item == null || !item.getString("uniquecode").equals(user.getString("uniquecode"))) {
+                return Backend.reply("0", "DSN " + dsn + " is not in your stock");
+            }
+        }
+        if (request.get("reason").isEmpty()) {
+            return Backend.reply("0", "Give a reason");
+        }
+        JSONObject ticket = new JSONObject().put("ticket_id", nextTicketId(backend))
+                .put("uniquecode", user.getString("uniquecode")).put("subject", subject)
+                .put("dt", Backend.today()).put("status", "Open").put("reason", request.get("reason"))
+                .put("dsn", request.get("dsn")).put("description", request.get("description"))
+                .put("product_category", request.get("sku")).put("asin", request.get("asin"))
+                .put("sub_category", request.get("sub_category")).put("remarks", request.get("reason"))
+                .put("AM", "No").put("SM", request.get("dsn"));
+        backend.list(key).put(ticket);
+        return Backend.reply("2", subject + " ticket " + ticket.getString("ticket_id") + " raised");
     }
 
     /** The user's tickets of a list, with the open, closed and pending counts and their statuses. */

@@ -208,8 +208,10 @@ public class BackDatedSaleOutFragment extends Fragment implements AdapterView.On
                             });
                         } else if (status.equals("1")) {
                             // The list is rebuilt on every successful response, so repeated
-                            // refreshes do not duplicate rows.
-                            ticketList.clear();
+                            // refreshes do not duplicate rows. Parsed apart and swapped in on the
+                            // UI thread: the shown adapters hold ticketList and statusList.
+                            final ArrayList<ViewTicketModel> rows = new ArrayList<>();
+                            final ArrayList<String> statuses = new ArrayList<>();
                             JSONObject dataObject = mainObject.getJSONObject("data");
                             openStatus = dataObject.getString("open");
                             closeStatus = dataObject.getString("closed");
@@ -235,17 +237,16 @@ public class BackDatedSaleOutFragment extends Fragment implements AdapterView.On
                                     viewTicketModel.setDescription(obj.getString("description"));
                                     viewTicketModel.setImage_url(obj.getString("image_url"));
                                     viewTicketModel.setProduct_category(obj.getString("product_category"));
-                                    ticketList.add(viewTicketModel);
+                                    rows.add(viewTicketModel);
                                 }
                             }
-                            statusList.clear();
                             if (statusArray != null && !statusArray.equals("")) {
                                 // The placeholder sits at index 0, ahead of the server's statuses.
                                 // onItemSelected compares against this exact text, so the two
                                 // strings must stay identical.
-                                statusList.add("Select Status");
+                                statuses.add("Select Status");
                                 for (int j = 0; j < statusArray.length(); j++) {
-                                    statusList.add(statusArray.getString(j));
+                                    statuses.add(statusArray.getString(j));
                                 }
                             }
                             //=== These lines will change UI from non main UI thread
@@ -253,6 +254,10 @@ public class BackDatedSaleOutFragment extends Fragment implements AdapterView.On
                                 @Override
                                 public void run() {
                                     try {
+                                        ticketList.clear();
+                                        ticketList.addAll(rows);
+                                        statusList.clear();
+                                        statusList.addAll(statuses);
                                         mOpenStatusTextView.setText("Open : \t" + openStatus);
                                         mClosedStatusTextView.setText("Close : \t" + closeStatus);
                                         mPendingStatusTextView.setText("Pending : \t" + pendingStatus);
