@@ -72,6 +72,7 @@ public class Backend {
         Customers.register(this);
         Dashboard.register(this);
         SellOut.register(this);
+        Attendance.register(this);
     }
 
     public static Backend start(int port) throws IOException, JSONException {

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.SearchRecentSuggestionsProvider;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -637,7 +638,7 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
     private void clearLocationHistory() {
         try {
             new SearchRecentSuggestions(MainActivity.context,
-                    "com.google.android.maps.SearchHistoryProvider", SearchRecentSuggestions.DATABASE_MODE_QUERIES)
+                    "com.google.android.maps.SearchHistoryProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES)
                     .clearHistory();
         } catch (Exception e) {
 

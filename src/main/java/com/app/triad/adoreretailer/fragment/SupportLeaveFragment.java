@@ -75,6 +75,8 @@ public class SupportLeaveFragment extends Fragment implements AdapterView.OnItem
     private LinearLayout applyLeaveLayout;
     private ViewLeaveRecyclerAdapter mAdapter;
     private ArrayList<ViewLeaveModel> viewList = new ArrayList<>();
+    /** The leaves the list shows: all of viewList, or those of the status picked in the spinner. */
+    private ArrayList<ViewLeaveModel> shownList = viewList;
     private Spinner mStatusListSpinner;
     private TextView mApprovedStatusTextView, mCancelledStatusTextView, mRejectStatusTextView, mPendingStatusTextView;
     private ArrayAdapter<String> statusAdapterList;
@@ -224,27 +226,26 @@ public class SupportLeaveFragment extends Fragment implements AdapterView.OnItem
         RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(getContext());
         listView.setLayoutManager(layoutManager1);
 
-        // Positions index straight into viewList, because the list adapter was built on that same
-        // list object.
+        // Positions index into shownList, the list the shown adapter was built on.
         listView.addOnItemTouchListener(new RecyclerItemClickListener(MainActivity.context, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (viewList.size() != 0) {
+                if (shownList.size() != 0) {
 
-                    String str = viewList.get(position).getLeave_id();
-                    String reason = viewList.get(position).getLeave_reason();
+                    String str = shownList.get(position).getLeave_id();
+                    String reason = shownList.get(position).getLeave_reason();
                     // Dates arrive as "yyyy-MM-dd" and are passed on as "dd MMM, yy". The
                     // AdapterView click path below passes them unchanged.
-                    String fromDatestr = UtilityMethods.formateDateFromstring("yyyy-MM-dd", "dd MMM, yy", viewList.get(position).getLeave_from());
-                    String toDatestr = UtilityMethods.formateDateFromstring("yyyy-MM-dd", "dd MMM, yy", viewList.get(position).getLeave_to());
-                    String day = viewList.get(position).getLeave_days();
-                    String time = viewList.get(position).getLeave_time();
+                    String fromDatestr = UtilityMethods.formateDateFromstring("yyyy-MM-dd", "dd MMM, yy", shownList.get(position).getLeave_from());
+                    String toDatestr = UtilityMethods.formateDateFromstring("yyyy-MM-dd", "dd MMM, yy", shownList.get(position).getLeave_to());
+                    String day = shownList.get(position).getLeave_days();
+                    String time = shownList.get(position).getLeave_time();
                     Log.e("String str ", str + " " + reason + " " + fromDatestr + " " + toDatestr + " " + day + " " + time);
 
                     // Accepted or Pending leaves that are not cancelled open the detail screen.
                     // Cancelled ones only show a snackbar. Status and cancel flags are matched
                     // ignoring case, but "Rejected" is matched exactly.
-                    if (viewList.get(position).getStatus().equalsIgnoreCase("Accepted") && viewList.get(position).getCancel_leave().equalsIgnoreCase("No")) {
+                    if (shownList.get(position).getStatus().equalsIgnoreCase("Accepted") && shownList.get(position).getCancel_leave().equalsIgnoreCase("No")) {
 
                         // The bundle keys contain spaces. Whoever reads these arguments must use
                         // the exact same strings.
@@ -261,11 +262,11 @@ public class SupportLeaveFragment extends Fragment implements AdapterView.OnItem
                         mListener.replaceFragment(appliedLeaveViewerFragment, true, "Leave", "Leave");
                     }
 
-                    if (viewList.get(position).getStatus().equalsIgnoreCase("Accepted") && viewList.get(position).getCancel_leave().equalsIgnoreCase("Yes")) {
+                    if (shownList.get(position).getStatus().equalsIgnoreCase("Accepted") && shownList.get(position).getCancel_leave().equalsIgnoreCase("Yes")) {
                         UtilityMethods.ShowSnackBarNotification("Approved Leave Cancelled");
                     }
 
-                    if (viewList.get(position).getStatus().equalsIgnoreCase("Pending") && viewList.get(position).getCancel_leave().equalsIgnoreCase("No")) {
+                    if (shownList.get(position).getStatus().equalsIgnoreCase("Pending") && shownList.get(position).getCancel_leave().equalsIgnoreCase("No")) {
 
                         Bundle bundle = new Bundle();
                         bundle.putString("Leave Id", str);
@@ -280,11 +281,11 @@ public class SupportLeaveFragment extends Fragment implements AdapterView.OnItem
                         mListener.replaceFragment(appliedLeaveViewerFragment, true, "Leave", "Leave");
                     }
 
-                    if (viewList.get(position).getStatus().equalsIgnoreCase("Pending") && viewList.get(position).getCancel_leave().equalsIgnoreCase("Yes")) {
+                    if (shownList.get(position).getStatus().equalsIgnoreCase("Pending") && shownList.get(position).getCancel_leave().equalsIgnoreCase("Yes")) {
                         UtilityMethods.ShowSnackBarNotification("Leave Cancelled");
                     }
                     // Exact, case-sensitive match, unlike the checks above.
-                    if (viewList.get(position).getStatus().equals("Rejected")) {
+                    if (shownList.get(position).getStatus().equals("Rejected")) {
                         UtilityMethods.ShowSnackBarNotification("Leave is Rejected");
                     }
 
@@ -596,15 +597,19 @@ public class SupportLeaveFragment extends Fragment implements AdapterView.OnItem
 
         String mStatusFilter = adapterView.getItemAtPosition(i).toString();
         Log.e("Select spinner is", ">>" + mStatusFilter);
-        // The placeholder only re-notifies the list, which is bound to the full viewList.
+        // The placeholder shows the full viewList again; a status shows only its leaves.
         if (mStatusFilter.equals("Select Leave Status")) {
+            shownList = viewList;
+            listView.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
         } else {
+            shownList = new ArrayList<>();
             for (int k = 0; k < viewList.size(); k++) {
                 if (viewList.get(k).getStatus().equals(mStatusFilter)) {
-                    break;
+                    shownList.add(viewList.get(k));
                 }
             }
+            listView.setAdapter(new ViewLeaveRecyclerAdapter(MainActivity.context, shownList));
         }
     }
 
@@ -667,6 +672,7 @@ public class SupportLeaveFragment extends Fragment implements AdapterView.OnItem
                             // Tapping the placeholder chip rebinds the list to the full viewList
                             // through a fresh adapter.
                             mAdapter = new ViewLeaveRecyclerAdapter(getActivity(), viewList);
+                            shownList = viewList;
                             listView.setAdapter(mAdapter);
                             mAdapter.notifyDataSetChanged();
                         }

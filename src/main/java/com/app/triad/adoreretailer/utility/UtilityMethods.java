@@ -3,6 +3,7 @@ package com.app.triad.adoreretailer.utility;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -297,6 +298,13 @@ public class UtilityMethods {
         for (int i = 0; reasons != null && i < reasons.length(); i++) {
             SplashActivity.backdated_reasons.add(reasons.optString(i));
         }
+    }
+
+    /** Whether the device can give a location: its GPS or its network provider is on. */
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return locationManager != null && (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
     }
 
     private static ArrayList<ProductModel.Data.Product.Device> devices(ProductModel.Data.Product product) {

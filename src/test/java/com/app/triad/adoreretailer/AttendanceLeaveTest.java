@@ -1,0 +1,394 @@
+package com.app.triad.adoreretailer;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.triad.adoreretailer.activities.MainActivity;
+import com.app.triad.adoreretailer.activities.SplashActivity;
+import com.app.triad.adoreretailer.fragment.AppliedLeaveViewerFragment;
+import com.app.triad.adoreretailer.fragment.ApplyLeaveFragment;
+import com.app.triad.adoreretailer.fragment.AttendanceFragment;
+import com.app.triad.adoreretailer.fragment.AttendanceLeaveFragment;
+import com.app.triad.adoreretailer.fragment.CustomerWalkinFragment;
+import com.app.triad.adoreretailer.offline.AttendanceOffline;
+import com.app.triad.adoreretailer.utility.PreferenceConfigration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDatePickerDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AttendanceLeaveTest extends AppTest {
+
+    /** The store of the demo user is at 12.9756, 77.6050; Indiranagar is about 4 km east. */
+    private static final double[] AT_STORE = {12.9757, 77.6052};
+    private static final double[] INDIRANAGAR = {12.9719, 77.6412};
+
+    private MainActivity main;
+
+    /** Signs in and opens attendance from the toolbar, once the leave page's list has loaded. */
+    private void open() throws Exception {
+        // As on a device, the public Pictures folder lies in external storage, which the provider shares.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        main = signIn();
+        shadowOf(main).clickMenuItem(R.id.action_attendance);
+        assertTrue(shown(main) instanceof AttendanceLeaveFragment);
+        waitFor(() -> MainActivity.progressView.getVisibility() == View.GONE && text(R.id.view_leave_status_approved_tv).length() > 0);
+    }
+
+    private AttendanceFragment attendance() {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AttendanceFragment) {
+                return (AttendanceFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The phone's GPS reports a place; the screen looks up its address. */
+    private void locate(double[] point) throws Exception {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(point[0]);
+        location.setLongitude(point[1]);
+        shadowOf(locations).simulateLocation(location);
+        waitFor(() -> !ReflectionHelpers.<String>getField(attendance(), "addressText").isEmpty());
+    }
+
+    private boolean cameraOpened() {
+        ShadowActivity.IntentForResult next = shadowOf(main).peekNextStartedActivityForResult();
+        return next != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction());
+    }
+
+    /** The camera app the screen started takes a photo into the file it was given. */
+    private void takePhoto() throws Exception {
+        Intent camera = shadowOf(main).peekNextStartedActivityForResult().intent;
+        for (File shot : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()) {
+            if (shot.length() == 0) {
+                try (FileOutputStream out = new FileOutputStream(shot)) {
+                    Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+            }
+        }
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** Taps In/Out with a photo, and gives the mark the backend stored. */
+    private JSONObject mark() throws Exception {
+        int before = backend.list("attendance").length();
+        click(R.id.in_out_tv);
+        takePhoto();
+        waitFor(() -> backend.list("attendance").length() > before);
+        waitFor(() -> MainActivity.progressView.getVisibility() == View.GONE);
+        return backend.list("attendance").getJSONObject(before);
+    }
+
+    private void click(int id) {
+        main.findViewById(id).performClick();
+        shown(main);
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) main.findViewById(id)).setText(text);
+    }
+
+    private RecyclerView leaves() {
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+        return main.findViewById(R.id.support_leave_listview);
+    }
+
+    private String row(int position, int id) {
+        return ((TextView) leaves().getChildAt(position).findViewById(id)).getText().toString();
+    }
+
+    private void tapRow(int position) {
+        RecyclerView list = leaves();
+        View row = list.getChildAt(position);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shown(main);
+    }
+
+    private void leavePage() throws Exception {
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        shown(main);
+    }
+
+    /** Picks the date in the date picker dialog shown last, as a user would, and confirms it. */
+    private static void pickDate(Calendar day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Calendar daysFromToday(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        return day;
+    }
+
+    private static String format(String pattern, Calendar day) {
+        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(day.getTime());
+    }
+
+    @Test
+    public void marksInAtTheStoreWithAPhotoAndLaterOut() throws Exception {
+        open();
+        locate(AT_STORE);
+        assertEquals("In", text(R.id.in_out_tv));
+        JSONObject in = mark();
+        assertEquals("In", in.getString("status"));
+        assertEquals("At store", in.getString("place"));
+        assertTrue(in.getString("image_url").startsWith(backend.url() + "/files/"));
+        // The distance to the store in km, then the second address the maps service gives.
+        assertTrue(in.getString("dev").matches("0\\.0\\d* / MG Road Metro Station, Mahatma Gandhi Road, Bengaluru 560001"));
+        // No walk-ins were entered for yesterday, so the server's check sends the user to the walk-in form.
+        assertTrue(shown(main) instanceof CustomerWalkinFragment);
+        main.onBackPressed();
+        assertEquals("Out", text(R.id.in_out_tv));
+        assertTrue(text(R.id.date).matches("Last In at \\d\\d:\\d\\d on " + MainActivity.currentDate + ", using mode At store"));
+
+        JSONObject out = mark();
+        assertEquals("Out", out.getString("status"));
+        assertEquals("In", text(R.id.in_out_tv));
+        assertTrue(text(R.id.date).startsWith("Last Out at "));
+        DialogFragment message = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Msg");
+        assertEquals("In at " + in.getString("time") + ", Out at " + out.getString("time") + " today (At store)",
+                ((TextView) message.getDialog().findViewById(R.id.heading)).getText().toString());
+    }
+
+    @Test
+    public void aSecondInOnTheSameDayIsAnsweredWithTheDaysState() throws Exception {
+        open();
+        locate(AT_STORE);
+        mark();
+        // The same user on another phone, which has no record of today's In.
+        PreferenceConfigration.setPreference("attendDate", "");
+        PreferenceConfigration.setPreference("attendanceStatus", "");
+        main.findViewById(R.id.navigation_attendance).performClick();
+        shown(main);
+        locate(AT_STORE);
+        assertEquals("In", text(R.id.in_out_tv));
+        click(R.id.in_out_tv);
+        takePhoto();
+        waitFor(() -> text(R.id.in_out_tv).equals("Out"));
+        assertTrue(toast().startsWith("Attendance In is already marked at "));
+        assertEquals(1, backend.list("attendance").length());
+    }
+
+    @Test
+    public void weekOffNeedsAMessageAndNoPhoto() throws Exception {
+        open();
+        locate(AT_STORE);
+        click(R.id.weekoff_ll);
+        assertFalse(main.findViewById(R.id.in_out_tv).isEnabled());
+        click(R.id.weekoffBtn);
+        assertEquals("type your Message", toast());
+        type(R.id.weekoffedit, "Weekly off, Tuesday");
+        click(R.id.weekoffBtn);
+        waitFor(() -> backend.list("attendance").length() == 1);
+        JSONObject off = backend.list("attendance").getJSONObject(0);
+        assertEquals("Week off", off.getString("place"));
+        assertEquals("Weekly off, Tuesday", off.getString("msg"));
+        assertEquals("", off.getString("image_url"));
+        waitFor(() -> text(R.id.date).equals("Marked Week off on " + MainActivity.currentDate));
+        assertFalse(cameraOpened());
+    }
+
+    @Test
+    public void otherNeedsAMessage() throws Exception {
+        open();
+        locate(INDIRANAGAR);
+        click(R.id.other_ll);
+        click(R.id.in_out_tv);
+        assertEquals("Type your message", toast());
+        assertFalse(cameraOpened());
+        type(R.id.weekoffedit, "Store visit with the area manager");
+        JSONObject in = mark();
+        assertEquals("Other", in.getString("place"));
+        assertEquals("Store visit with the area manager", in.getString("msg"));
+    }
+
+    @Test
+    public void markingAtTheStoreFromFarAwayIsRefused() throws Exception {
+        open();
+        locate(INDIRANAGAR);
+        click(R.id.in_out_tv);
+        assertEquals("You are not at store", toast());
+        assertFalse(cameraOpened());
+        assertEquals(0, backend.list("attendance").length());
+        // Turning down the phone's location settings dialog clears the location ticks.
+        shadowOf(main).callOnActivityResult(199, Activity.RESULT_CANCELED, null);
+        assertFalse(((CheckBox) main.findViewById(R.id.locationCheckBox)).isChecked());
+        assertFalse(((CheckBox) main.findViewById(R.id.markCheckBox)).isChecked());
+    }
+
+    @Test
+    public void appliesForAFullDayAndForMultipleDaysAndSeesThemPending() throws Exception {
+        open();
+        leavePage();
+        assertEquals("Pending  : 0", text(R.id.view_leave_status_pending_tv));
+        Calendar day = daysFromToday(2), from = daysFromToday(5), to = daysFromToday(7);
+
+        click(R.id.support_leave_apply_ll);
+        assertTrue(shown(main) instanceof ApplyLeaveFragment);
+        click(R.id.leave_apply_fromdate_img);
+        pickDate(day);
+        type(R.id.leave_apply_description_et, "Sister's wedding");
+        click(R.id.leave_apply_submit_button);
+        waitFor(() -> shown(main) instanceof AttendanceLeaveFragment);
+        assertEquals("Leave applied from " + format("yyyy-MM-dd", day) + " to " + format("yyyy-MM-dd", day), toast());
+
+        click(R.id.support_leave_apply_ll);
+        click(R.id.multiple_days_ll);
+        click(R.id.leave_apply_fromdate_img);
+        pickDate(from);
+        click(R.id.leave_apply_todate_img);
+        pickDate(to);
+        type(R.id.leave_apply_description_et, "Trip home");
+        click(R.id.leave_apply_submit_button);
+        waitFor(() -> shown(main) instanceof AttendanceLeaveFragment);
+
+        JSONArray stored = backend.list("leaves");
+        JSONObject multiple = stored.getJSONObject(stored.length() - 1);
+        assertEquals("Multiple Days", multiple.getString("leave_type"));
+        assertEquals(format("yyyy-MM-dd", to), multiple.getString("leave_to"));
+
+        main.findViewById(R.id.navigation_attendance).performClick();
+        shown(main);
+        waitFor(() -> text(R.id.view_leave_status_pending_tv).equals("Pending  : 2"));
+        leavePage();
+        assertEquals(5, leaves().getAdapter().getItemCount());
+        assertEquals(format("yyyy-MM-dd", from) + " to " + format("yyyy-MM-dd", to), row(0, R.id.leave_row_dates));
+        assertEquals("Pending", row(0, R.id.leave_row_status));
+        assertEquals(format("yyyy-MM-dd", day), row(1, R.id.leave_row_dates));
+        assertEquals("Full Day", row(1, R.id.leave_row_type));
+    }
+
+    @Test
+    public void aToDateBeforeTheFromDateIsRefused() throws Exception {
+        open();
+        leavePage();
+        click(R.id.support_leave_apply_ll);
+        click(R.id.multiple_days_ll);
+        click(R.id.leave_apply_fromdate_img);
+        pickDate(daysFromToday(4));
+        click(R.id.leave_apply_todate_img);
+        Calendar earlier = daysFromToday(3);
+        ShadowDatePickerDialog picker = shadowOf((DatePickerDialog) ShadowDialog.getLatestDialog());
+        picker.getOnDateSetListenerCallback().onDateSet(null, earlier.get(Calendar.YEAR), earlier.get(Calendar.MONTH), earlier.get(Calendar.DAY_OF_MONTH));
+        assertEquals("Invalid date selected", toast());
+        assertEquals("", text(R.id.leave_apply_todate_et));
+        type(R.id.leave_apply_description_et, "Trip home");
+        click(R.id.leave_apply_submit_button);
+        assertEquals("Please select to date", toast());
+        assertEquals(3, backend.list("leaves").length());
+    }
+
+    @Test
+    public void opensAnAppliedLeave() throws Exception {
+        open();
+        leavePage();
+        assertEquals("Accepted", row(2, R.id.leave_row_status));
+        tapRow(2);
+        assertTrue(shown(main) instanceof AppliedLeaveViewerFragment);
+        assertEquals("Leave Id : 1", text(R.id.applied_leave_id));
+        assertEquals("From 02 Oct, 26 to 02 Oct, 26", text(R.id.applied_leave_dates));
+        assertEquals("Day Type : Full Day", text(R.id.applied_leave_type));
+        assertEquals("Reason : Family function", text(R.id.applied_leave_reason));
+    }
+
+    @Test
+    public void filtersTheLeaveListByStatus() throws Exception {
+        open();
+        leavePage();
+        assertEquals("Approved  : 1", text(R.id.view_leave_status_approved_tv));
+        assertEquals("Cancelled : 1", text(R.id.view_leave_status_cancel_tv));
+        assertEquals("Rejected : 1", text(R.id.view_leave_status_reject_tv));
+        Spinner status = main.findViewById(R.id.support_leave_status_spinner);
+        assertEquals(4, status.getCount());
+        status.setSelection(3);
+        shown(main);
+        assertEquals("Rejected", status.getSelectedItem());
+        assertEquals(1, leaves().getAdapter().getItemCount());
+        assertEquals("Travel to hometown", row(0, R.id.leave_row_reason));
+        tapRow(0);
+        assertEquals("Leave is Rejected", toast());
+        status.setSelection(0);
+        shown(main);
+        assertEquals(3, leaves().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void offlineAttendanceIsRecordedOnThePhone() throws Exception {
+        saveLogin("demo", "demo123");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.attendance).performClick();
+        AttendanceOffline offline = next(splash, AttendanceOffline.class);
+        TextView records = offline.findViewById(R.id.offline_attendance_records);
+        TextView inOut = offline.findViewById(R.id.offline_attendance_in_out);
+        assertEquals("In", inOut.getText().toString());
+        inOut.performClick();
+        assertEquals("Attendance In recorded on this phone", toast());
+        assertEquals("Out", inOut.getText().toString());
+        inOut.performClick();
+        String[] lines = records.getText().toString().split("\n");
+        assertEquals(2, lines.length);
+        assertTrue(lines[0].startsWith("In at " + format("dd MMM yyyy", Calendar.getInstance())));
+        assertTrue(lines[1].startsWith("Out at "));
+        // Kept on the phone: the screen opened again shows them.
+        AttendanceOffline again = Robolectric.buildActivity(AttendanceOffline.class).setup().get();
+        assertEquals(records.getText().toString(), ((TextView) again.findViewById(R.id.offline_attendance_records)).getText().toString());
+        assertEquals(0, backend.list("attendance").length());
+    }
+}
