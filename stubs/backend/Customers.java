@@ -137,7 +137,9 @@ class Customers {
                 }
             }
             backend.list("competition").put(entry);
-            return Backend.reply("2", "Competition data saved").put("competition", "1");
+            // "1" while a week the app offers still lacks the store's entry: the app then goes back
+            // to the list, and sends an attendance Out there first.
+            return Backend.reply("2", "Competition data saved").put("competition", weeksDue(backend, user) ? "1" : "0");
         });
         backend.route("/api/retailer/competition/get_data", request -> {
             JSONObject user = backend.user(request);
@@ -190,6 +192,26 @@ class Customers {
             monday.add(Calendar.DAY_OF_MONTH, -7);
         }
         return weeks;
+    }
+
+    /** Whether one of the weeks of weeks() has no competition entry of the user's store. */
+    private static boolean weeksDue(Backend backend, JSONObject user) throws JSONException {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        Calendar monday = Calendar.getInstance(Locale.UK);
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        for (int i = 0; i < 4; i++, monday.add(Calendar.DAY_OF_MONTH, -7)) {
+            Calendar sunday = (Calendar) monday.clone();
+            sunday.add(Calendar.DAY_OF_MONTH, 6);
+            boolean entered = false;
+            for (JSONObject entry : storeEntries(backend, "competition", user)) {
+                String date = entry.getString("date");
+                entered |= date.compareTo(day.format(monday.getTime())) >= 0 && date.compareTo(day.format(sunday.getTime())) <= 0;
+            }
+            if (!entered) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** yyyy-MM-dd of what the app sends as date: a dd-MM-yyyy date, or a week's Monday. */

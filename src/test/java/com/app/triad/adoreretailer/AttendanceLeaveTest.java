@@ -206,6 +206,38 @@ public class AttendanceLeaveTest extends AppTest {
     }
 
     @Test
+    public void outIsMarkedOnceTheCompetitionWeeksAreEntered() throws Exception {
+        open();
+        locate(AT_STORE);
+        mark();
+        // The three weeks before this one were entered earlier; this week's entry goes in through the app.
+        Calendar monday = Calendar.getInstance(Locale.UK);
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        for (int week = 1; week <= 3; week++) {
+            monday.add(Calendar.DAY_OF_MONTH, -7);
+            backend.list("competition").put(new JSONObject("{store_id:ST101,uniquecode:ADR1001,week:'',chromecast:'1',speaker_home:'1',"
+                    + "speaker_mini:'1',smart_tv:'1',internet_enabled_smps:'1'}").put("date", format("yyyy-MM-dd", monday)));
+        }
+        click(R.id.navigation_menu);
+        click(R.id.competition);
+        click(R.id.add_walkin_cardview);
+        Spinner weeks = main.findViewById(R.id.week_spinner);
+        waitFor(() -> weeks.getCount() == 5);
+        weeks.setSelection(1);
+        for (int id : new int[]{R.id.et_tablet, R.id.et_speaker, R.id.et_chromecast, R.id.et_smps, R.id.et_smarttv}) {
+            type(id, "2");
+        }
+        click(R.id.button_submit_walkin);
+        waitFor(() -> "Competition data saved".equals(toast()));
+        assertEquals("0", PreferenceConfigration.getPreference("COMPETITION"));
+
+        click(R.id.navigation_attendance);
+        locate(AT_STORE);
+        assertEquals("Out", text(R.id.in_out_tv));
+        assertEquals("Out", mark().getString("status"));
+    }
+
+    @Test
     public void aSecondInOnTheSameDayIsAnsweredWithTheDaysState() throws Exception {
         open();
         locate(AT_STORE);
