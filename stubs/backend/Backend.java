@@ -74,6 +74,7 @@ public class Backend {
         SellOut.register(this);
         Reorder.register(this);
         Support.register(this);
+        Attendance.register(this);
     }
 
     public static Backend start(int port) throws IOException, JSONException {

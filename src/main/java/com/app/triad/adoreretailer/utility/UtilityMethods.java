@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import okhttp3.Request;
+import android.location.LocationManager;
 
 public class UtilityMethods {
 
@@ -342,6 +343,13 @@ public class UtilityMethods {
             }
         }
         return devices;
+    }
+
+    /** Whether the device can give a location: its GPS or its network provider is on. */
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return locationManager != null && (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
     }
 
     private static ArrayList<ProductModel.Data.Product.Device> devices(ProductModel.Data.Product product) {
