@@ -74,6 +74,7 @@ public class Backend {
         SellOut.register(this);
         Reorder.register(this);
         Support.register(this);
+        Stock.register(this);
     }
 
     public static Backend start(int port) throws IOException, JSONException {

@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): selling from the store's stock. A device sale moves
- * the DSN from stock to sales, an accessory sale takes one off the UPC's quantity and adds a sale;
- * what the sale form offers (types of sale, pre-booked sale tickets) comes from the state too.
+ * the DSN from stock to sales (a soft bundle's two DSNs together), an accessory sale takes one off
+ * the UPC's quantity and adds a sale; what the sale form offers (types of sale, pre-booked sale
+ * tickets) comes from the state too.
  */
 package backend;
 
@@ -36,6 +37,29 @@ class SellOut {
         });
         backend.route("/api/retailer/sellout", request -> deviceSale(backend, request, "device"));
         backend.route("/api/retailer/sellout/echo_bundle", request -> deviceSale(backend, request, "bundle"));
+        backend.route("/api/retailer/sellout/soft_bundle", request -> {
+            JSONObject user = backend.user(request);
+            String[] dsns = request.get("dsn").split(",");
+            if (dsns.length != 2 || dsns[0].equals(dsns[1])) {
+                return Backend.reply("0", "A soft bundle is two different DSNs");
+            }
+            JSONArray stock = backend.list("stock");
+            for (String dsn : dsns) {
+                JSONObject held = backend.find("stock", "dsn", dsn);
+                if (user == null || held == null || !held.getString("uniquecode").equals(user.getString("uniquecode"))) {
+                    return Backend.reply("0", "DSN " + dsn + " is not in your stock");
+                }
+            }
+            for (String dsn : dsns) {
+                for (int i = 0; i < stock.length(); i++) {
+                    if (stock.getJSONObject(i).getString("dsn").equals(dsn)) {
+                        backend.list("sales").put(sale(backend, request, stock.getJSONObject(i), "soft_bundle").put("dsn", dsn));
+                        stock.remove(i);
+                    }
+                }
+            }
+            return Backend.reply("2", "Sale of soft bundle " + request.get("dsn") + " recorded");
+        });
         backend.route("/api/retailer/accessory/sellout", request -> {
             JSONObject user = backend.user(request);
             String upc = request.get("product_serial_no");

@@ -119,7 +119,7 @@ public class ReorderTest extends AppTest {
         waitFor(() -> distributor.getCount() == 3);
         distributor.setSelection(1);
         Spinner model = form.findViewById(R.id.model_spinner);
-        for (int position : new int[]{1, 5}) {
+        for (int position : new int[]{1, 7}) {
             model.setSelection(position);
             ((EditText) form.findViewById(R.id.qty_et)).setText("2");
             form.findViewById(R.id.add_item).performClick();
@@ -203,7 +203,7 @@ public class ReorderTest extends AppTest {
         View root = shown(main).getView();
         ListView products = root.findViewById(R.id.product_listview);
         // "All": the type spinner's first pick shows devices and accessories alike
-        assertEquals(9, products.getCount());
+        assertEquals(11, products.getCount());
 
         RecyclerView categories = root.findViewById(R.id.mrecyclerView);
         tap(categories, 1);

@@ -490,10 +490,9 @@ public class SaleInSubmitComboFragment extends Fragment  {
                     if (getFragmentManager().getBackStackEntryCount() >= 1) {
                         getFragmentManager().popBackStack();
                     }
-                    // Only the exact heading "Raise FSN issue !" opens the FSN issue screen. Every
-                    // other heading, including both headings passed from this class, opens the
-                    // ticket screen with FsnRelated set.
-                    if (text.equals("Raise FSN issue !")) {
+                    // Only the exact heading "Raise DSN issue !" opens the DSN issue screen. Every
+                    // other heading opens the ticket screen with FsnRelated set.
+                    if (text.equals("Raise DSN issue !")) {
                         try {
                                 SupportFsnIssueFragment sff = new SupportFsnIssueFragment();
                                 ((MainActivity) MainActivity.context).replaceFragment(sff, true, "FSN Issue", "FSN Issue");

@@ -855,6 +855,8 @@ public class StockInFragment extends Fragment{
                     Bundle bundle = new Bundle();
                     bundle.putString("param1", result.getContents().toString());
                     bundle.putString("sku", sku);
+                    bundle.putInt("skuPostion", skuPostion);
+                    bundle.putInt("subPosition", subcategoryPosition);
                     bundle.putString("subName", MainActivity.ProductData[skuPostion].getProduct()[subcategoryPosition].getSub_category());
                     if (device_layout.isSelected()){
                         bundle.putString("option", "device");

@@ -214,6 +214,7 @@ public class StockInSoftBundleFragment extends Fragment {
                             Bundle args = new Bundle();
                             args.putString("sku", sku);
                             args.putInt("skuPostion", skuPostion);
+                            args.putInt("subPosition", subCategorySkuPosition);
                             args.putString("type", "barcode");
                             args.putString("subName", skusub);
                             if (device_layout.isSelected()) {
@@ -259,6 +260,7 @@ public class StockInSoftBundleFragment extends Fragment {
                                 Bundle args = new Bundle();
                                 args.putString("sku", sku);
                                 args.putInt("skuPostion", skuPostion);
+                                args.putInt("subPosition", subCategorySkuPosition);
                                 args.putString("type", "manual");
                                 args.putString("subName", skusub);
                                 if (device_layout.isSelected()) {
@@ -274,6 +276,7 @@ public class StockInSoftBundleFragment extends Fragment {
                                 args.putString("sku", sku);
                                 args.putString("subName", skusub);
                                 args.putInt("skuPostion", skuPostion);
+                                args.putInt("subPosition", subCategorySkuPosition);
                                 if (device_layout.isSelected()) {
                                     args.putString("option", "device");
                                 } else {
@@ -456,6 +459,7 @@ public class StockInSoftBundleFragment extends Fragment {
                                 args.putString("sku", sku);
                                 args.putString("subName", skusub);
                                 args.putBoolean("iscombo", isCombo);
+                                args.putInt("skuposition", skuPostion);
                                 args.putString("option", "device");
                                 StockInFsnFragment fragment = new StockInFsnFragment();
                                 fragment.setArguments(args);
@@ -1002,6 +1006,8 @@ public class StockInSoftBundleFragment extends Fragment {
                     // current tab as "option".
                     args.putString("param1", scanResult.getContents().toString());
                     args.putString("sku", sku);
+                    args.putInt("skuPostion", skuPostion);
+                    args.putInt("subPosition", subCategorySkuPosition);
                     args.putString("subName", skusub);
                     if (device_layout.isSelected()) {
                         args.putString("option", "device");

@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -342,6 +343,11 @@ public class UtilityMethods {
             }
         }
         return devices;
+    }
+
+    /** A product's accessories (UPC, ASIN, description, MRP), as the catalogue has them. */
+    public static ArrayList<ProductModel.Data.Product.Accessory> ConverterAccessoryModel(int categoryPosition, int subCategoryPosition) {
+        return new ArrayList<>(Arrays.asList(MainActivity.ProductData[categoryPosition].getProduct()[subCategoryPosition].getAccessory()));
     }
 
     private static ArrayList<ProductModel.Data.Product.Device> devices(ProductModel.Data.Product product) {
