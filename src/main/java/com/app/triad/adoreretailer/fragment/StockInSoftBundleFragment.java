@@ -117,7 +117,11 @@ public class StockInSoftBundleFragment extends Fragment {
                  @Override
                  public void onClick(View view) {
                      // Toggling soft-bundle mode changes the button alpha (0.5 off, 1 on) and
-                     // binds a new adapter over the same dataList.
+                     // binds a new adapter over the same dataList, with no row picked.
+                     countChecked = 0;
+                     firstSelected = -1;
+                     secondSelected = -1;
+                     Continue.setVisibility(View.GONE);
                      if(flagForSoftIsActive ){
                          softBundle.setAlpha((float) 0.5);
                          flagForSoftIsActive = false;
