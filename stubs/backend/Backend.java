@@ -75,6 +75,7 @@ public class Backend {
         Reorder.register(this);
         Support.register(this);
         Attendance.register(this);
+        Stock.register(this);
     }
 
     public static Backend start(int port) throws IOException, JSONException {

@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import com.app.triad.adoreretailer.activities.MainActivity;
 import com.app.triad.adoreretailer.activities.SplashActivity;
+import com.app.triad.adoreretailer.fragment.DashboardMainFragment;
+import com.app.triad.adoreretailer.server.OKhttpConnect;
 import com.app.triad.adoreretailer.utility.PreferenceConfigration;
 
 import org.junit.After;
@@ -38,7 +40,12 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        // Each test is a new start of the app, whose static lists begin empty.
         MainActivity.ProductData = null;
+        DashboardMainFragment.stockListInHand.clear();
+        DashboardMainFragment.storeListSellout.clear();
+        DashboardMainFragment.accessStockListInHand.clear();
+        DashboardMainFragment.accessSelloutstoreList.clear();
         // FileProvider keeps each authority's roots in a static cache; each test has new folders.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -48,8 +55,15 @@ public abstract class AppTest {
         System.setProperty("adore.server", backend.url());
     }
 
+    /** Ends the test's requests, so that no late reply lands in the next test. */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        OKhttpConnect.client.dispatcher().cancelAll();
+        for (long end = System.currentTimeMillis() + 5000; OKhttpConnect.client.dispatcher().runningCallsCount() > 0
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
     }
 

@@ -160,9 +160,9 @@ public class DashboardSellOutTest extends AppTest {
         assertEquals(Arrays.asList(6f, 2f, 1f), bars(chart));
         assertEquals("Streaming Stick", chart.getXAxis().getValueFormatter().getFormattedValue(1, chart.getXAxis()));
         assertEquals(Color.BLACK, chart.getBarData().getValueTextColor());
-        assertTrue(rows(list(DashboardMainFragment.DashboardSellOutFragment.class, R.id.store_listview)).contains("Reader Basic 6 inch|1|1|1"));
+        waitFor(() -> rows(list(DashboardMainFragment.DashboardSellOutFragment.class, R.id.store_listview)).contains("Reader Basic 6 inch|1|1|1"));
         RecyclerView accessories = list(DashboardMainFragment.DashboardStockInHandAccessFragment.class, R.id.stock_in_hand_listview);
-        assertEquals(Arrays.asList("Speaker Mini Stand|4", "Voice Remote Cover|2"), rows(accessories));
+        waitFor(() -> rows(accessories).equals(Arrays.asList("Speaker Mini Stand|4", "Voice Remote Cover|2")));
         assertEquals(Arrays.asList(4f, 2f, 0f), bars(page(DashboardMainFragment.DashboardStockInHandAccessFragment.class).findViewById(R.id.chart_bar)));
     }
 

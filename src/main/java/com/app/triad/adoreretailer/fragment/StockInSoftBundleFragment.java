@@ -117,7 +117,11 @@ public class StockInSoftBundleFragment extends Fragment {
                  @Override
                  public void onClick(View view) {
                      // Toggling soft-bundle mode changes the button alpha (0.5 off, 1 on) and
-                     // binds a new adapter over the same dataList.
+                     // binds a new adapter over the same dataList, with no row picked.
+                     countChecked = 0;
+                     firstSelected = -1;
+                     secondSelected = -1;
+                     Continue.setVisibility(View.GONE);
                      if(flagForSoftIsActive ){
                          softBundle.setAlpha((float) 0.5);
                          flagForSoftIsActive = false;
@@ -214,6 +218,7 @@ public class StockInSoftBundleFragment extends Fragment {
                             Bundle args = new Bundle();
                             args.putString("sku", sku);
                             args.putInt("skuPostion", skuPostion);
+                            args.putInt("subPosition", subCategorySkuPosition);
                             args.putString("type", "barcode");
                             args.putString("subName", skusub);
                             if (device_layout.isSelected()) {
@@ -259,6 +264,7 @@ public class StockInSoftBundleFragment extends Fragment {
                                 Bundle args = new Bundle();
                                 args.putString("sku", sku);
                                 args.putInt("skuPostion", skuPostion);
+                                args.putInt("subPosition", subCategorySkuPosition);
                                 args.putString("type", "manual");
                                 args.putString("subName", skusub);
                                 if (device_layout.isSelected()) {
@@ -274,6 +280,7 @@ public class StockInSoftBundleFragment extends Fragment {
                                 args.putString("sku", sku);
                                 args.putString("subName", skusub);
                                 args.putInt("skuPostion", skuPostion);
+                                args.putInt("subPosition", subCategorySkuPosition);
                                 if (device_layout.isSelected()) {
                                     args.putString("option", "device");
                                 } else {
@@ -456,6 +463,7 @@ public class StockInSoftBundleFragment extends Fragment {
                                 args.putString("sku", sku);
                                 args.putString("subName", skusub);
                                 args.putBoolean("iscombo", isCombo);
+                                args.putInt("skuposition", skuPostion);
                                 args.putString("option", "device");
                                 StockInFsnFragment fragment = new StockInFsnFragment();
                                 fragment.setArguments(args);
@@ -1002,6 +1010,8 @@ public class StockInSoftBundleFragment extends Fragment {
                     // current tab as "option".
                     args.putString("param1", scanResult.getContents().toString());
                     args.putString("sku", sku);
+                    args.putInt("skuPostion", skuPostion);
+                    args.putInt("subPosition", subCategorySkuPosition);
                     args.putString("subName", skusub);
                     if (device_layout.isSelected()) {
                         args.putString("option", "device");

@@ -40,6 +40,7 @@ import java.util.Locale;
 
 import okhttp3.Request;
 import android.location.LocationManager;
+import java.util.Arrays;
 
 public class UtilityMethods {
 
@@ -350,6 +351,11 @@ public class UtilityMethods {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return locationManager != null && (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+
+    /** A product's accessories (UPC, ASIN, description, MRP), as the catalogue has them. */
+    public static ArrayList<ProductModel.Data.Product.Accessory> ConverterAccessoryModel(int categoryPosition, int subCategoryPosition) {
+        return new ArrayList<>(Arrays.asList(MainActivity.ProductData[categoryPosition].getProduct()[subCategoryPosition].getAccessory()));
     }
 
     private static ArrayList<ProductModel.Data.Product.Device> devices(ProductModel.Data.Product product) {
