@@ -103,6 +103,14 @@ public abstract class AppTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** Opens a MenuFragment entry as the user does, and gives the screen it shows. */
+    protected static Fragment menu(MainActivity main, int entry) {
+        main.findViewById(R.id.navigation_menu).performClick();
+        shown(main);
+        main.findViewById(entry).performClick();
+        return shown(main);
+    }
+
     protected static void saveLogin(String username, String password) {
         PreferenceConfigration.setPreference("username", username);
         PreferenceConfigration.setPreference("password", password);

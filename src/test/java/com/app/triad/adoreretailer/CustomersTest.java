@@ -101,10 +101,7 @@ public class CustomersTest extends AppTest {
 
     private static MainActivity openMenu(int entry) throws Exception {
         MainActivity main = signIn();
-        main.findViewById(R.id.navigation_menu).performClick();
-        shown(main);
-        main.findViewById(entry).performClick();
-        shown(main);
+        menu(main, entry);
         return main;
     }
 

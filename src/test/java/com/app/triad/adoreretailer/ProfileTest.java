@@ -42,14 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTest {
 
-    /** Opens a MenuFragment entry the way the user does, and gives the screen it shows. */
-    private static Fragment menu(MainActivity main, int entry) {
-        main.findViewById(R.id.navigation_menu).performClick();
-        shown(main);
-        main.findViewById(entry).performClick();
-        return shown(main);
-    }
-
     private static Fragment choose(MainActivity main, int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
         return shown(main);

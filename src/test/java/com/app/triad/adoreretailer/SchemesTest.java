@@ -41,14 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SchemesTest extends AppTest {
 
-    /** Opens a MenuFragment entry, as a user taps it. */
-    private static void menu(MainActivity main, int entry) {
-        main.findViewById(R.id.navigation_menu).performClick();
-        shown(main);
-        main.findViewById(entry).performClick();
-        shown(main);
-    }
-
     /** Picks a screen from the Scheme entry's chooser. */
     private static void choose(MainActivity main, String name) {
         menu(main, R.id.scheme);
