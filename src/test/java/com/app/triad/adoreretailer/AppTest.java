@@ -42,6 +42,7 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         // Each test is a new start of the app, whose static lists begin empty.
         MainActivity.ProductData = null;
+        MainActivity.isNetworkConnected = true;
         DashboardMainFragment.stockListInHand.clear();
         DashboardMainFragment.storeListSellout.clear();
         DashboardMainFragment.accessStockListInHand.clear();

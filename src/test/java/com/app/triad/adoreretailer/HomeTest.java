@@ -1,5 +1,9 @@
 package com.app.triad.adoreretailer;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTest {
 
@@ -71,5 +77,20 @@ public class HomeTest extends AppTest {
             }
             ShadowDialog.getLatestDialog().dismiss();
         }
+    }
+
+    @Test
+    public void requestsWaitForTheNetworkThatTheDeviceReports() throws Exception {
+        MainActivity main = signIn();
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        main.findViewById(R.id.navigation_home).performClick();
+        waitFor(() -> "No internet connection!".equals(toast()));
+        assertFalse(MainActivity.isNetworkConnected);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> MainActivity.isNetworkConnected);
     }
 }
