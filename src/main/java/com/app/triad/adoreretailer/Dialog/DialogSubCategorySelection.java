@@ -3,6 +3,7 @@ package com.app.triad.adoreretailer.Dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,9 +15,9 @@ import com.app.triad.adoreretailer.models.ProductModel;
 public class DialogSubCategorySelection extends Dialog {
 
     public ListView listView;
-    private final ProductModel.Data.Product[] products;
-    private final int length;
-    private final String category;
+    protected final ProductModel.Data.Product[] products;
+    protected final int length;
+    protected final String category;
 
     public DialogSubCategorySelection(Context context, int themeResId, ProductModel.Data.Product[] products, int length, String category) {
         super(context, themeResId);
@@ -32,6 +33,10 @@ public class DialogSubCategorySelection extends Dialog {
         setContentView(R.layout.dialog_subcategory);
         ((TextView) findViewById(R.id.dialog_title)).setText(category);
         listView = findViewById(R.id.listView);
-        listView.setAdapter(new DialogSubcategoryAdapter(getContext(), products, length, category));
+        listView.setAdapter(adapter());
+    }
+
+    protected ListAdapter adapter() {
+        return new DialogSubcategoryAdapter(getContext(), products, length, category);
     }
 }
