@@ -76,6 +76,7 @@ public class Backend {
         Support.register(this);
         Attendance.register(this);
         Stock.register(this);
+        Activities.register(this);
     }
 
     public static Backend start(int port) throws IOException, JSONException {

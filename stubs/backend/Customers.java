@@ -22,30 +22,7 @@ class Customers {
     static final String[] COMPETITION_KEYS = {"chromecast", "speaker_home", "speaker_mini", "smart_tv", "internet_enabled_smps"};
 
     static void register(final Backend backend) {
-        backend.route("/api/retailer/lead/view", request -> {
-            JSONObject user = backend.user(request);
-            if (user == null) {
-                return Backend.reply("0", "Unknown user");
-            }
-            JSONArray leads = new JSONArray();
-            int hot = 0, warm = 0, cold = 0;
-            for (JSONObject lead : storeEntries(backend, "leads", user)) {
-                if (!request.get("activity_code").isEmpty() && !lead.getString("activity_id").equals(request.get("activity_code"))) {
-                    continue;
-                }
-                JSONObject row = new JSONObject();
-                for (String key : LEAD_KEYS) {
-                    row.put(key, lead.getString(key));
-                }
-                leads.put(row);
-                hot += lead.getString("status").equals("Hot") ? 1 : 0;
-                warm += lead.getString("status").equals("Warm") ? 1 : 0;
-                cold += lead.getString("status").equals("Cold") ? 1 : 0;
-            }
-            JSONObject data = new JSONObject().put("hot", "" + hot).put("warm", "" + warm).put("cold", "" + cold)
-                    .put("leads", leads).put("status", backend.list("lead_statuses"));
-            return Backend.reply("1", "Leads").put("data", data);
-        });
+        backend.route("/api/retailer/lead/view", request -> leads(backend, request, request.get("activity_code")));
         backend.route("/api/retailer/lead/create", request -> {
             JSONObject user = backend.user(request);
             if (user == null) {
@@ -159,6 +136,32 @@ class Customers {
             }
             return Backend.reply("1", "Competition").put("data", rows);
         });
+    }
+
+    /** The store's leads with their counts by status: all of them, or those of the activity given. */
+    static JSONObject leads(Backend backend, Backend.Request request, String activity) throws JSONException {
+        JSONObject user = backend.user(request);
+        if (user == null) {
+            return Backend.reply("0", "Unknown user");
+        }
+        JSONArray leads = new JSONArray();
+        int hot = 0, warm = 0, cold = 0;
+        for (JSONObject lead : storeEntries(backend, "leads", user)) {
+            if (!activity.isEmpty() && !lead.getString("activity_id").equals(activity)) {
+                continue;
+            }
+            JSONObject row = new JSONObject();
+            for (String key : LEAD_KEYS) {
+                row.put(key, lead.getString(key));
+            }
+            leads.put(row);
+            hot += lead.getString("status").equals("Hot") ? 1 : 0;
+            warm += lead.getString("status").equals("Warm") ? 1 : 0;
+            cold += lead.getString("status").equals("Cold") ? 1 : 0;
+        }
+        JSONObject data = new JSONObject().put("hot", "" + hot).put("warm", "" + warm).put("cold", "" + cold)
+                .put("leads", leads).put("status", backend.list("lead_statuses"));
+        return Backend.reply("1", "Leads").put("data", data);
     }
 
     /** The entries of a list of the state that belong to the user's store. */

@@ -177,7 +177,10 @@ public class ActivitySockinSoftBundleFragment extends Fragment {
                         }
                         argumentFilterSortData.putString("option", "device");
                         argumentFilterSortData.putString("activity_code", activity_code);
-                        ActivityStockInFSNBundlesoftFragment f1 = new ActivityStockInFSNBundlesoftFragment();
+                        argumentFilterSortData.putInt("position", skuPostion);
+                        argumentFilterSortData.putInt("skusub", ProductSelectionFragment.subcategoryskuPosition);
+                        argumentFilterSortData.putString("subName", ProductSelectionFragment.skuSubName);
+                        StockInFSNBundlesoftFragment f1 = new StockInFSNBundlesoftFragment();
                         f1.setArguments(argumentFilterSortData);
 
                         ((MainActivity) getActivity()).replaceFragment(f1, true, "Stock In Fsn", "Stock In Fsn");
@@ -227,13 +230,16 @@ public class ActivitySockinSoftBundleFragment extends Fragment {
                 public void onClick(View v) {
                     try {
                         if (status.equals("Active")) {
-                            ActivitySelloutFragment homeFragment = new ActivitySelloutFragment();
+                            SelloutFragment homeFragment = new SelloutFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putString("sku)", sku);
+                            bundle.putString("sku", sku);
                             bundle.putInt("position", skuPostion);
-                            bundle.putString("sku)", sku);
+                            bundle.putString("sku", sku);
                             bundle.putInt("position", skuPostion);
                             bundle.putString("activity_code", activity_code);
+                            bundle.putInt("skuposition", skuPostion);
+                            bundle.putInt("subPosition", ProductSelectionFragment.subcategoryskuPosition);
+                            bundle.putString("skuSubName", ProductSelectionFragment.skuSubName);
                             // product is assigned further down in onCreateView. That is early
                             // enough because this runs only on a click.
                             if (product.isSelected()) {
@@ -390,7 +396,10 @@ public class ActivitySockinSoftBundleFragment extends Fragment {
                         argument.putString("krecode", PreferenceConfigration.getPreference("uniquecode"));
                         argument.putString("model_number", dataList.get(position).getModel());
                         argument.putString("role","are");
-                        ActivityFSnListFragment stockOutFsnFragment = new ActivityFSnListFragment();
+                        argument.putInt("skuposition", skuPostion);
+                        argument.putInt("subPosition", ProductSelectionFragment.subcategoryskuPosition);
+                        argument.putString("subName", ProductSelectionFragment.skuSubName);
+                        StockInFsnFragment stockOutFsnFragment = new StockInFsnFragment();
                         stockOutFsnFragment.setArguments(argument);
                         ((MainActivity) getActivity()).replaceFragment(stockOutFsnFragment, true, "Stock In Fsn", "Stock In Fsn");
                     }
@@ -861,6 +870,9 @@ public class ActivitySockinSoftBundleFragment extends Fragment {
                     final Bundle arguments = new Bundle();
                     arguments.putString("param1", scanningResult.getContents().toString());
                     arguments.putString("sku", sku);
+                    arguments.putInt("skuPostion", skuPostion);
+                    arguments.putInt("subPosition", ProductSelectionFragment.subcategoryskuPosition);
+                    arguments.putString("subName", ProductSelectionFragment.skuSubName);
                     // The option follows the device tab selection: "device" when it is selected,
                     // "accessories" otherwise.
                     if (product.isSelected()) {

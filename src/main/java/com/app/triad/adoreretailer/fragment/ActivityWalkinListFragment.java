@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.triad.adoreretailer.R;
 import com.app.triad.adoreretailer.activities.MainActivity;
-import com.app.triad.adoreretailer.adapters.ActivityWalkinListAdapter;
+import com.app.triad.adoreretailer.adapters.WalkinListAdapter;
 import com.app.triad.adoreretailer.interfaces.HTTPcallback;
 import com.app.triad.adoreretailer.models.WalkInModel;
 import com.app.triad.adoreretailer.server.OKhttpConnect;
@@ -50,7 +50,7 @@ public class ActivityWalkinListFragment extends Fragment {
     private View rootView;
     private Context mCtx;
     private ArrayList<WalkInModel> mWalkinList = new ArrayList<>();
-    private ActivityWalkinListAdapter mAdapter;
+    private WalkinListAdapter mAdapter;
     private ListView mWalkinListView;
     WalkInModel mWalkinModel;
 
@@ -216,9 +216,6 @@ public class ActivityWalkinListFragment extends Fragment {
 
                 if (response != null && !response.isEmpty()) {
                     try {
-                        // Cleared before parsing so each load replaces the rows instead of
-                        // appending to them.
-                        mWalkinList.clear();
                         JSONObject jsonObject = new JSONObject(response);
                         Status = jsonObject.getString("status");
                         Message = jsonObject.getString("message");
@@ -228,6 +225,9 @@ public class ActivityWalkinListFragment extends Fragment {
 
                             if (jsonArray != null && !jsonArray.equals("null") && !jsonArray.equals("")) {
                                 try {
+                                    // Parsed apart and swapped in on the UI thread, so each load
+                                    // replaces the rows: the shown adapter holds mWalkinList.
+                                    final ArrayList<WalkInModel> rows = new ArrayList<>();
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jb= jsonArray.getJSONObject(i);
@@ -236,15 +236,14 @@ public class ActivityWalkinListFragment extends Fragment {
                                         mWalkinModel.setWalkin(jb.getString("walkin"));
                                         mWalkinModel.setOn_date(jb.getString("on_date"));
                                         mWalkinModel.setRole(jb.getString("role"));
-                                        mWalkinList.add(mWalkinModel);
+                                        rows.add(mWalkinModel);
                                     }
                                     ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-
-
-
-                                            mAdapter = new ActivityWalkinListAdapter(getActivity(), mWalkinList);
+                                            mWalkinList.clear();
+                                            mWalkinList.addAll(rows);
+                                            mAdapter = new WalkinListAdapter(getActivity(), mWalkinList);
                                             if (mAdapter != null) {
 
                                                 mWalkinListView.setAdapter(mAdapter);

@@ -484,7 +484,10 @@ public class CustomerFragment extends Fragment implements AdapterView.OnItemSele
                             });
                         } else if (status.equals("1")) {
                             JSONObject dataObj = jobj.getJSONObject("data");
-                            leadList.clear();
+                            // Parsed apart and swapped in on the UI thread: the shown adapters
+                            // hold leadList and statusList.
+                            final ArrayList<ViewLeadModel> rows = new ArrayList<>();
+                            final ArrayList<String> statuses = new ArrayList<>();
                             hotStatus = dataObj.getString("hot");
                             warmStatus = dataObj.getString("warm");
                             coldStatus = dataObj.getString("cold");
@@ -503,20 +506,23 @@ public class CustomerFragment extends Fragment implements AdapterView.OnItemSele
                                     viewLeadModel.setDate_of_call(jObj.getString("date_of_call"));
                                     viewLeadModel.setTime_of_call(jObj.getString("time_of_call"));
                                     viewLeadModel.setModel(jObj.getString("model"));
-                                    leadList.add(viewLeadModel);
+                                    rows.add(viewLeadModel);
                                 }
                             }
-                            statusList.clear();
                             if (statusArray != null && !statusArray.equals("")) {
-                                statusList.add("Select Status");
+                                statuses.add("Select Status");
                                 for (int i = 0; i < statusArray.length(); i++) {
-                                    statusList.add(statusArray.getString(i));
+                                    statuses.add(statusArray.getString(i));
                                 }
                             }
                             Activity node = (Activity) MainActivity.context;
                             node.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    leadList.clear();
+                                    leadList.addAll(rows);
+                                    statusList.clear();
+                                    statusList.addAll(statuses);
                                     if (mHotStatusTextView != null) {
                                         mHotStatusTextView.setText("Hot : \t" + hotStatus);
                                         mWarmStatusTextView.setText("Warm : \t" + warmStatus);

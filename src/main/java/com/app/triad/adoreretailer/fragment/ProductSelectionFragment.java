@@ -88,7 +88,7 @@ public class ProductSelectionFragment extends Fragment implements ProductSelecti
 
 
         // The match is case-sensitive. Any other value, including "stock", opens
-        // ActivityStockFragment.
+        // ActivitySockinSoftBundleFragment, the activity's stock.
         if (fragmentName.equals("Stock")) {
 
 
@@ -137,7 +137,7 @@ public class ProductSelectionFragment extends Fragment implements ProductSelecti
         } else {
 
 
-            ActivityStockFragment fragment = new ActivityStockFragment();
+            ActivitySockinSoftBundleFragment fragment = new ActivitySockinSoftBundleFragment();
             Bundle args = new Bundle();
             args.putString("activity_code", activity_code);
             args.putString("status", status);
