@@ -77,6 +77,11 @@ public class HomeTest extends AppTest {
             }
             ShadowDialog.getLatestDialog().dismiss();
         }
+        menu(main, R.id.activity);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView activities = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, activities.getCount());
+        assertTrue(activities.getItemAtPosition(0).toString().endsWith("(Active)"));
     }
 
     @Test
