@@ -1,19 +1,11 @@
 package com.app.triad.adoreretailer;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,19 +23,16 @@ import com.app.triad.adoreretailer.fragment.StockInFSNBundlesoftFragment;
 import com.app.triad.adoreretailer.fragment.StockInFsnFragment;
 import com.app.triad.adoreretailer.models.StockInModel;
 import com.app.triad.adoreretailer.models.WalkInModel;
-import com.google.zxing.client.android.Intents;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,15 +48,13 @@ public class ActivitiesTest extends AppTest {
 
     /** The items of the dialog shown last, once it lists the given number of them. */
     private static ListView items(int count) throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null
-                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount() == count);
-        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && chooser() != null && chooser().getCount() == count);
+        return chooser();
     }
 
     /** Picks an activity (0 active, 1 expired) from the menu's Activity entry, then its stock (0), walk-ins (1) or leads (2). */
     private Fragment open(int activity, int screen) throws Exception {
-        main.findViewById(R.id.navigation_menu).performClick();
-        shown(main).getView().findViewById(R.id.activity).performClick();
+        menu(main, R.id.activity);
         ListView activities = items(2);
         assertEquals(Arrays.asList("Smart Home Weekend (Active)", "Reader Fair (Expired)"),
                 Arrays.asList(activities.getItemAtPosition(0), activities.getItemAtPosition(1)));
@@ -82,7 +69,7 @@ public class ActivitiesTest extends AppTest {
         RecyclerView products = main.findViewById(R.id.my_recycler_view);
         waitFor(() -> products.getChildCount() == 3);
         products.getChildAt(0).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, subCategory, subCategory);
+        pickSubCategory(subCategory);
         assertTrue(shown(main) instanceof ActivitySockinSoftBundleFragment);
         return main.findViewById(R.id.stock_in_hand_listview2);
     }
@@ -104,50 +91,13 @@ public class ActivitiesTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A tap on a RecyclerView row, as the screens' touch listeners see it. */
-    private static void tap(RecyclerView list, int row) {
-        View child = list.getChildAt(row);
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The DSNs a DSN list shows. */
-    private static List<String> dsns(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.check)).getText().toString().split("\n")[0]);
-        }
-        return rows;
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private void type(int id, String text) {
-        ((TextView) main.findViewById(id)).setText(text);
-    }
-
-    private void click(int id) {
-        main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Yesterday, picked in the walk-in form's date picker; returned as yyyy-MM-dd. */
     private String pickYesterday() {
-        click(R.id.tv_set_date_walkin);
-        DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DatePicker")).getDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -1);
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day.getTime());
-        assertEquals(date, text(R.id.tv_set_date_walkin));
+        click(window(main), R.id.tv_set_date_walkin);
+        Calendar day = daysFromToday(-1);
+        pickDate(day);
+        String date = format("yyyy-MM-dd", day);
+        assertEquals(date, text(window(main), R.id.tv_set_date_walkin));
         return date;
     }
 
@@ -155,39 +105,36 @@ public class ActivitiesTest extends AppTest {
     public void pickAnActiveActivityAndSeeItsStockAndAModelsDsns() throws Exception {
         main = signIn();
         ListView stock = stockOf(0, 0);
-        assertEquals("Smart Speaker", text(R.id.product_tv));
+        assertEquals("Smart Speaker", text(window(main), R.id.product_tv));
         waitFor(() -> rows(stock).equals(Arrays.asList("Speaker Mini - Charcoal|2", "Speaker Mini - White|1")));
         tap(stock, 0);
         assertTrue(shown(main) instanceof StockInFsnFragment);
-        assertEquals("Speaker Mini - Charcoal (MRP 3499)", text(R.id.tv_fsn_headline));
+        assertEquals("Speaker Mini - Charcoal (MRP 3499)", text(window(main), R.id.tv_fsn_headline));
         RecyclerView dsns = main.findViewById(R.id.fsn_recycler_view);
         waitFor(() -> dsns(dsns).equals(Arrays.asList("G0A1SPK000000001", "G0A1SPK000000002")));
     }
 
     @Test
     public void pickTwoRowsForASoftBundleAndContinueToTheirDsns() throws Exception {
-        for (String[] held : new String[][]{{"G0A1ECH000000031", "ECHOSPK01BL"}, {"G0A1ECH000000032", "ECHOPLUG01"}}) {
-            backend.list("stock").put(new JSONObject().put("dsn", held[0]).put("asin", held[1]).put("sku", "Smart Speaker")
-                    .put("sub_category", "Echo").put("uniquecode", "ADR1001").put("date", "2026-12-08"));
-        }
+        stockSoftBundle(backend);
         main = signIn();
         ListView stock = stockOf(0, 3);
         waitFor(() -> rows(stock).size() == 2);
-        click(R.id.softBundle);
+        click(window(main), R.id.softBundle);
         tap(stock, 0);
         tap(stock, 0);
         assertFalse(main.findViewById(R.id.Continue).isShown());
         tap(stock, 1);
         tap(stock, 0);
-        click(R.id.Continue);
+        click(window(main), R.id.Continue);
         assertTrue(shown(main) instanceof StockInFSNBundlesoftFragment);
         RecyclerView dsns = main.findViewById(R.id.fsn_recycler_view);
         waitFor(() -> dsns(dsns).equals(Arrays.asList("G0A1ECH000000031", "G0A1ECH000000032")));
         tap(dsns, 0);
         tap(dsns, 1);
-        click(R.id.Continue);
+        click(window(main), R.id.Continue);
         assertTrue(shown(main) instanceof SellOutSoftComboFragment);
-        assertEquals("G0A1ECH000000031,G0A1ECH000000032", text(R.id.code));
+        assertEquals("G0A1ECH000000031,G0A1ECH000000032", text(window(main), R.id.code));
     }
 
     @Test
@@ -195,27 +142,25 @@ public class ActivitiesTest extends AppTest {
         main = signIn();
         ListView stock = stockOf(0, 0);
         waitFor(() -> rows(stock).size() == 2);
-        click(R.id.add_stock);
-        click(R.id.option_barcode);
-        Intent scanner = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Intents.Scan.ACTION, scanner.getAction());
-        shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "G0A1SPK000000032"));
+        click(window(main), R.id.add_stock);
+        click(window(main), R.id.option_barcode);
+        scanned(main, "G0A1SPK000000032");
         assertTrue(shown(main) instanceof SaleInSubmitFragment);
-        assertEquals("G0A1SPK000000032", text(R.id.code));
-        click(R.id.submit);
+        assertEquals("G0A1SPK000000032", text(window(main), R.id.code));
+        click(window(main), R.id.submit);
         waitFor(() -> shown(main) instanceof ActivitySockinSoftBundleFragment && rows(stock).contains("Speaker Mini - White|2"));
         assertEquals("Speaker Mini", backend.find("stock", "dsn", "G0A1SPK000000032").getString("sub_category"));
 
-        click(R.id.add_stock);
-        click(R.id.option_manual);
+        click(window(main), R.id.add_stock);
+        click(window(main), R.id.option_manual);
         SelloutFragment sale = (SelloutFragment) shown(main);
         Spinner remarks = main.findViewById(R.id.remarks_spinner);
         waitFor(() -> remarks.getAdapter() != null && sale.typeOfSaleModel != null);
-        type(R.id.code, "G0A1SPK000000001");
-        type(R.id.customer_purchase_invoice, "INV-7001");
-        type(R.id.customer_name, "Kiran Rao");
+        type(window(main), R.id.code, "G0A1SPK000000001");
+        type(window(main), R.id.customer_purchase_invoice, "INV-7001");
+        type(window(main), R.id.customer_name, "Kiran Rao");
         remarks.setSelection(1);
-        click(R.id.bt_submit_product);
+        click(window(main), R.id.bt_submit_product);
         waitFor(() -> shown(main) instanceof ActivitySockinSoftBundleFragment && rows(stock).contains("Speaker Mini - Charcoal|1"));
         JSONObject sold = backend.find("sales", "dsn", "G0A1SPK000000001");
         assertEquals("Speaker Mini INV-7001", sold.getString("sub_category") + " " + sold.getString("invoice_no"));
@@ -228,11 +173,11 @@ public class ActivitiesTest extends AppTest {
         assertTrue(open(0, 1) instanceof ActivityWalkinListFragment);
         ListView walkins = main.findViewById(R.id.walkin_listview);
         waitFor(() -> walkins.getAdapter() != null && walkins.getAdapter().getCount() == 1);
-        click(R.id.add_walkin_cardview);
+        click(window(main), R.id.add_walkin_cardview);
         assertTrue(shown(main) instanceof ActivityWalkinFragment);
         String yesterday = pickYesterday();
-        type(R.id.et_walkin, "6");
-        click(R.id.button_submit_walkin);
+        type(window(main), R.id.et_walkin, "6");
+        click(window(main), R.id.button_submit_walkin);
         waitFor(() -> shown(main) instanceof ActivityWalkinListFragment && walkins.getAdapter().getCount() == 2);
         WalkInModel added = (WalkInModel) walkins.getAdapter().getItem(0);
         assertEquals(Arrays.asList(yesterday, "6", "Asha Rao"), Arrays.asList(added.getOn_date(), added.getWalkin(), added.getAre_name()));
@@ -249,15 +194,15 @@ public class ActivitiesTest extends AppTest {
         }
         main = signIn();
         assertTrue(open(0, 2) instanceof CustomerFragment);
-        waitFor(() -> text(R.id.view_lead_status_warm_tv).equals("Warm : \t1"));
-        assertEquals("Hot : \t0", text(R.id.view_lead_status_hot_tv));
+        waitFor(() -> text(window(main), R.id.view_lead_status_warm_tv).equals("Warm : \t1"));
+        assertEquals("Hot : \t0", text(window(main), R.id.view_lead_status_hot_tv));
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.view_lead_attached_listview)).getAdapter().getItemCount());
 
-        click(R.id.walkin_option_cardview);
+        click(window(main), R.id.walkin_option_cardview);
         assertTrue(shown(main) instanceof CustomerWalkinFragment);
         String yesterday = pickYesterday();
-        type(R.id.et_walkin, "4");
-        click(R.id.button_submit_walkin);
+        type(window(main), R.id.et_walkin, "4");
+        click(window(main), R.id.button_submit_walkin);
         waitFor(() -> shown(main) instanceof CustomerFragment);
         JSONObject added = backend.list("activity_walkins").getJSONObject(1);
         assertEquals("ACT201 " + yesterday + " 4", added.getString("activity_id") + " " + added.getString("on_date") + " " + added.getString("walkin"));
@@ -268,24 +213,24 @@ public class ActivitiesTest extends AppTest {
         main = signIn();
         ListView stock = stockOf(1, 0);
         waitFor(() -> rows(stock).size() == 2);
-        click(R.id.add_stock);
+        click(window(main), R.id.add_stock);
         for (int action : new int[]{R.id.softBundle, R.id.option_barcode, R.id.option_manual}) {
             ShadowToast.reset();
-            click(action);
+            click(window(main), action);
             assertEquals(EXPIRED, toast());
         }
         assertTrue(shown(main) instanceof ActivitySockinSoftBundleFragment);
 
         assertTrue(open(1, 1) instanceof ActivityWalkinListFragment);
         ShadowToast.reset();
-        click(R.id.add_walkin_cardview);
+        click(window(main), R.id.add_walkin_cardview);
         assertEquals(EXPIRED, toast());
         assertTrue(shown(main) instanceof ActivityWalkinListFragment);
 
         assertTrue(open(1, 2) instanceof CustomerFragment);
         for (int action : new int[]{R.id.create_lead_cardview, R.id.walkin_option_cardview}) {
             ShadowToast.reset();
-            click(action);
+            click(window(main), action);
             assertEquals(EXPIRED, toast());
         }
         assertTrue(shown(main) instanceof CustomerFragment);

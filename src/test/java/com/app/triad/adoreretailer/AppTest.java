@@ -2,32 +2,62 @@ package com.app.triad.adoreretailer;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.triad.adoreretailer.activities.MainActivity;
 import com.app.triad.adoreretailer.activities.SplashActivity;
 import com.app.triad.adoreretailer.fragment.DashboardMainFragment;
 import com.app.triad.adoreretailer.server.OKhttpConnect;
 import com.app.triad.adoreretailer.utility.PreferenceConfigration;
+import com.google.zxing.client.android.Intents;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +82,8 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // As on a device, the public Pictures folder lies in external storage, which the provider shares.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         backend = Backend.start(0);
         System.setProperty("adore.server", backend.url());
     }
@@ -110,6 +142,193 @@ public abstract class AppTest {
         shown(main);
         main.findViewById(entry).performClick();
         return shown(main);
+    }
+
+    /** Signs the demo user in and opens a MenuFragment entry as the user does. */
+    protected static MainActivity openMenu(int entry) throws Exception {
+        MainActivity main = signIn();
+        menu(main, entry);
+        return main;
+    }
+
+    /** The list of the chooser dialog shown last. */
+    protected static ListView chooser() {
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    }
+
+    /** Opens a menu entry that offers a chooser, picks the chooser's entry of that name and gives the screen it shows. */
+    protected static Fragment choose(MainActivity main, int entry, String name) {
+        menu(main, entry);
+        ListView items = chooser();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItemAtPosition(i).toString().equals(name)) {
+                items.performItemClick(null, i, i);
+                return shown(main);
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    /** The views of the activity's window, where its screens' views are found. */
+    protected static View window(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The text of the TextView of that id below root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Types the text into the EditText of that id below root. */
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view of that id below root and runs what the click posted on the main looper. */
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible texts of a view and the views below it, joined by "|". */
+    protected static String texts(View view) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String child = texts(((ViewGroup) view).getChildAt(i));
+            if (!child.isEmpty()) {
+                text.append(text.length() > 0 ? "|" : "").append(child);
+            }
+        }
+        return text.toString();
+    }
+
+    /** The rows a RecyclerView shows, each as its texts joined by "|". */
+    protected static List<String> rowTexts(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(texts(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    /** The DSNs a DSN list shows, each its row's first line. */
+    protected static List<String> dsns(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(text(list.getChildAt(i), R.id.check).split("\n")[0]);
+        }
+        return rows;
+    }
+
+    /** A ListView's row at the position, as its adapter draws it. */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Measures and lays out the activity's window on a 480 x 1600 screen, so that its lists make their rows. */
+    protected static void layout(Activity activity) {
+        View root = window(activity);
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+    }
+
+    /** A tap on a RecyclerView's row at the position, as the screens' touch listeners see it. */
+    protected static void tap(RecyclerView list, int row) {
+        View child = list.getLayoutManager().findViewByPosition(row);
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the spinner's entry at the position and runs what the pick posted. */
+    protected static void selectAt(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the spinner's entry of that text; fails when it has none. */
+    protected static void select(Spinner spinner, String entry) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (String.valueOf(spinner.getItemAtPosition(i)).equals(entry)) {
+                selectAt(spinner, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + entry);
+    }
+
+    /** Picks the sub-category at the position in the picker dialog a category opened. */
+    protected static void pickSubCategory(int position) {
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the day in the date picker dialog shown last, as a user would, and confirms it. */
+    protected static void pickDate(Calendar day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Today, moved by that many days. */
+    protected static Calendar daysFromToday(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        return day;
+    }
+
+    /** The day in the SimpleDateFormat pattern, in English. */
+    protected static String format(String pattern, Calendar day) {
+        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(day.getTime());
+    }
+
+    /** The camera app the activity started writes a photo into the output it was given and returns it; gives the photo's file. */
+    protected static File takePhoto(Activity activity) throws Exception {
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The provider's "external_files" path is the root of external storage.
+        File photo = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external_files/".length()));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return photo;
+    }
+
+    /** The scanner app the activity started returns the scanned contents. */
+    protected static void scanned(Activity activity, String contents) {
+        Intent scanner = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intents.Scan.ACTION, scanner.getAction());
+        shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, contents));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The device reports no network to the app. */
+    protected static void disconnect() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    /** Puts an Echo speaker and an Echo plug, the two parts of a soft bundle, in the demo store's stock. */
+    protected static void stockSoftBundle(Backend backend) throws Exception {
+        for (String[] held : new String[][]{{"G0A1ECH000000031", "ECHOSPK01BL"}, {"G0A1ECH000000032", "ECHOPLUG01"}}) {
+            backend.list("stock").put(new JSONObject().put("dsn", held[0]).put("asin", held[1]).put("sku", "Smart Speaker")
+                    .put("sub_category", "Echo").put("uniquecode", "ADR1001").put("date", "2026-12-08"));
+        }
+    }
+
+    /** Whether the app's progress view is hidden again. */
+    protected static boolean progressDone() {
+        return MainActivity.progressView.getVisibility() == View.GONE;
     }
 
     protected static void saveLogin(String username, String password) {

@@ -3,19 +3,10 @@ package com.app.triad.adoreretailer;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -42,13 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -67,12 +53,10 @@ public class AttendanceLeaveTest extends AppTest {
 
     /** Signs in and opens attendance from the toolbar, once the leave page's list has loaded. */
     private void open() throws Exception {
-        // As on a device, the public Pictures folder lies in external storage, which the provider shares.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         main = signIn();
         shadowOf(main).clickMenuItem(R.id.action_attendance);
         assertTrue(shown(main) instanceof AttendanceLeaveFragment);
-        waitFor(() -> MainActivity.progressView.getVisibility() == View.GONE && text(R.id.view_leave_status_approved_tv).length() > 0);
+        waitFor(() -> progressDone() && text(window(main), R.id.view_leave_status_approved_tv).length() > 0);
     }
 
     private AttendanceFragment attendance() {
@@ -99,61 +83,23 @@ public class AttendanceLeaveTest extends AppTest {
         return next != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction());
     }
 
-    /** The camera app the screen started takes a photo into the file it was given. */
-    private void takePhoto() throws Exception {
-        Intent camera = shadowOf(main).peekNextStartedActivityForResult().intent;
-        for (File shot : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()) {
-            if (shot.length() == 0) {
-                try (FileOutputStream out = new FileOutputStream(shot)) {
-                    Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-                }
-            }
-        }
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
-    }
-
     /** Taps In/Out with a photo, and gives the mark the backend stored. */
     private JSONObject mark() throws Exception {
         int before = backend.list("attendance").length();
-        click(R.id.in_out_tv);
-        takePhoto();
+        click(window(main), R.id.in_out_tv);
+        takePhoto(main);
         waitFor(() -> backend.list("attendance").length() > before);
-        waitFor(() -> MainActivity.progressView.getVisibility() == View.GONE);
+        waitFor(AppTest::progressDone);
         return backend.list("attendance").getJSONObject(before);
     }
 
-    private void click(int id) {
-        main.findViewById(id).performClick();
-        shown(main);
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private void type(int id, String text) {
-        ((EditText) main.findViewById(id)).setText(text);
-    }
-
     private RecyclerView leaves() {
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
+        layout(main);
         return main.findViewById(R.id.support_leave_listview);
     }
 
     private String row(int position, int id) {
-        return ((TextView) leaves().getChildAt(position).findViewById(id)).getText().toString();
-    }
-
-    private void tapRow(int position) {
-        RecyclerView list = leaves();
-        View row = list.getChildAt(position);
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shown(main);
+        return text(leaves().getChildAt(position), id);
     }
 
     private void leavePage() throws Exception {
@@ -161,29 +107,11 @@ public class AttendanceLeaveTest extends AppTest {
         shown(main);
     }
 
-    /** Picks the date in the date picker dialog shown last, as a user would, and confirms it. */
-    private static void pickDate(Calendar day) {
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static Calendar daysFromToday(int days) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, days);
-        return day;
-    }
-
-    private static String format(String pattern, Calendar day) {
-        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(day.getTime());
-    }
-
     @Test
     public void marksInAtTheStoreWithAPhotoAndLaterOut() throws Exception {
         open();
         locate(AT_STORE);
-        assertEquals("In", text(R.id.in_out_tv));
+        assertEquals("In", text(window(main), R.id.in_out_tv));
         JSONObject in = mark();
         assertEquals("In", in.getString("status"));
         assertEquals("At store", in.getString("place"));
@@ -193,13 +121,13 @@ public class AttendanceLeaveTest extends AppTest {
         // No walk-ins were entered for yesterday, so the server's check sends the user to the walk-in form.
         assertTrue(shown(main) instanceof CustomerWalkinFragment);
         main.onBackPressed();
-        assertEquals("Out", text(R.id.in_out_tv));
-        assertTrue(text(R.id.date).matches("Last In at \\d\\d:\\d\\d on " + MainActivity.currentDate + ", using mode At store"));
+        assertEquals("Out", text(window(main), R.id.in_out_tv));
+        assertTrue(text(window(main), R.id.date).matches("Last In at \\d\\d:\\d\\d on " + MainActivity.currentDate + ", using mode At store"));
 
         JSONObject out = mark();
         assertEquals("Out", out.getString("status"));
-        assertEquals("In", text(R.id.in_out_tv));
-        assertTrue(text(R.id.date).startsWith("Last Out at "));
+        assertEquals("In", text(window(main), R.id.in_out_tv));
+        assertTrue(text(window(main), R.id.date).startsWith("Last Out at "));
         DialogFragment message = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Msg");
         assertEquals("In at " + in.getString("time") + ", Out at " + out.getString("time") + " today (At store)",
                 ((TextView) message.getDialog().findViewById(R.id.heading)).getText().toString());
@@ -218,22 +146,22 @@ public class AttendanceLeaveTest extends AppTest {
             backend.list("competition").put(new JSONObject("{store_id:ST101,uniquecode:ADR1001,week:'',chromecast:'1',speaker_home:'1',"
                     + "speaker_mini:'1',smart_tv:'1',internet_enabled_smps:'1'}").put("date", format("yyyy-MM-dd", monday)));
         }
-        click(R.id.navigation_menu);
-        click(R.id.competition);
-        click(R.id.add_walkin_cardview);
+        click(window(main), R.id.navigation_menu);
+        click(window(main), R.id.competition);
+        click(window(main), R.id.add_walkin_cardview);
         Spinner weeks = main.findViewById(R.id.week_spinner);
         waitFor(() -> weeks.getCount() == 5);
         weeks.setSelection(1);
         for (int id : new int[]{R.id.et_tablet, R.id.et_speaker, R.id.et_chromecast, R.id.et_smps, R.id.et_smarttv}) {
-            type(id, "2");
+            type(window(main), id, "2");
         }
-        click(R.id.button_submit_walkin);
+        click(window(main), R.id.button_submit_walkin);
         waitFor(() -> "Competition data saved".equals(toast()));
         assertEquals("0", PreferenceConfigration.getPreference("COMPETITION"));
 
-        click(R.id.navigation_attendance);
+        click(window(main), R.id.navigation_attendance);
         locate(AT_STORE);
-        assertEquals("Out", text(R.id.in_out_tv));
+        assertEquals("Out", text(window(main), R.id.in_out_tv));
         assertEquals("Out", mark().getString("status"));
     }
 
@@ -245,13 +173,12 @@ public class AttendanceLeaveTest extends AppTest {
         // The same user on another phone, which has no record of today's In.
         PreferenceConfigration.setPreference("attendDate", "");
         PreferenceConfigration.setPreference("attendanceStatus", "");
-        main.findViewById(R.id.navigation_attendance).performClick();
-        shown(main);
+        click(window(main), R.id.navigation_attendance);
         locate(AT_STORE);
-        assertEquals("In", text(R.id.in_out_tv));
-        click(R.id.in_out_tv);
-        takePhoto();
-        waitFor(() -> text(R.id.in_out_tv).equals("Out"));
+        assertEquals("In", text(window(main), R.id.in_out_tv));
+        click(window(main), R.id.in_out_tv);
+        takePhoto(main);
+        waitFor(() -> text(window(main), R.id.in_out_tv).equals("Out"));
         assertTrue(toast().startsWith("Attendance In is already marked at "));
         assertEquals(1, backend.list("attendance").length());
     }
@@ -260,18 +187,18 @@ public class AttendanceLeaveTest extends AppTest {
     public void weekOffNeedsAMessageAndNoPhoto() throws Exception {
         open();
         locate(AT_STORE);
-        click(R.id.weekoff_ll);
+        click(window(main), R.id.weekoff_ll);
         assertFalse(main.findViewById(R.id.in_out_tv).isEnabled());
-        click(R.id.weekoffBtn);
+        click(window(main), R.id.weekoffBtn);
         assertEquals("type your Message", toast());
-        type(R.id.weekoffedit, "Weekly off, Tuesday");
-        click(R.id.weekoffBtn);
+        type(window(main), R.id.weekoffedit, "Weekly off, Tuesday");
+        click(window(main), R.id.weekoffBtn);
         waitFor(() -> backend.list("attendance").length() == 1);
         JSONObject off = backend.list("attendance").getJSONObject(0);
         assertEquals("Week off", off.getString("place"));
         assertEquals("Weekly off, Tuesday", off.getString("msg"));
         assertEquals("", off.getString("image_url"));
-        waitFor(() -> text(R.id.date).equals("Marked Week off on " + MainActivity.currentDate));
+        waitFor(() -> text(window(main), R.id.date).equals("Marked Week off on " + MainActivity.currentDate));
         assertFalse(cameraOpened());
     }
 
@@ -279,11 +206,11 @@ public class AttendanceLeaveTest extends AppTest {
     public void otherNeedsAMessage() throws Exception {
         open();
         locate(INDIRANAGAR);
-        click(R.id.other_ll);
-        click(R.id.in_out_tv);
+        click(window(main), R.id.other_ll);
+        click(window(main), R.id.in_out_tv);
         assertEquals("Type your message", toast());
         assertFalse(cameraOpened());
-        type(R.id.weekoffedit, "Store visit with the area manager");
+        type(window(main), R.id.weekoffedit, "Store visit with the area manager");
         JSONObject in = mark();
         assertEquals("Other", in.getString("place"));
         assertEquals("Store visit with the area manager", in.getString("msg"));
@@ -293,7 +220,7 @@ public class AttendanceLeaveTest extends AppTest {
     public void markingAtTheStoreFromFarAwayIsRefused() throws Exception {
         open();
         locate(INDIRANAGAR);
-        click(R.id.in_out_tv);
+        click(window(main), R.id.in_out_tv);
         assertEquals("You are not at store", toast());
         assertFalse(cameraOpened());
         assertEquals(0, backend.list("attendance").length());
@@ -307,26 +234,26 @@ public class AttendanceLeaveTest extends AppTest {
     public void appliesForAFullDayAndForMultipleDaysAndSeesThemPending() throws Exception {
         open();
         leavePage();
-        assertEquals("Pending  : 0", text(R.id.view_leave_status_pending_tv));
+        assertEquals("Pending  : 0", text(window(main), R.id.view_leave_status_pending_tv));
         Calendar day = daysFromToday(2), from = daysFromToday(5), to = daysFromToday(7);
 
-        click(R.id.support_leave_apply_ll);
+        click(window(main), R.id.support_leave_apply_ll);
         assertTrue(shown(main) instanceof ApplyLeaveFragment);
-        click(R.id.leave_apply_fromdate_img);
+        click(window(main), R.id.leave_apply_fromdate_img);
         pickDate(day);
-        type(R.id.leave_apply_description_et, "Sister's wedding");
-        click(R.id.leave_apply_submit_button);
+        type(window(main), R.id.leave_apply_description_et, "Sister's wedding");
+        click(window(main), R.id.leave_apply_submit_button);
         waitFor(() -> shown(main) instanceof AttendanceLeaveFragment);
         assertEquals("Leave applied from " + format("yyyy-MM-dd", day) + " to " + format("yyyy-MM-dd", day), toast());
 
-        click(R.id.support_leave_apply_ll);
-        click(R.id.multiple_days_ll);
-        click(R.id.leave_apply_fromdate_img);
+        click(window(main), R.id.support_leave_apply_ll);
+        click(window(main), R.id.multiple_days_ll);
+        click(window(main), R.id.leave_apply_fromdate_img);
         pickDate(from);
-        click(R.id.leave_apply_todate_img);
+        click(window(main), R.id.leave_apply_todate_img);
         pickDate(to);
-        type(R.id.leave_apply_description_et, "Trip home");
-        click(R.id.leave_apply_submit_button);
+        type(window(main), R.id.leave_apply_description_et, "Trip home");
+        click(window(main), R.id.leave_apply_submit_button);
         waitFor(() -> shown(main) instanceof AttendanceLeaveFragment);
 
         JSONArray stored = backend.list("leaves");
@@ -334,9 +261,8 @@ public class AttendanceLeaveTest extends AppTest {
         assertEquals("Multiple Days", multiple.getString("leave_type"));
         assertEquals(format("yyyy-MM-dd", to), multiple.getString("leave_to"));
 
-        main.findViewById(R.id.navigation_attendance).performClick();
-        shown(main);
-        waitFor(() -> text(R.id.view_leave_status_pending_tv).equals("Pending  : 2"));
+        click(window(main), R.id.navigation_attendance);
+        waitFor(() -> text(window(main), R.id.view_leave_status_pending_tv).equals("Pending  : 2"));
         leavePage();
         assertEquals(5, leaves().getAdapter().getItemCount());
         assertEquals(format("yyyy-MM-dd", from) + " to " + format("yyyy-MM-dd", to), row(0, R.id.leave_row_dates));
@@ -349,18 +275,18 @@ public class AttendanceLeaveTest extends AppTest {
     public void aToDateBeforeTheFromDateIsRefused() throws Exception {
         open();
         leavePage();
-        click(R.id.support_leave_apply_ll);
-        click(R.id.multiple_days_ll);
-        click(R.id.leave_apply_fromdate_img);
+        click(window(main), R.id.support_leave_apply_ll);
+        click(window(main), R.id.multiple_days_ll);
+        click(window(main), R.id.leave_apply_fromdate_img);
         pickDate(daysFromToday(4));
-        click(R.id.leave_apply_todate_img);
+        click(window(main), R.id.leave_apply_todate_img);
         Calendar earlier = daysFromToday(3);
         ShadowDatePickerDialog picker = shadowOf((DatePickerDialog) ShadowDialog.getLatestDialog());
         picker.getOnDateSetListenerCallback().onDateSet(null, earlier.get(Calendar.YEAR), earlier.get(Calendar.MONTH), earlier.get(Calendar.DAY_OF_MONTH));
         assertEquals("Invalid date selected", toast());
-        assertEquals("", text(R.id.leave_apply_todate_et));
-        type(R.id.leave_apply_description_et, "Trip home");
-        click(R.id.leave_apply_submit_button);
+        assertEquals("", text(window(main), R.id.leave_apply_todate_et));
+        type(window(main), R.id.leave_apply_description_et, "Trip home");
+        click(window(main), R.id.leave_apply_submit_button);
         assertEquals("Please select to date", toast());
         assertEquals(3, backend.list("leaves").length());
     }
@@ -370,40 +296,37 @@ public class AttendanceLeaveTest extends AppTest {
         open();
         leavePage();
         assertEquals("Accepted", row(2, R.id.leave_row_status));
-        tapRow(2);
+        tap(leaves(), 2);
         assertTrue(shown(main) instanceof AppliedLeaveViewerFragment);
-        assertEquals("Leave Id : 1", text(R.id.applied_leave_id));
-        assertEquals("From 02 Oct, 26 to 02 Oct, 26", text(R.id.applied_leave_dates));
-        assertEquals("Day Type : Full Day", text(R.id.applied_leave_type));
-        assertEquals("Reason : Family function", text(R.id.applied_leave_reason));
+        assertEquals("Leave Id : 1", text(window(main), R.id.applied_leave_id));
+        assertEquals("From 02 Oct, 26 to 02 Oct, 26", text(window(main), R.id.applied_leave_dates));
+        assertEquals("Day Type : Full Day", text(window(main), R.id.applied_leave_type));
+        assertEquals("Reason : Family function", text(window(main), R.id.applied_leave_reason));
     }
 
     @Test
     public void filtersTheLeaveListByStatus() throws Exception {
         open();
         leavePage();
-        assertEquals("Approved  : 1", text(R.id.view_leave_status_approved_tv));
-        assertEquals("Cancelled : 1", text(R.id.view_leave_status_cancel_tv));
-        assertEquals("Rejected : 1", text(R.id.view_leave_status_reject_tv));
+        assertEquals("Approved  : 1", text(window(main), R.id.view_leave_status_approved_tv));
+        assertEquals("Cancelled : 1", text(window(main), R.id.view_leave_status_cancel_tv));
+        assertEquals("Rejected : 1", text(window(main), R.id.view_leave_status_reject_tv));
         Spinner status = main.findViewById(R.id.support_leave_status_spinner);
         assertEquals(4, status.getCount());
-        status.setSelection(3);
-        shown(main);
+        selectAt(status, 3);
         assertEquals("Rejected", status.getSelectedItem());
         assertEquals(1, leaves().getAdapter().getItemCount());
         assertEquals("Travel to hometown", row(0, R.id.leave_row_reason));
-        tapRow(0);
+        tap(leaves(), 0);
         assertEquals("Leave is Rejected", toast());
-        status.setSelection(0);
-        shown(main);
+        selectAt(status, 0);
         assertEquals(3, leaves().getAdapter().getItemCount());
     }
 
     @Test
     public void offlineAttendanceIsRecordedOnThePhone() throws Exception {
         saveLogin("demo", "demo123");
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        disconnect();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.attendance).performClick();
         AttendanceOffline offline = next(splash, AttendanceOffline.class);

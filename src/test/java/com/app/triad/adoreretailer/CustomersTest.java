@@ -2,7 +2,6 @@ package com.app.triad.adoreretailer;
 
 import android.Manifest;
 import android.app.AlarmManager;
-import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
@@ -14,16 +13,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.CallLog;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.triad.adoreretailer.activities.MainActivity;
@@ -49,7 +43,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -99,52 +92,6 @@ public class CustomersTest extends AppTest {
         }
     }
 
-    private static MainActivity openMenu(int entry) throws Exception {
-        MainActivity main = signIn();
-        menu(main, entry);
-        return main;
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private static void type(MainActivity main, int id, String text) {
-        ((EditText) main.findViewById(id)).setText(text);
-    }
-
-    private static void layout(MainActivity main) {
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
-    }
-
-    private static void tapRow(RecyclerView list, int position) {
-        View row = list.getChildAt(position);
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shown((MainActivity) MainActivity.context);
-    }
-
-    /** Picks the date in the date picker dialog shown last, as a user would, and confirms it. */
-    private static void pickDate(DatePickerDialog dialog, Calendar day) {
-        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static Calendar daysFromToday(int days) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, days);
-        return day;
-    }
-
-    private static String format(String pattern, Calendar day) {
-        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(day.getTime());
-    }
-
     private static int slices(MainActivity main) {
         PieDataSet slices = ((PieChart) main.findViewById(R.id.chart_pie)).getData().getDataSet();
         return slices.getValues().size();
@@ -156,9 +103,9 @@ public class CustomersTest extends AppTest {
         Robolectric.buildContentProvider(CallLogProvider.class).create(CallLog.AUTHORITY);
         MainActivity main = openMenu(R.id.leads);
         assertTrue(shown(main) instanceof CustomerFragment);
-        waitFor(() -> text(main, R.id.view_lead_status_hot_tv).equals("Hot : \t1"));
-        assertEquals("Warm : \t1", text(main, R.id.view_lead_status_warm_tv));
-        assertEquals("Cold : \t0", text(main, R.id.view_lead_status_cold_tv));
+        waitFor(() -> text(window(main), R.id.view_lead_status_hot_tv).equals("Hot : \t1"));
+        assertEquals("Warm : \t1", text(window(main), R.id.view_lead_status_warm_tv));
+        assertEquals("Cold : \t0", text(window(main), R.id.view_lead_status_cold_tv));
         PieDataSet slices = ((PieChart) main.findViewById(R.id.chart_pie)).getData().getDataSet();
         assertEquals("Hot", slices.getValues().get(0).getLabel());
         assertEquals("Warm", slices.getValues().get(1).getLabel());
@@ -167,45 +114,45 @@ public class CustomersTest extends AppTest {
         layout(main);
         RecyclerView leads = main.findViewById(R.id.view_lead_attached_listview);
         assertEquals(3, leads.getAdapter().getItemCount());
-        tapRow(leads, 0);
+        tap(leads, 0);
         assertTrue(shown(main) instanceof CustomerViewLeadFragment);
-        assertEquals("Ravi Kumar", text(main, R.id.lead_name));
-        assertEquals("9811112222", text(main, R.id.lead_mobile));
-        assertEquals("2026-12-20 11:30", text(main, R.id.lead_call));
+        assertEquals("Ravi Kumar", text(window(main), R.id.lead_name));
+        assertEquals("9811112222", text(window(main), R.id.lead_mobile));
+        assertEquals("2026-12-20 11:30", text(window(main), R.id.lead_call));
         ListView calls = main.findViewById(R.id.call_logs_listview);
         assertEquals(1, calls.getAdapter().getCount());
-        View call = calls.getAdapter().getView(0, null, calls);
-        assertEquals("+919811112222", ((TextView) call.findViewById(R.id.phoneNumber)).getText().toString());
-        assertEquals("Outgoing", ((TextView) call.findViewById(R.id.callType)).getText().toString());
-        assertEquals("95sec", ((TextView) call.findViewById(R.id.callDuration)).getText().toString());
+        View call = row(calls, 0);
+        assertEquals("+919811112222", text(call, R.id.phoneNumber));
+        assertEquals("Outgoing", text(call, R.id.callType));
+        assertEquals("95sec", text(call, R.id.callDuration));
     }
 
     @Test
     public void createdLeadIsListedAndGetsACallReminder() throws Exception {
         MainActivity main = openMenu(R.id.leads);
-        waitFor(() -> text(main, R.id.view_lead_status_hot_tv).equals("Hot : \t1"));
+        waitFor(() -> text(window(main), R.id.view_lead_status_hot_tv).equals("Hot : \t1"));
         main.findViewById(R.id.create_lead_cardview).performClick();
         assertTrue(shown(main) instanceof CustomerCreateLeadSubmitFragment);
         main.findViewById(R.id.button_submit_lead).performClick();
         assertEquals("Enter customer name", toast());
 
-        type(main, R.id.et_customer_name, "Lata Menon");
-        type(main, R.id.et_customer_mobile, "9877776666");
+        type(window(main), R.id.et_customer_name, "Lata Menon");
+        type(window(main), R.id.et_customer_mobile, "9877776666");
         ((Spinner) main.findViewById(R.id.lead_status_spinner)).setSelection(3);
         ((Spinner) main.findViewById(R.id.product_spinner)).setSelection(1);
-        type(main, R.id.et_model, "Speaker Mini");
+        type(window(main), R.id.et_model, "Speaker Mini");
         main.findViewById(R.id.tv_date_of_call).performClick();
         Calendar call = daysFromToday(1);
-        pickDate((DatePickerDialog) ShadowDialog.getLatestDialog(), call);
+        pickDate(call);
         main.findViewById(R.id.tv_time_of_call).performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(16, 45);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("16:45", text(main, R.id.tv_time_of_call));
+        assertEquals("16:45", text(window(main), R.id.tv_time_of_call));
         main.findViewById(R.id.button_submit_lead).performClick();
 
-        waitFor(() -> shown(main) instanceof CustomerFragment && text(main, R.id.view_lead_status_cold_tv).equals("Cold : \t1"));
+        waitFor(() -> shown(main) instanceof CustomerFragment && text(window(main), R.id.view_lead_status_cold_tv).equals("Cold : \t1"));
         assertEquals(3, slices(main));
         assertEquals(4, ((RecyclerView) main.findViewById(R.id.view_lead_attached_listview)).getAdapter().getItemCount());
         JSONObject lead = backend.list("leads").getJSONObject(3);
@@ -260,9 +207,9 @@ public class CustomersTest extends AppTest {
         main.findViewById(R.id.tv_set_date_walkin).performClick();
         shown(main);
         Calendar yesterday = daysFromToday(-1);
-        pickDate((DatePickerDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DatePicker")).getDialog(), yesterday);
-        assertEquals(format("yyyy-MM-dd", yesterday), text(main, R.id.tv_set_date_walkin));
-        type(main, R.id.et_walkin, "7");
+        pickDate(yesterday);
+        assertEquals(format("yyyy-MM-dd", yesterday), text(window(main), R.id.tv_set_date_walkin));
+        type(window(main), R.id.et_walkin, "7");
         main.findViewById(R.id.button_submit_walkin).performClick();
         waitFor(() -> ("Walk-ins of " + format("yyyy-MM-dd", yesterday) + " saved").equals(toast()));
         waitFor(() -> shown(main) instanceof CustomerWalkinListFragment);
@@ -285,19 +232,18 @@ public class CustomersTest extends AppTest {
         main.findViewById(R.id.button_submit_walkin).performClick();
         assertEquals("Choose Date", toast());
         shown(main);
-        DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DatePicker")).getDialog();
 
         Calendar today = daysFromToday(0);
         PreferenceConfigration.setPreference("Time", format("yyyy-MM-dd", today) + "10:00:00");
-        pickDate(picker, today);
+        pickDate(today);
         assertEquals("Kindly update your current date walkins data at the end of the day.", toast());
-        assertEquals("", text(main, R.id.tv_set_date_walkin));
+        assertEquals("", text(window(main), R.id.tv_set_date_walkin));
 
         PreferenceConfigration.setPreference("Time", format("yyyy-MM-dd", today) + "19:00:00");
         main.findViewById(R.id.tv_set_date_walkin).performClick();
         shown(main);
-        pickDate((DatePickerDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DatePicker")).getDialog(), today);
-        assertEquals(format("yyyy-MM-dd", today), text(main, R.id.tv_set_date_walkin));
+        pickDate(today);
+        assertEquals(format("yyyy-MM-dd", today), text(window(main), R.id.tv_set_date_walkin));
         main.findViewById(R.id.button_submit_walkin).performClick();
         assertEquals("Enter number of walkIns", toast());
         assertEquals(2, backend.list("walkins").length());
@@ -314,9 +260,8 @@ public class CustomersTest extends AppTest {
         assertTrue(shown(main) instanceof CompetitionAddFragment);
         Spinner weeks = main.findViewById(R.id.week_spinner);
         waitFor(() -> weeks.getCount() == 5);
-        weeks.setSelection(1);
-        shown(main);
-        String week = text(main, R.id.selectedDate);
+        selectAt(weeks, 1);
+        String week = text(window(main), R.id.selectedDate);
         assertTrue(week.startsWith("Week "));
         fillCounts(main);
         main.findViewById(R.id.button_submit_walkin).performClick();
@@ -331,8 +276,8 @@ public class CustomersTest extends AppTest {
         shown(main);
         main.findViewById(R.id.tv_set_date).performClick();
         Calendar day = daysFromToday(-2);
-        pickDate((DatePickerDialog) ShadowDialog.getLatestDialog(), day);
-        assertEquals(format("dd-MM-yyyy", day), text(main, R.id.selectedDate));
+        pickDate(day);
+        assertEquals(format("dd-MM-yyyy", day), text(window(main), R.id.selectedDate));
         fillCounts(main);
         main.findViewById(R.id.button_submit_walkin).performClick();
         waitFor(() -> shown(main) instanceof CompetitionListFragment && entries.getAdapter() != null && entries.getAdapter().getCount() == 3);
@@ -341,11 +286,11 @@ public class CustomersTest extends AppTest {
     }
 
     private static void fillCounts(MainActivity main) {
-        type(main, R.id.et_tablet, "1");
-        type(main, R.id.et_speaker, "2");
-        type(main, R.id.et_chromecast, "3");
-        type(main, R.id.et_smps, "4");
-        type(main, R.id.et_smarttv, "5");
+        type(window(main), R.id.et_tablet, "1");
+        type(window(main), R.id.et_speaker, "2");
+        type(window(main), R.id.et_chromecast, "3");
+        type(window(main), R.id.et_smps, "4");
+        type(window(main), R.id.et_smarttv, "5");
     }
 
     @Test
@@ -356,8 +301,8 @@ public class CustomersTest extends AppTest {
         main.findViewById(R.id.button_submit_walkin).performClick();
         assertEquals("Select date  !", toast());
         main.findViewById(R.id.iv_set_date).performClick();
-        pickDate((DatePickerDialog) ShadowDialog.getLatestDialog(), daysFromToday(0));
-        type(main, R.id.et_tablet, "1");
+        pickDate(daysFromToday(0));
+        type(window(main), R.id.et_tablet, "1");
         main.findViewById(R.id.button_submit_walkin).performClick();
         assertEquals("Enter number of Speaker Home", toast());
         assertEquals(1, backend.list("competition").length());

@@ -1,20 +1,11 @@
 package com.app.triad.adoreretailer;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,10 +19,8 @@ import com.github.mikephil.charting.data.BarEntry;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,7 +32,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class DashboardSellOutTest extends AppTest {
 
@@ -63,59 +51,12 @@ public class DashboardSellOutTest extends AppTest {
         return page(type).findViewById(id);
     }
 
-    /** The rows a list shows, each as its texts joined by "|". */
-    private static List<String> rows(RecyclerView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(texts(list.getChildAt(i)));
-        }
-        return rows;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
-        }
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String child = texts(((ViewGroup) view).getChildAt(i));
-            if (!child.isEmpty()) {
-                text.append(text.length() > 0 ? "|" : "").append(child);
-            }
-        }
-        return text.toString();
-    }
-
     private static List<Float> bars(BarChart chart) {
         List<Float> bars = new ArrayList<>();
         for (BarEntry entry : chart.getBarData().getDataSets().get(0).getValues()) {
             bars.add(entry.getY());
         }
         return bars;
-    }
-
-    private static void tap(RecyclerView list, int row) {
-        View child = list.getChildAt(row);
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private void type(int id, String text) {
-        ((EditText) main.findViewById(id)).setText(text);
-    }
-
-    private void select(int id, String entry) throws Exception {
-        Spinner spinner = main.findViewById(id);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equals(entry)) {
-                spinner.setSelection(i);
-                waitFor(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError("no " + entry);
     }
 
     /** Opens the sell-out form as the stock screens do and fills invoice and customer. */
@@ -130,8 +71,8 @@ public class DashboardSellOutTest extends AppTest {
         form.setArguments(args);
         main.replaceFragment(form, true, "Barcode", "Barcode");
         waitFor(() -> ((Spinner) main.findViewById(R.id.remarks_spinner)).getAdapter() != null && form.typeOfSaleModel != null);
-        type(R.id.customer_purchase_invoice, "INV-" + code.substring(12));
-        type(R.id.customer_name, "Nila Das");
+        type(window(main), R.id.customer_purchase_invoice, "INV-" + code.substring(12));
+        type(window(main), R.id.customer_name, "Nila Das");
         return form;
     }
 
@@ -154,15 +95,15 @@ public class DashboardSellOutTest extends AppTest {
         assertTrue(shown(main) instanceof DashboardMainFragment);
         RecyclerView stock = list(DashboardMainFragment.DashboardStockInHandFragment.class, R.id.stock_in_hand_listview);
         waitFor(() -> stock.getChildCount() > 0);
-        assertEquals(Arrays.asList("Speaker Mini - Charcoal|2", "Speaker Mini - White|1"), rows(stock).subList(0, 2));
+        assertEquals(Arrays.asList("Speaker Mini - Charcoal|2", "Speaker Mini - White|1"), rowTexts(stock).subList(0, 2));
         assertEquals(6, stock.getAdapter().getItemCount());
         BarChart chart = page(DashboardMainFragment.DashboardStockInHandFragment.class).findViewById(R.id.chart_bar);
         assertEquals(Arrays.asList(6f, 2f, 1f), bars(chart));
         assertEquals("Streaming Stick", chart.getXAxis().getValueFormatter().getFormattedValue(1, chart.getXAxis()));
         assertEquals(Color.BLACK, chart.getBarData().getValueTextColor());
-        waitFor(() -> rows(list(DashboardMainFragment.DashboardSellOutFragment.class, R.id.store_listview)).contains("Reader Basic 6 inch|1|1|1"));
+        waitFor(() -> rowTexts(list(DashboardMainFragment.DashboardSellOutFragment.class, R.id.store_listview)).contains("Reader Basic 6 inch|1|1|1"));
         RecyclerView accessories = list(DashboardMainFragment.DashboardStockInHandAccessFragment.class, R.id.stock_in_hand_listview);
-        waitFor(() -> rows(accessories).equals(Arrays.asList("Speaker Mini Stand|4", "Voice Remote Cover|2")));
+        waitFor(() -> rowTexts(accessories).equals(Arrays.asList("Speaker Mini Stand|4", "Voice Remote Cover|2")));
         assertEquals(Arrays.asList(4f, 2f, 0f), bars(page(DashboardMainFragment.DashboardStockInHandAccessFragment.class).findViewById(R.id.chart_bar)));
     }
 
@@ -177,9 +118,9 @@ public class DashboardSellOutTest extends AppTest {
         waitFor(() -> products.getChildCount() == 3);
         assertEquals("2|Streaming Stick|1 products", texts(products.getChildAt(1)));
         products.getChildAt(1).performClick();
-        waitFor(() -> rows(stock).equals(Arrays.asList("Stream Stick HD with Voice Remote|2")));
+        waitFor(() -> rowTexts(stock).equals(Arrays.asList("Stream Stick HD with Voice Remote|2")));
         assertFalse(dialog.isShowing());
-        assertEquals(Arrays.asList("Voice Remote Cover|2"), rows(list(DashboardMainFragment.DashboardStockInHandAccessFragment.class, R.id.stock_in_hand_listview)));
+        assertEquals(Arrays.asList("Voice Remote Cover|2"), rowTexts(list(DashboardMainFragment.DashboardStockInHandAccessFragment.class, R.id.stock_in_hand_listview)));
     }
 
     @Test
@@ -189,19 +130,19 @@ public class DashboardSellOutTest extends AppTest {
         waitFor(() -> accessories.getChildCount() == 2);
         tap(accessories, 1);
         assertTrue(shown(main) instanceof SelloutFragment);
-        assertEquals("840080598765", ((EditText) main.findViewById(R.id.code)).getText().toString());
-        assertEquals("STRRMT01", ((EditText) main.findViewById(R.id.asinEdt)).getText().toString());
+        assertEquals("840080598765", text(window(main), R.id.code));
+        assertEquals("STRRMT01", text(window(main), R.id.asinEdt));
         assertFalse(main.findViewById(R.id.backdatedLay).isShown());
         waitFor(() -> ((Spinner) main.findViewById(R.id.remarks_spinner)).getAdapter() != null);
-        type(R.id.customer_purchase_invoice, "INV-7001");
-        type(R.id.customer_name, "Nila Das");
-        select(R.id.remarks_spinner, "Normal Sale");
+        type(window(main), R.id.customer_purchase_invoice, "INV-7001");
+        type(window(main), R.id.customer_name, "Nila Das");
+        select(main.findViewById(R.id.remarks_spinner), "Normal Sale");
         JSONObject sale = submit("840080598765");
         assertEquals("accessory", sale.getString("type"));
         assertEquals("STRRMT01", sale.getString("asin"));
         assertEquals("1", backend.find("accessory_stock", "upc", "840080598765").getString("qty"));
-        waitFor(() -> rows(accessories).contains("Voice Remote Cover|1"));
-        waitFor(() -> rows(list(DashboardMainFragment.DashboardSellOutAccessFragment.class, R.id.store_listview)).contains("Voice Remote Cover|1|1|1"));
+        waitFor(() -> rowTexts(accessories).contains("Voice Remote Cover|1"));
+        waitFor(() -> rowTexts(list(DashboardMainFragment.DashboardSellOutAccessFragment.class, R.id.store_listview)).contains("Voice Remote Cover|1|1|1"));
     }
 
     @Test
@@ -210,18 +151,18 @@ public class DashboardSellOutTest extends AppTest {
         RecyclerView stock = list(DashboardMainFragment.DashboardStockInHandFragment.class, R.id.stock_in_hand_listview);
         waitFor(() -> stock.getChildCount() > 0);
         sellForm("G0A1SPK000000001", "SPKMINI01CH", "Speaker Mini");
-        type(R.id.customer_mobile, "9800011122");
-        type(R.id.customer_email, "nila@example.com");
-        type(R.id.customer_price, "3199");
-        select(R.id.remarks_spinner, "Normal Sale");
+        type(window(main), R.id.customer_mobile, "9800011122");
+        type(window(main), R.id.customer_email, "nila@example.com");
+        type(window(main), R.id.customer_price, "3199");
+        select(main.findViewById(R.id.remarks_spinner), "Normal Sale");
         JSONObject sale = submit("G0A1SPK000000001");
         assertEquals("device", sale.getString("type"));
         assertEquals(Arrays.asList("INV-0001", "Nila Das", "9800011122", "nila@example.com", "3199", "Normal Sale", Backend.today()),
                 Arrays.asList(sale.getString("invoice_no"), sale.getString("cus_name"), sale.getString("cus_mob"), sale.getString("email"),
                         sale.getString("price"), sale.getString("remark"), sale.getString("sale_date")));
         assertNull(backend.find("stock", "dsn", "G0A1SPK000000001"));
-        waitFor(() -> rows(stock).contains("Speaker Mini - Charcoal|1"));
-        waitFor(() -> rows(list(DashboardMainFragment.DashboardSellOutFragment.class, R.id.store_listview)).get(0).startsWith("Speaker Mini - Charcoal|1|"));
+        waitFor(() -> rowTexts(stock).contains("Speaker Mini - Charcoal|1"));
+        waitFor(() -> rowTexts(list(DashboardMainFragment.DashboardSellOutFragment.class, R.id.store_listview)).get(0).startsWith("Speaker Mini - Charcoal|1|"));
     }
 
     @Test
@@ -229,22 +170,22 @@ public class DashboardSellOutTest extends AppTest {
         main = signIn();
         sellForm("G0A1SPK000000002", "SPKMINI01CH", "Speaker Mini");
         View submit = main.findViewById(R.id.bt_submit_product);
-        type(R.id.customer_purchase_invoice, "");
+        type(window(main), R.id.customer_purchase_invoice, "");
         submit.performClick();
         assertEquals("Please enter Invoice No.", toast());
-        type(R.id.customer_purchase_invoice, "INV-9");
-        type(R.id.customer_mobile, "98000");
+        type(window(main), R.id.customer_purchase_invoice, "INV-9");
+        type(window(main), R.id.customer_mobile, "98000");
         submit.performClick();
         assertEquals("Please Enter 10 digit Mobile No.", toast());
-        type(R.id.customer_mobile, "9800011122");
-        type(R.id.customer_email, "nila@example");
+        type(window(main), R.id.customer_mobile, "9800011122");
+        type(window(main), R.id.customer_email, "nila@example");
         submit.performClick();
         assertEquals("Please enter correct email", toast());
-        type(R.id.customer_email, "");
+        type(window(main), R.id.customer_email, "");
         submit.performClick();
         assertEquals("Select type of sale", toast());
-        select(R.id.remarks_spinner, "Normal Sale");
-        type(R.id.code, "G0A1SPK000000099");
+        select(main.findViewById(R.id.remarks_spinner), "Normal Sale");
+        type(window(main), R.id.code, "G0A1SPK000000099");
         submit.performClick();
         waitFor(() -> "DSN G0A1SPK000000099 is not in your stock".equals(toast()));
         waitFor(() -> submit.isEnabled());
@@ -256,7 +197,7 @@ public class DashboardSellOutTest extends AppTest {
     public void backdatedSaleNeedsItsReason() throws Exception {
         main = signIn();
         sellForm("G0A1SPK000000003", "SPKMINI01WH", "Speaker Mini");
-        select(R.id.remarks_spinner, "Normal Sale");
+        select(main.findViewById(R.id.remarks_spinner), "Normal Sale");
         Spinner date = main.findViewById(R.id.backdated_spinner);
         assertEquals(4, date.getCount());
         assertFalse(main.findViewById(R.id.backdated_reason_spinner).isShown());
@@ -264,7 +205,7 @@ public class DashboardSellOutTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.backdated_reason_spinner).isShown());
         main.findViewById(R.id.bt_submit_product).performClick();
         assertEquals("Enter backdated reason", toast());
-        select(R.id.backdated_reason_spinner, "App was not working");
+        select(main.findViewById(R.id.backdated_reason_spinner), "App was not working");
         JSONObject sale = submit("G0A1SPK000000003");
         assertEquals(date.getItemAtPosition(2), sale.getString("sale_date"));
         assertEquals("App was not working", sale.getString("reason"));
@@ -274,11 +215,11 @@ public class DashboardSellOutTest extends AppTest {
     public void othersNeedsItsRemark() throws Exception {
         main = signIn();
         sellForm("G0A2STR000000001", "STRHD0001", "Stream Stick HD");
-        select(R.id.remarks_spinner, "Others (Please specify)");
+        select(main.findViewById(R.id.remarks_spinner), "Others (Please specify)");
         assertTrue(main.findViewById(R.id.backdated_remarks).isShown());
         main.findViewById(R.id.bt_submit_product).performClick();
         assertEquals("Mention type of sale", toast());
-        type(R.id.backdated_remarks, "Staff purchase");
+        type(window(main), R.id.backdated_remarks, "Staff purchase");
         JSONObject sale = submit("G0A2STR000000001");
         assertEquals("Others (Please specify)", sale.getString("remark"));
         assertEquals("Staff purchase", sale.getString("other_remarks"));
@@ -288,17 +229,16 @@ public class DashboardSellOutTest extends AppTest {
     public void smartHomeAttachTakesProductBrandAndVariantFromItsDialog() throws Exception {
         main = signIn();
         sellForm("G0A1BND000000001", "SPKBNDL01", "Bundle");
-        select(R.id.remarks_spinner, "Smart Home Attach");
+        select(main.findViewById(R.id.remarks_spinner), "Smart Home Attach");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         for (int[] pick : new int[][]{{R.id.sp_product, 1}, {R.id.sp_brand, 2}, {R.id.sp_variant, 1}}) {
             Spinner spinner = dialog.findViewById(pick[0]);
             waitFor(() -> spinner.getCount() > pick[1]);
-            spinner.setSelection(pick[1]);
-            waitFor(() -> true);
+            selectAt(spinner, pick[1]);
         }
         assertFalse(dialog.isShowing());
-        assertEquals("Smart Plug | Voltline | 10A", ((TextView) main.findViewById(R.id.tv_show_selected_sales_item)).getText().toString());
+        assertEquals("Smart Plug | Voltline | 10A", text(window(main), R.id.tv_show_selected_sales_item));
         JSONObject sale = submit("G0A1BND000000001");
         assertEquals(Arrays.asList("Smart Home Attach", "Smart Plug", "Voltline", "10A"),
                 Arrays.asList(sale.getString("remark"), sale.getString("product"), sale.getString("brand"), sale.getString("variant")));
@@ -308,7 +248,7 @@ public class DashboardSellOutTest extends AppTest {
     public void aComboIsSoldAsABundle() throws Exception {
         main = signIn();
         sellForm("G0A1TWN000000001", "SPKTWIN01CH", "Speaker Twin Pack");
-        select(R.id.remarks_spinner, "Normal Sale");
+        select(main.findViewById(R.id.remarks_spinner), "Normal Sale");
         JSONObject sale = submit("G0A1TWN000000001");
         assertEquals("bundle", sale.getString("type"));
         assertNull(backend.find("stock", "dsn", "G0A1TWN000000001"));
@@ -316,22 +256,15 @@ public class DashboardSellOutTest extends AppTest {
 
     @Test
     public void aProofPhotoFromTheCameraGoesWithTheSale() throws Exception {
-        // As on a device, the public Pictures folder lies in external storage, which the provider shares.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         main = signIn();
         sellForm("G0A2STR000000002", "STRHD0001", "Stream Stick HD");
-        select(R.id.remarks_spinner, "Normal Sale");
+        select(main.findViewById(R.id.remarks_spinner), "Normal Sale");
         main.findViewById(R.id.button_upload_sr).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
-        Intent camera = shadowOf(main).peekNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File[] shots = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, shots.length);
-        try (FileOutputStream out = new FileOutputStream(shots[0])) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
-        assertEquals(shots[0].getAbsolutePath(), ((TextView) main.findViewById(R.id.textView_earn_product_image_name)).getText().toString());
+        assertEquals(shots[0], takePhoto(main));
+        assertEquals(shots[0].getAbsolutePath(), text(window(main), R.id.textView_earn_product_image_name));
         JSONObject sale = submit("G0A2STR000000002");
         assertTrue(sale.getString("image_url").startsWith(backend.url() + "/files/"));
     }

@@ -6,8 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.app.triad.adoreretailer.activities.LoginActivity;
 import com.app.triad.adoreretailer.activities.MainActivity;
 import com.app.triad.adoreretailer.activities.SplashActivity;
@@ -69,7 +67,7 @@ public class HomeTest extends AppTest {
                 {R.id.learn, new String[]{"Learn", "Slides", "FAQ"}}};
         for (Object[] chooser : choosers) {
             menu(main, (Integer) chooser[0]);
-            ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            ListView items = chooser();
             String[] names = (String[]) chooser[1];
             assertEquals(names.length, items.getCount());
             for (int i = 0; i < names.length; i++) {
@@ -79,7 +77,7 @@ public class HomeTest extends AppTest {
         }
         menu(main, R.id.activity);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ListView activities = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView activities = chooser();
         assertEquals(2, activities.getCount());
         assertTrue(activities.getItemAtPosition(0).toString().endsWith("(Active)"));
     }

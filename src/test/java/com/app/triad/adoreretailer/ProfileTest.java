@@ -4,13 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -42,23 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTest {
 
-    private static Fragment choose(MainActivity main, int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
-        return shown(main);
-    }
-
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static boolean progressDone() {
-        return MainActivity.progressView.getVisibility() == View.GONE;
-    }
-
     @Test
     public void profileShowsUserAndPasswordChangeNeedsTheOldOne() throws Exception {
         MainActivity main = signIn();
@@ -74,7 +54,7 @@ public class ProfileTest extends AppTest {
         type(form, R.id.changepassword_currentpass_et, "wrong");
         type(form, R.id.changepassword_newpass_et, "fresh456");
         form.findViewById(R.id.changepassword_submit_btn).performClick();
-        waitFor(ProfileTest::progressDone);
+        waitFor(AppTest::progressDone);
         assertTrue(shown(main) instanceof ChangePasswordFragment);
         assertEquals("demo123", backend.find("users", "username", "demo").getString("password"));
 
@@ -90,8 +70,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void learnShowsImagesAndSlides() throws Exception {
         MainActivity main = signIn();
-        menu(main, R.id.learn);
-        Fragment learn = choose(main, 0);
+        Fragment learn = choose(main, R.id.learn, "Learn");
         assertTrue(learn instanceof NewLearnFragment);
         GridView grid = learn.getView().findViewById(R.id.gridview);
         assertEquals(7, grid.getAdapter().getCount());
@@ -104,8 +83,7 @@ public class ProfileTest extends AppTest {
         assertFalse(image.isShowing());
 
         main.getSupportFragmentManager().popBackStack();
-        menu(main, R.id.learn);
-        Fragment slides = choose(main, 1);
+        Fragment slides = choose(main, R.id.learn, "Slides");
         assertTrue(slides instanceof LearnFragment);
         ViewPager slidePager = slides.getView().findViewById(R.id.view_pager);
         slides.getView().findViewById(R.id.next).performClick();
@@ -119,8 +97,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void faqLoadsThePageWithChatHidden() throws Exception {
         MainActivity main = signIn();
-        menu(main, R.id.learn);
-        Fragment faq = choose(main, 2);
+        Fragment faq = choose(main, R.id.learn, "FAQ");
         assertTrue(faq instanceof FAQFragment);
         WebView page = faq.getView().findViewById(R.id.faq_webview);
         assertEquals("https://retailer.example/pages/faq_are.php", shadowOf(page).getLastLoadedUrl());
@@ -169,7 +146,7 @@ public class ProfileTest extends AppTest {
         form.findViewById(R.id.section8SelectmodelQty).performClick();
         Dialog picks = ShadowDialog.getLatestDialog();
         ListView models = picks.findViewById(R.id.product_listview);
-        View row = models.getAdapter().getView(1, null, models);
+        View row = row(models, 1);
         ((CheckBox) row.findViewById(R.id.product_check)).setChecked(true);
         type(row, R.id.product_qty, "3");
         picks.dismiss();

@@ -1,14 +1,6 @@
 package com.app.triad.adoreretailer;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,60 +27,31 @@ import com.app.triad.adoreretailer.fragment.ViewStockFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ReorderTest extends AppTest {
-
-    /** Signs in and opens a menu entry's screen the way a user does. */
-    private static MainActivity open(int entry) throws Exception {
-        MainActivity main = signIn();
-        main.findViewById(R.id.navigation_menu).performClick();
-        shown(main);
-        main.findViewById(entry).performClick();
-        return main;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static ListView list(MainActivity main, int id) {
         return shown(main).getView().findViewById(id);
     }
 
-    private static void pickDate(View picker) {
-        picker.performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A tap on a RecyclerView row, as the touch listener sees it. */
-    private static void tap(RecyclerView recycler, int position) {
-        View row = recycler.getChildAt(position);
-        float x = row.getX() + row.getWidth() / 2f;
-        float y = row.getY() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        recycler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        recycler.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+    /** Opens a new reorder's form from the listed reorders, once its distributors have loaded. */
+    private static View newReorder(MainActivity main) throws Exception {
+        waitFor(() -> list(main, R.id.view_indentform_listview).getCount() == 1);
+        shown(main).getView().findViewById(R.id.layout_new_reorder).performClick();
+        View form = shown(main).getView();
+        waitFor(() -> ((Spinner) form.findViewById(R.id.distributor_spinner)).getCount() == 3);
+        return form;
     }
 
     @Test
     public void reordersListAndOneOpensWithItemsAndInvoice() throws Exception {
-        MainActivity main = open(R.id.stock_reorder);
+        MainActivity main = openMenu(R.id.stock_reorder);
         waitFor(() -> list(main, R.id.view_indentform_listview).getCount() == 1);
         ListView reorders = list(main, R.id.view_indentform_listview);
-        View row = reorders.getAdapter().getView(0, null, reorders);
+        View row = row(reorders, 0);
         assertEquals("IND20...0001", text(row, R.id.view_ticket_textView_date));
         assertEquals("13996", text(row, R.id.view_ticket_textView_subject));
 
@@ -100,7 +62,7 @@ public class ReorderTest extends AppTest {
         assertEquals("RD201", text(viewer, R.id.indent_viewer_retailer_code));
         assertEquals("PO-5501", text(viewer, R.id.indent_viewer_product_orderno));
         ListView items = list(main, R.id.dialog_indentform_list);
-        assertEquals("SPKMINI01CH", text(items.getAdapter().getView(0, null, items), R.id.key1));
+        assertEquals("SPKMINI01CH", text(row(items, 0), R.id.key1));
 
         viewer.findViewById(R.id.indent_viewer_attachment).performClick();
         Dialog invoice = ShadowDialog.getLatestDialog();
@@ -109,22 +71,17 @@ public class ReorderTest extends AppTest {
 
     @Test
     public void newReorderWithInvoicePhotoIsStoredAndListed() throws Exception {
-        // as on a device, the public Pictures folder lies in external storage, where the provider's paths point
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        MainActivity main = open(R.id.stock_reorder);
-        waitFor(() -> list(main, R.id.view_indentform_listview).getCount() == 1);
-        shown(main).getView().findViewById(R.id.layout_new_reorder).performClick();
-        View form = shown(main).getView();
+        MainActivity main = openMenu(R.id.stock_reorder);
+        View form = newReorder(main);
         Spinner distributor = form.findViewById(R.id.distributor_spinner);
-        waitFor(() -> distributor.getCount() == 3);
         distributor.setSelection(1);
         Spinner model = form.findViewById(R.id.model_spinner);
         for (int position : new int[]{1, 7}) {
             model.setSelection(position);
-            ((EditText) form.findViewById(R.id.qty_et)).setText("2");
+            type(form, R.id.qty_et, "2");
             form.findViewById(R.id.add_item).performClick();
         }
-        ((EditText) form.findViewById(R.id.po_number_et)).setText("PO-77");
+        type(form, R.id.po_number_et, "PO-77");
         form.findViewById(R.id.view_order).performClick();
 
         assertTrue(shown(main) instanceof ViewStockFragment);
@@ -139,14 +96,12 @@ public class ReorderTest extends AppTest {
         View submit = shown(main).getView();
         assertEquals("Purchase Order No.\t\t: PO-77", text(submit, R.id.intentform_po_number_edt));
         assertEquals("Purchased value\t\t\t\t: 7998", text(submit, R.id.intentform_po_value_edt));
-        ((EditText) submit.findViewById(R.id.intentform_po_number_et)).setText("PO-77");
-        pickDate(submit.findViewById(R.id.po_date_img));
+        type(submit, R.id.intentform_po_number_et, "PO-77");
+        submit.findViewById(R.id.po_date_img).performClick();
+        pickDate(daysFromToday(0));
         submit.findViewById(R.id.uplaod_purchase).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
-        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
-        File[] shots = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
-        Files.copy(Paths.get(Backend.FILES, "invoice.png"), shots[0].toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        takePhoto(main);
         assertTrue(submit.findViewById(R.id.upload_message).getVisibility() == View.VISIBLE);
         submit.findViewById(R.id.submit).performClick();
 
@@ -157,17 +112,14 @@ public class ReorderTest extends AppTest {
         assertEquals("STRHD0001", stored.getJSONArray("items").getJSONObject(0).getString("asin"));
         assertTrue(stored.getString("image_link").contains("/files/"));
         ListView reorders = list(main, R.id.view_indentform_listview);
-        assertEquals("7998", text(reorders.getAdapter().getView(0, null, reorders), R.id.view_ticket_textView_subject));
+        assertEquals("7998", text(row(reorders, 0), R.id.view_ticket_textView_subject));
     }
 
     @Test
     public void reorderFormsRefuseMissingFields() throws Exception {
-        MainActivity main = open(R.id.stock_reorder);
-        waitFor(() -> list(main, R.id.view_indentform_listview).getCount() == 1);
-        shown(main).getView().findViewById(R.id.layout_new_reorder).performClick();
-        View form = shown(main).getView();
+        MainActivity main = openMenu(R.id.stock_reorder);
+        View form = newReorder(main);
         Spinner distributor = form.findViewById(R.id.distributor_spinner);
-        waitFor(() -> distributor.getCount() == 3);
         form.findViewById(R.id.view_order).performClick();
         assertEquals("Please add at least one item", toast());
         form.findViewById(R.id.add_item).performClick();
@@ -178,7 +130,7 @@ public class ReorderTest extends AppTest {
         ((Spinner) form.findViewById(R.id.model_spinner)).setSelection(1);
         form.findViewById(R.id.add_item).performClick();
         assertEquals("Please enter quantity", toast());
-        ((EditText) form.findViewById(R.id.qty_et)).setText("1");
+        type(form, R.id.qty_et, "1");
         form.findViewById(R.id.add_item).performClick();
         form.findViewById(R.id.view_order).performClick();
         shown(main).getView().findViewById(R.id.proceed).performClick();
@@ -187,10 +139,11 @@ public class ReorderTest extends AppTest {
         assertEquals("Distributor\t\t\t\t: RD202", text(submit, R.id.list_of_rd_text));
         submit.findViewById(R.id.submit).performClick();
         assertEquals("Please enter purchase order no.", toast());
-        ((EditText) submit.findViewById(R.id.intentform_po_number_et)).setText("PO-78");
+        type(submit, R.id.intentform_po_number_et, "PO-78");
         submit.findViewById(R.id.submit).performClick();
         assertEquals("Please enter purchase order date", toast());
-        pickDate(submit.findViewById(R.id.po_date_img));
+        submit.findViewById(R.id.po_date_img).performClick();
+        pickDate(daysFromToday(0));
         submit.findViewById(R.id.submit).performClick();
         assertEquals("Please upload invoice image", toast());
         assertEquals(1, backend.list("stock_reorders").length());
@@ -198,7 +151,7 @@ public class ReorderTest extends AppTest {
 
     @Test
     public void productMasterBrowsesByCategoryAndSubCategory() throws Exception {
-        MainActivity main = open(R.id.product_master);
+        MainActivity main = openMenu(R.id.product_master);
         assertTrue(shown(main) instanceof ProductListFragment);
         View root = shown(main).getView();
         ListView products = root.findViewById(R.id.product_listview);
@@ -210,26 +163,26 @@ public class ReorderTest extends AppTest {
         DialogSubCategorySelection subCategories = (DialogSubCategorySelection) ShadowDialog.getLatestDialog();
         subCategories.listView.performItemClick(null, 0, 0);
         assertEquals(2, products.getCount());
-        assertEquals("Speaker Mini - White", text(products.getAdapter().getView(1, null, products), R.id.key1));
+        assertEquals("Speaker Mini - White", text(row(products, 1), R.id.key1));
         root.findViewById(R.id.acc_layout).performClick();
         assertEquals(1, products.getCount());
-        assertEquals("Speaker Mini Stand", text(products.getAdapter().getView(0, null, products), R.id.key1));
+        assertEquals("Speaker Mini Stand", text(row(products, 0), R.id.key1));
 
         tap(categories, 2);
         assertEquals(1, products.getCount());
-        assertEquals("Stream Stick HD with Voice Remote", text(products.getAdapter().getView(0, null, products), R.id.key1));
+        assertEquals("Stream Stick HD with Voice Remote", text(row(products, 0), R.id.key1));
     }
 
     @Test
     public void salesHistoryCountsProductsAndAccessories() throws Exception {
-        MainActivity main = open(R.id.sales_history);
+        MainActivity main = openMenu(R.id.sales_history);
         ListView history = list(main, R.id.stock_in_hand_listview2);
         waitFor(() -> history.getCount() == 1);
-        View row = history.getAdapter().getView(0, null, history);
+        View row = row(history, 0);
         assertEquals("Adore Electronics MG Road", text(row, R.id.key1));
         assertEquals("2", text(row, R.id.key5));
         shown(main).getView().findViewById(R.id.accessories).performClick();
-        assertEquals("1", text(history.getAdapter().getView(0, null, history), R.id.key5));
+        assertEquals("1", text(row(history, 0), R.id.key5));
     }
 
     @Test
@@ -244,21 +197,20 @@ public class ReorderTest extends AppTest {
 
     @Test
     public void returnedDsnLeavesTheSoldListAndIsBackInStock() throws Exception {
-        MainActivity main = open(R.id.return_process);
+        MainActivity main = openMenu(R.id.return_process);
         waitFor(() -> list(main, R.id.dsn_list).getCount() == 2);
         ListView sold = list(main, R.id.dsn_list);
-        View row = sold.getAdapter().getView(0, null, sold);
+        View row = row(sold, 0);
         assertEquals("G0A1SPK000000010", text(row, R.id.text));
         ((CheckBox) row.findViewById(R.id.check)).setChecked(true);
         shown(main).getView().findViewById(R.id.submit).performClick();
 
         assertTrue(shown(main) instanceof ReturnProcessDsnSubmitFragment);
         View form = shown(main).getView();
-        ((Spinner) form.findViewById(R.id.spinner_subject)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        selectAt(form.findViewById(R.id.spinner_subject), 2);
         assertEquals(View.VISIBLE, form.findViewById(R.id.reason_spinner_ll).getVisibility());
         ((Spinner) form.findViewById(R.id.spinner_reason)).setSelection(1);
-        ((EditText) form.findViewById(R.id.et_remarks)).setText("Box crushed");
+        type(form, R.id.et_remarks, "Box crushed");
         form.findViewById(R.id.submit).performClick();
 
         waitFor(() -> "1 DSN(s) returned to stock".equals(toast()));
@@ -270,12 +222,12 @@ public class ReorderTest extends AppTest {
 
     @Test
     public void returnFormsRefuseAndAnEmptySoldListShowsTheEmptyView() throws Exception {
-        MainActivity main = open(R.id.return_process);
+        MainActivity main = openMenu(R.id.return_process);
         waitFor(() -> list(main, R.id.dsn_list).getCount() == 2);
         shown(main).getView().findViewById(R.id.submit).performClick();
         assertEquals("Select atleast one dsn", toast());
         ListView sold = list(main, R.id.dsn_list);
-        ((CheckBox) sold.getAdapter().getView(1, null, sold).findViewById(R.id.check)).setChecked(true);
+        ((CheckBox) row(sold, 1).findViewById(R.id.check)).setChecked(true);
         shown(main).getView().findViewById(R.id.submit).performClick();
         View form = shown(main).getView();
         form.findViewById(R.id.submit).performClick();
@@ -298,7 +250,7 @@ public class ReorderTest extends AppTest {
 
     @Test
     public void displayUnitsAreSearchedAndOneIsAdded() throws Exception {
-        MainActivity main = open(R.id.display_unit);
+        MainActivity main = openMenu(R.id.display_unit);
         assertTrue(shown(main) instanceof DemoUnitListfragment);
         RecyclerView units = shown(main).getView().findViewById(R.id.recycler);
         waitFor(() -> units.getAdapter().getItemCount() == 1);
@@ -311,8 +263,9 @@ public class ReorderTest extends AppTest {
         shown(main).getView().findViewById(R.id.create_demo).performClick();
         assertTrue(shown(main) instanceof DisplayUnitFragment);
         View form = shown(main).getView();
-        ((EditText) form.findViewById(R.id.et_dsn)).setText("g0a2str000000001");
-        pickDate(form.findViewById(R.id.et_from_date));
+        type(form, R.id.et_dsn, "g0a2str000000001");
+        form.findViewById(R.id.et_from_date).performClick();
+        pickDate(daysFromToday(0));
         form.findViewById(R.id.submit).performClick();
 
         waitFor(() -> "Display unit added".equals(toast()));
@@ -324,7 +277,7 @@ public class ReorderTest extends AppTest {
 
     @Test
     public void displayUnitFormRefusesShortDsnMissingDateAndDsnNotInStock() throws Exception {
-        MainActivity main = open(R.id.display_unit);
+        MainActivity main = openMenu(R.id.display_unit);
         shown(main).getView().findViewById(R.id.create_demo).performClick();
         View form = shown(main).getView();
         EditText dsn = form.findViewById(R.id.et_dsn);
@@ -334,7 +287,8 @@ public class ReorderTest extends AppTest {
         dsn.setText("G0A2STR000000099");
         form.findViewById(R.id.submit).performClick();
         assertEquals("Please select from date", toast());
-        pickDate(form.findViewById(R.id.et_from_date));
+        form.findViewById(R.id.et_from_date).performClick();
+        pickDate(daysFromToday(0));
         form.findViewById(R.id.submit).performClick();
         waitFor(() -> "DSN G0A2STR000000099 is not in your stock".equals(toast()));
         assertTrue(shown(main) instanceof DisplayUnitFragment);

@@ -4,16 +4,12 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.triad.adoreretailer.activities.MainActivity;
@@ -41,31 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SchemesTest extends AppTest {
 
-    /** Picks a screen from the Scheme entry's chooser. */
-    private static void choose(MainActivity main, String name) {
-        menu(main, R.id.scheme);
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (items.getItemAtPosition(i).toString().equals(name)) {
-                items.performItemClick(items, i, i);
-            }
-        }
-        shown(main);
-    }
-
-    /** The list's row at a position, as the adapter draws it. */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
+    /** A RecyclerView's row at a position, once the list is laid out on a 1080 x 1920 screen. */
     private static View row(RecyclerView recycler, int position) {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 1920);
         return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static RecyclerView recycler(MainActivity main) {
@@ -74,7 +50,7 @@ public class SchemesTest extends AppTest {
 
     /** Opens TPR Claims and waits for the store's claims. */
     private RecyclerView claims(MainActivity main) throws Exception {
-        choose(main, "TPR Claims");
+        choose(main, R.id.scheme, "TPR Claims");
         RecyclerView claims = recycler(main);
         waitFor(() -> claims.getAdapter().getItemCount() == 2);
         return claims;
@@ -87,7 +63,7 @@ public class SchemesTest extends AppTest {
     @Test
     public void schemesOfTheStoresStateOpenWithDescriptionAndTermsImage() throws Exception {
         MainActivity main = signIn();
-        choose(main, "Schemes");
+        choose(main, R.id.scheme, "Schemes");
         ListView schemes = shown(main).getView().findViewById(R.id.scheme_list);
         waitFor(() -> schemes.getCount() == 2);
         assertEquals("Speaker Mini Sell-out Bonus", text(row(schemes, 0), R.id.product_name));
@@ -113,7 +89,7 @@ public class SchemesTest extends AppTest {
         backend.find("users", "username", "demo").put("state", "Goa");
         backend.list("schemes").getJSONObject(1).put("state", "Kerala");
         MainActivity main = signIn();
-        choose(main, "Schemes");
+        choose(main, R.id.scheme, "Schemes");
         View screen = shown(main).getView();
         waitFor(() -> screen.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.scheme_list).getVisibility());
@@ -157,8 +133,7 @@ public class SchemesTest extends AppTest {
         assertEquals("₹ 300", text(dsn, R.id.third_col));
 
         // a qualifying DSN's row opens the claim's DSN list
-        dsns.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        dsns.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        tap(dsns, 0);
         assertTrue(shown(main) instanceof SchemeTprDSNListFragment);
         RecyclerView list = recycler(main);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -204,7 +179,7 @@ public class SchemesTest extends AppTest {
     @Test
     public void trackClaimsShowsEachClaimsCycleStatusAndPromo() throws Exception {
         MainActivity main = signIn();
-        choose(main, "Track Claims");
+        choose(main, R.id.scheme, "Track Claims");
         RecyclerView claims = recycler(main);
         waitFor(() -> claims.getAdapter().getItemCount() == 2);
         View claim = row(claims, 1);
@@ -218,7 +193,7 @@ public class SchemesTest extends AppTest {
         backend.list("sales").put(new JSONObject(backend.list("sales").getJSONObject(0).toString())
                 .put("dsn", "G0A1SPK000000020").put("asin", "SPKMINI01WH").put("sale_date", "2026-12-14"));
         MainActivity main = signIn();
-        choose(main, "Track Claims");
+        choose(main, R.id.scheme, "Track Claims");
         RecyclerView claims = recycler(main);
         waitFor(() -> claims.getAdapter().getItemCount() == 2);
         row(claims, 1).findViewById(R.id.view).performClick();
@@ -250,15 +225,15 @@ public class SchemesTest extends AppTest {
     @Test
     public void dsnRowsAreAddedAndOneRemoved() throws Exception {
         MainActivity main = signIn();
-        choose(main, "Add DSNs");
+        choose(main, R.id.scheme, "Add DSNs");
         View list = shown(main).getView();
         list.findViewById(R.id.fab).performClick();
         assertTrue(shown(main) instanceof DSNAddFragment);
         View add = shown(main).getView();
-        ((EditText) add.findViewById(R.id.dsn_et)).setText("G0A1SPK000000030");
+        type(add, R.id.dsn_et, "G0A1SPK000000030");
         ((Spinner) add.findViewById(R.id.date_spinner)).setSelection(2);
         add.findViewById(R.id.submit).performClick();
-        ((EditText) add.findViewById(R.id.dsn_et)).setText("G0A1SPK000000031");
+        type(add, R.id.dsn_et, "G0A1SPK000000031");
         add.findViewById(R.id.submit).performClick();
 
         main.getSupportFragmentManager().popBackStack();

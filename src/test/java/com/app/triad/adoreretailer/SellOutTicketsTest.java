@@ -1,16 +1,11 @@
 package com.app.triad.adoreretailer;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -28,7 +23,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,40 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SellOutTicketsTest extends AppTest {
 
-    /** Opens the backdated-sales tickets from the Support entry's chooser, its last entry. */
-    private static Fragment backdatedTickets(MainActivity main) {
-        main.findViewById(R.id.navigation_menu).performClick();
-        shown(main).getView().findViewById(R.id.support).performClick();
-        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        choices.performItemClick(null, 4, 4);
-        return shown(main);
-    }
-
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             rows.add(((ViewTicketModel) list.getAdapter().getItem(i)).getTicket_id());
         }
         return rows;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void selectAt(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a RecyclerView row as a finger would, so the screen's touch listener sees it. */
-    private static void tap(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The raise card opens the DSNs in stock; waits until they are shown. */
@@ -91,7 +57,7 @@ public class SellOutTicketsTest extends AppTest {
     @Test
     public void backdatedTicketsWithCountsStatusFilterAndDetail() throws Exception {
         MainActivity main = signIn();
-        Fragment tickets = backdatedTickets(main);
+        Fragment tickets = choose(main, R.id.support, "Backdated Sales");
         assertTrue(tickets instanceof BackDatedSaleOutFragment);
         ListView list = tickets.getView().findViewById(R.id.view_ticket_attached_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
@@ -120,7 +86,7 @@ public class SellOutTicketsTest extends AppTest {
     @Test
     public void raiseBackdatedTicketForSoldDsnsThenItIsListed() throws Exception {
         MainActivity main = signIn();
-        Fragment tickets = backdatedTickets(main);
+        Fragment tickets = choose(main, R.id.support, "Backdated Sales");
         ListView list = tickets.getView().findViewById(R.id.view_ticket_attached_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         RecyclerView dsns = dsnsInStock(main, tickets);
@@ -164,7 +130,7 @@ public class SellOutTicketsTest extends AppTest {
     @Test
     public void backdatedTicketIsRefusedForDsnsNoLongerInStock() throws Exception {
         MainActivity main = signIn();
-        Fragment tickets = backdatedTickets(main);
+        Fragment tickets = choose(main, R.id.support, "Backdated Sales");
         RecyclerView dsns = dsnsInStock(main, tickets);
         backend.list("stock").remove(0);
         tap(dsns, 0);
@@ -179,7 +145,7 @@ public class SellOutTicketsTest extends AppTest {
         while (backend.list("stock").length() > 0) {
             backend.list("stock").remove(0);
         }
-        backdatedTickets(main).getView().findViewById(R.id.view_ticket_raise_ticket_cardview).performClick();
+        choose(main, R.id.support, "Backdated Sales").getView().findViewById(R.id.view_ticket_raise_ticket_cardview).performClick();
         View empty = shown(main).getView();
         waitFor(() -> empty.findViewById(R.id.tv_empty_fsn).isShown());
         assertEquals("No DSN in stock", text(empty, R.id.tv_empty_fsn));
@@ -188,8 +154,7 @@ public class SellOutTicketsTest extends AppTest {
     @Test
     public void offlineSellOutRecordsSalesOnTheDeviceAndListsThem() throws Exception {
         saveLogin("demo", "demo123");
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        disconnect();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> splash.findViewById(R.id.offline_btn).getVisibility() == View.VISIBLE);
         splash.findViewById(R.id.stockout).performClick();

@@ -1,8 +1,6 @@
 package com.app.triad.adoreretailer;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.text.InputType;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,7 +17,6 @@ import com.app.triad.adoreretailer.utility.PreferenceConfigration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -88,8 +85,7 @@ public class SignInTest extends AppTest {
     @Test
     public void splashWithoutNetworkOffersRetryAndClose() throws Exception {
         saveLogin("demo", "demo123");
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        disconnect();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> splash.findViewById(R.id.refresh_btn).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.close_btn).getVisibility());

@@ -1,13 +1,7 @@
 package com.app.triad.adoreretailer;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -34,13 +28,11 @@ import com.app.triad.adoreretailer.fragment.StockInSoftBundleFragment;
 import com.app.triad.adoreretailer.fragment.SupportFsnIssueFragment;
 import com.app.triad.adoreretailer.fragment.TicketRaiseFragment;
 import com.app.triad.adoreretailer.offline.StockInOfflineActivity;
-import com.google.zxing.client.android.Intents;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -68,7 +60,7 @@ public class StockTest extends AppTest {
         waitFor(() -> products.getChildCount() == 3);
         products.getChildAt(product).performClick();
         if (subCategory >= 0) {
-            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, subCategory, subCategory);
+            pickSubCategory(subCategory);
         }
         return shown(main).getView().findViewById(R.id.stock_in_hand_listview2);
     }
@@ -84,65 +76,15 @@ public class StockTest extends AppTest {
         return rows;
     }
 
-    /** The texts of a DSN list's rows. */
-    private static List<String> dsns(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(text(list.getChildAt(i), R.id.check).split("\n")[0]);
-        }
-        return rows;
-    }
-
     /** The rows of the dashboard's stock in hand, each as its texts joined by "|". */
     private List<String> dashboardStock() {
         List<String> rows = new ArrayList<>();
         for (Fragment page : main.getSupportFragmentManager().getFragments()) {
             if (page instanceof DashboardMainFragment.DashboardStockInHandFragment && page.getView() != null) {
-                RecyclerView list = page.getView().findViewById(R.id.stock_in_hand_listview);
-                for (int i = 0; i < list.getChildCount(); i++) {
-                    rows.add(texts(list.getChildAt(i)));
-                }
+                rows.addAll(rowTexts(page.getView().findViewById(R.id.stock_in_hand_listview)));
             }
         }
         return rows;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
-        }
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String child = texts(((ViewGroup) view).getChildAt(i));
-            if (!child.isEmpty()) {
-                text.append(text.length() > 0 ? "|" : "").append(child);
-            }
-        }
-        return text.toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private void type(int id, String text) {
-        ((TextView) main.findViewById(id)).setText(text);
-    }
-
-    private void click(int id) {
-        main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A tap on a RecyclerView row, as the screens' touch listeners see it. */
-    private static void tap(RecyclerView list, int row) {
-        View child = list.getChildAt(row);
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types a DSN into a row of the combo screen. */
@@ -150,17 +92,9 @@ public class StockTest extends AppTest {
         ((TextView) tiles.getChildAt(row).findViewById(R.id.dtn)).setText(dsn);
     }
 
-    /** Hands the scanner's result back as the scanner app would. */
-    private static void scanned(Activity activity, String contents) {
-        Intent scanner = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intents.Scan.ACTION, scanner.getAction());
-        shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, contents));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Submits a stock-in screen and waits for the stock screen it returns to. */
     private void submitted(Class<? extends Fragment> back) throws Exception {
-        click(R.id.submit);
+        click(window(main), R.id.submit);
         waitFor(() -> back.isInstance(shown(main)));
     }
 
@@ -178,12 +112,12 @@ public class StockTest extends AppTest {
         assertTrue(shown(main) instanceof ProductSelectionFragment);
         RecyclerView stock = stockOf(0, 0);
         assertTrue(shown(main) instanceof StockInFragment);
-        assertEquals("Smart Speaker stock in hand", text(main.findViewById(R.id.container), R.id.hhh));
+        assertEquals("Smart Speaker stock in hand", text(window(main), R.id.hhh));
         waitFor(() -> rows(stock).size() == 2);
         assertEquals(Arrays.asList("Speaker Mini - Charcoal (3499)|2", "Speaker Mini - White (3499)|1"), rows(stock));
-        click(R.id.acc_layout);
+        click(window(main), R.id.acc_layout);
         waitFor(() -> rows(stock).equals(Arrays.asList("Speaker Mini Stand (999)|4")));
-        click(R.id.device_layout);
+        click(window(main), R.id.device_layout);
         assertEquals(2, rows(stock).size());
 
         RecyclerView reader = stockOf(2, -1);
@@ -197,19 +131,19 @@ public class StockTest extends AppTest {
         main = signIn();
         RecyclerView stock = stockOf(0, 0);
         waitFor(() -> rows(stock).size() == 2);
-        click(R.id.option_manual);
+        click(window(main), R.id.option_manual);
         assertTrue(shown(main) instanceof SaleInSubmitFragment);
-        type(R.id.code, "g0a1spk000000031");
-        click(R.id.submit);
+        type(window(main), R.id.code, "g0a1spk000000031");
+        click(window(main), R.id.submit);
         assertEquals("Enter reason for Manual Stock In.", toast());
-        type(R.id.remarks, "Label torn");
+        type(window(main), R.id.remarks, "Label torn");
         submitted(StockInFragment.class);
         JSONObject entry = stocked("G0A1SPK000000031");
         assertEquals(Arrays.asList("SPKMINI01CH", "Speaker Mini", "ADR1001", "Label torn", Backend.today()), Arrays.asList(entry.getString("asin"),
                 entry.getString("sub_category"), entry.getString("uniquecode"), entry.getString("remarks"), entry.getString("date")));
         waitFor(() -> rows(stock).contains("Speaker Mini - Charcoal (3499)|3"));
 
-        click(R.id.option_barcode);
+        click(window(main), R.id.option_barcode);
         scanned(main, "G0A1SPK000000032");
         assertTrue(shown(main) instanceof SaleInSubmitFragment);
         EditText code = main.findViewById(R.id.code);
@@ -220,7 +154,7 @@ public class StockTest extends AppTest {
         assertEquals("SPKMINI01WH", stocked("G0A1SPK000000032").getString("asin"));
         waitFor(() -> rows(stock).contains("Speaker Mini - White (3499)|2"));
 
-        click(R.id.navigation_home);
+        click(window(main), R.id.navigation_home);
         assertTrue(shown(main) instanceof DashboardMainFragment);
         waitFor(() -> dashboardStock().containsAll(Arrays.asList("Speaker Mini - Charcoal|3", "Speaker Mini - White|2")));
         assertEquals(11, backend.list("stock").length());
@@ -231,23 +165,23 @@ public class StockTest extends AppTest {
         main = signIn();
         RecyclerView stock = stockOf(0, 0);
         waitFor(() -> rows(stock).size() == 2);
-        click(R.id.option_manual);
-        type(R.id.remarks, "Typed");
-        type(R.id.code, "G0A1SPK0031");
-        click(R.id.submit);
+        click(window(main), R.id.option_manual);
+        type(window(main), R.id.remarks, "Typed");
+        type(window(main), R.id.code, "G0A1SPK0031");
+        click(window(main), R.id.submit);
         assertEquals("Enter 16 digit DSN no.", toast());
 
         Dialog picker = ShadowDialog.getLatestDialog();
-        type(R.id.code, "G0A1SPK000000001");
-        click(R.id.submit);
+        type(window(main), R.id.code, "G0A1SPK000000001");
+        click(window(main), R.id.submit);
         waitFor(() -> "This DSN is already stock in".equals(toast()) && main.findViewById(R.id.submit).isEnabled());
-        type(R.id.code, "G0A1SPK000000010");
-        click(R.id.submit);
+        type(window(main), R.id.code, "G0A1SPK000000010");
+        click(window(main), R.id.submit);
         waitFor(() -> "This DSN is already sold out".equals(toast()) && main.findViewById(R.id.submit).isEnabled());
         assertEquals(picker, ShadowDialog.getLatestDialog());
 
-        type(R.id.code, "G0A2STR000000031");
-        click(R.id.submit);
+        type(window(main), R.id.code, "G0A2STR000000031");
+        click(window(main), R.id.submit);
         waitFor(() -> ShadowDialog.getLatestDialog() != picker);
         assertEquals("DSN G0A2STR000000031 is of Stream Stick HD, not of Speaker Mini", toast());
         Dialog retry = ShadowDialog.getLatestDialog();
@@ -257,8 +191,8 @@ public class StockTest extends AppTest {
         main.getSupportFragmentManager().popBackStack();
         shadowOf(Looper.getMainLooper()).idle();
 
-        type(R.id.code, "G0A1SPK000000099");
-        click(R.id.submit);
+        type(window(main), R.id.code, "G0A1SPK000000099");
+        click(window(main), R.id.submit);
         waitFor(() -> ShadowDialog.getLatestDialog() != retry);
         assertEquals("DSN entered does not exist, please put correct DSN. Else raise DSN issue.", toast());
         assertEquals("Raise DSN issue !", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.heading));
@@ -272,22 +206,22 @@ public class StockTest extends AppTest {
         main = signIn();
         RecyclerView stock = stockOf(0, 0);
         waitFor(() -> rows(stock).size() == 2);
-        click(R.id.acc_layout);
-        click(R.id.option_manual);
+        click(window(main), R.id.acc_layout);
+        click(window(main), R.id.option_manual);
         assertTrue(shown(main) instanceof SaleInSubmitFragment);
-        type(R.id.code, "840080500000");
+        type(window(main), R.id.code, "840080500000");
         waitFor(() -> "UPC is incorrect.".equals(toast()));
-        click(R.id.submit);
+        click(window(main), R.id.submit);
         assertEquals("UPC is incorrect, DSN not found", toast());
-        type(R.id.code, "840080512345");
-        assertEquals("SPKSTAND01", text(main.findViewById(R.id.container), R.id.asinEdt));
-        click(R.id.submit);
+        type(window(main), R.id.code, "840080512345");
+        assertEquals("SPKSTAND01", text(window(main), R.id.asinEdt));
+        click(window(main), R.id.submit);
         assertEquals("Enter quantity", toast());
-        type(R.id.accessoryCount, "3");
-        type(R.id.remarks, "New carton");
+        type(window(main), R.id.accessoryCount, "3");
+        type(window(main), R.id.remarks, "New carton");
         submitted(StockInFragment.class);
         assertEquals("7", backend.find("accessory_stock", "upc", "840080512345").getString("qty"));
-        click(R.id.acc_layout);
+        click(window(main), R.id.acc_layout);
         waitFor(() -> rows(stock).equals(Arrays.asList("Speaker Mini Stand (999)|7")));
     }
 
@@ -297,27 +231,27 @@ public class StockTest extends AppTest {
         RecyclerView twin = stockOf(0, 1);
         waitFor(() -> rows(twin).size() == 1);
         assertFalse(main.findViewById(R.id.layoutSelectable).isShown());
-        click(R.id.option_manual);
+        click(window(main), R.id.option_manual);
         assertTrue(shown(main) instanceof SaleInSubmitComboFragment);
         ViewGroup tiles = shown(main).getView().findViewById(R.id.container);
         assertEquals(2, tiles.getChildCount());
         tile(tiles, 0, "G0A1TWN000000031");
         tile(tiles, 1, "G0A1TWN000000031");
-        type(R.id.remarks, "Pack opened");
-        click(R.id.submit);
+        type(window(main), R.id.remarks, "Pack opened");
+        click(window(main), R.id.submit);
         assertEquals("FSNs should be different", toast());
         tile(tiles, 1, "G0A1TWN000000032");
         submitted(StockInFragment.class);
         assertEquals("SPKTWIN01CH", stocked("G0A1TWN000000031").getString("asin"));
         assertEquals("Pack opened", stocked("G0A1TWN000000032").getString("remarks"));
         waitFor(() -> rows(twin).equals(Arrays.asList("Speaker Mini Twin Pack - Charcoal (5999)|4")));
-        click(R.id.option_manual);
+        click(window(main), R.id.option_manual);
         ViewGroup again = shown(main).getView().findViewById(R.id.container);
         tile(again, 0, "G0A1TWN000000098");
         tile(again, 1, "G0A1TWN000000099");
-        type(R.id.remarks, "Pack opened");
+        type(window(main), R.id.remarks, "Pack opened");
         Dialog picker = ShadowDialog.getLatestDialog();
-        click(R.id.submit);
+        click(window(main), R.id.submit);
         waitFor(() -> ShadowDialog.getLatestDialog() != picker);
         assertEquals("Raise DSN issue !", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.heading));
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
@@ -327,13 +261,13 @@ public class StockTest extends AppTest {
         RecyclerView bundle = stockOf(0, 2);
         waitFor(() -> rows(bundle).size() == 1);
         assertFalse(main.findViewById(R.id.option_barcode).isShown());
-        click(R.id.option_manual);
+        click(window(main), R.id.option_manual);
         Spinner asin = main.findViewById(R.id.bundle_asin_spinner);
         Spinner quantity = main.findViewById(R.id.quantity_spinner);
         assertFalse(main.findViewById(R.id.code).isShown());
         asin.setSelection(1);
         quantity.setSelection(3);
-        click(R.id.submit);
+        click(window(main), R.id.submit);
         waitFor(() -> "Only 2 more of Speaker Mini + Smart Plug Bundle can be stocked in".equals(toast()));
         quantity.setSelection(2);
         submitted(StockInFragment.class);
@@ -348,17 +282,17 @@ public class StockTest extends AppTest {
         waitFor(() -> rows(stock).size() == 2);
         tap(stock, 0);
         assertTrue(shown(main) instanceof StockInFsnFragment);
-        assertEquals("Speaker Mini - Charcoal (MRP 3499)", text(main.findViewById(R.id.container), R.id.tv_fsn_headline));
+        assertEquals("Speaker Mini - Charcoal (MRP 3499)", text(window(main), R.id.tv_fsn_headline));
         RecyclerView dsns = main.findViewById(R.id.fsn_recycler_view);
         waitFor(() -> dsns(dsns).equals(Arrays.asList("G0A1SPK000000001", "G0A1SPK000000002")));
         tap(dsns, 1);
         SelloutFragment sale = (SelloutFragment) shown(main);
-        assertEquals("G0A1SPK000000002", text(main.findViewById(R.id.container), R.id.code));
+        assertEquals("G0A1SPK000000002", text(window(main), R.id.code));
         waitFor(() -> ((Spinner) main.findViewById(R.id.remarks_spinner)).getAdapter() != null && sale.typeOfSaleModel != null);
-        type(R.id.customer_purchase_invoice, "INV-8001");
-        type(R.id.customer_name, "Nila Das");
+        type(window(main), R.id.customer_purchase_invoice, "INV-8001");
+        type(window(main), R.id.customer_name, "Nila Das");
         ((Spinner) main.findViewById(R.id.remarks_spinner)).setSelection(1);
-        click(R.id.bt_submit_product);
+        click(window(main), R.id.bt_submit_product);
         waitFor(() -> shown(main) instanceof StockInFsnFragment && dsns(dsns).equals(Arrays.asList("G0A1SPK000000001")));
         assertEquals("SPKMINI01CH INV-8001", backend.find("sales", "dsn", "G0A1SPK000000002").getString("asin") + " "
                 + backend.find("sales", "dsn", "G0A1SPK000000002").getString("invoice_no"));
@@ -366,50 +300,46 @@ public class StockTest extends AppTest {
 
     @Test
     public void pickTwoRowsOfASoftBundleAndSellThemTogether() throws Exception {
-        for (String[] held : new String[][]{{"G0A1ECH000000031", "ECHOSPK01BL"}, {"G0A1ECH000000032", "ECHOPLUG01"}}) {
-            backend.list("stock").put(new JSONObject().put("dsn", held[0]).put("asin", held[1]).put("sku", "Smart Speaker")
-                    .put("sub_category", "Echo").put("uniquecode", "ADR1001").put("date", "2026-12-08"));
-        }
+        stockSoftBundle(backend);
         main = signIn();
         RecyclerView stock = stockOf(0, 3);
         assertTrue(shown(main) instanceof StockInSoftBundleFragment);
         waitFor(() -> rows(stock).equals(Arrays.asList("Echo Speaker - Blue (4499)|1", "Echo Smart Plug (1999)|1")));
-        click(R.id.softBundle);
+        click(window(main), R.id.softBundle);
         tap(stock, 0);
         assertTrue(main.findViewById(R.id.Continue).isShown());
         tap(stock, 1);
-        click(R.id.softBundle);
-        click(R.id.softBundle);
+        click(window(main), R.id.softBundle);
+        click(window(main), R.id.softBundle);
         assertFalse(main.findViewById(R.id.Continue).isShown());
         tap(stock, 1);
         assertTrue(((CheckBox) stock.getChildAt(1).findViewById(R.id.check)).isChecked());
         tap(stock, 0);
-        click(R.id.Continue);
+        click(window(main), R.id.Continue);
         assertTrue(shown(main) instanceof StockInFSNBundlesoftFragment);
         RecyclerView dsns = main.findViewById(R.id.fsn_recycler_view);
         waitFor(() -> dsns(dsns).equals(Arrays.asList("G0A1ECH000000031", "G0A1ECH000000032")));
         tap(dsns, 0);
-        click(R.id.Continue);
+        click(window(main), R.id.Continue);
         assertEquals("Select two DSNs", toast());
         tap(dsns, 1);
-        click(R.id.Continue);
+        click(window(main), R.id.Continue);
         SellOutSoftComboFragment sale = (SellOutSoftComboFragment) shown(main);
-        assertEquals("G0A1ECH000000031,G0A1ECH000000032", text(main.findViewById(R.id.container), R.id.code));
+        assertEquals("G0A1ECH000000031,G0A1ECH000000032", text(window(main), R.id.code));
         Spinner remarks = main.findViewById(R.id.remarks_spinner);
         waitFor(() -> remarks.getAdapter() != null && sale.typeOfSaleModel != null);
-        type(R.id.customer_purchase_invoice, "INV-9001");
-        type(R.id.customer_name, "Ira Sen");
-        remarks.setSelection(6);
-        shadowOf(Looper.getMainLooper()).idle();
+        type(window(main), R.id.customer_purchase_invoice, "INV-9001");
+        type(window(main), R.id.customer_name, "Ira Sen");
+        selectAt(remarks, 6);
         assertEquals("Others (Please specify)", remarks.getSelectedItem());
         assertTrue(main.findViewById(R.id.backdated_remarks).isShown());
-        type(R.id.backdated_remarks, "Gift pack");
+        type(window(main), R.id.backdated_remarks, "Gift pack");
         JSONObject plug = backend.list("stock").getJSONObject(10);
         backend.list("stock").remove(10);
-        click(R.id.bt_submit_product);
+        click(window(main), R.id.bt_submit_product);
         waitFor(() -> "DSN G0A1ECH000000032 is not in your stock".equals(toast()) && main.findViewById(R.id.bt_submit_product).isEnabled());
         backend.list("stock").put(plug);
-        click(R.id.bt_submit_product);
+        click(window(main), R.id.bt_submit_product);
         waitFor(() -> shown(main) instanceof StockInFSNBundlesoftFragment && dsns(dsns).isEmpty());
         JSONArray sales = backend.list("sales");
         JSONObject second = sales.getJSONObject(sales.length() - 1), first = sales.getJSONObject(sales.length() - 2);
@@ -421,8 +351,7 @@ public class StockTest extends AppTest {
 
     @Test
     public void offlineStockInKeepsTypedAndScannedDsnsOnTheDevice() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        disconnect();
         StockInOfflineActivity manual = offline(R.id.option_manual);
         EditText code = manual.findViewById(R.id.code);
         ListView list = manual.findViewById(R.id.list);

@@ -1,23 +1,14 @@
 package com.app.triad.adoreretailer;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,18 +20,11 @@ import com.app.triad.adoreretailer.fragment.SupportViewTicketEscalationFragment;
 import com.app.triad.adoreretailer.fragment.SupportViewTicketFragment;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
-import com.google.zxing.client.android.Intents;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,74 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SupportTest extends AppTest {
 
-    /** Opens the menu's Support entry and picks a screen of its chooser. */
-    private static Fragment support(MainActivity main, int screen) {
-        main.findViewById(R.id.navigation_menu).performClick();
-        shown(main).getView().findViewById(R.id.support).performClick();
-        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        choices.performItemClick(null, screen, screen);
-        return shown(main);
-    }
-
-    private static String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
-    }
-
-    private static void select(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (String.valueOf(spinner.getItemAtPosition(i)).equals(item)) {
-                spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + item);
-    }
-
-    /** Taps a RecyclerView row as a finger would, so the screen's touch listener sees it. */
-    private static void tap(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void selectAt(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Fragment fragment, int id, String text) {
-        ((TextView) fragment.getView().findViewById(id)).setText(text);
-    }
-
-    private static Spinner spinner(Fragment fragment, int id) {
-        return fragment.getView().findViewById(id);
-    }
-
-    /** Picks the sub-category at the position in the picker dialog a category opened. */
-    private static void pickSubCategory(int position) {
-        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        list.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Takes a photo as the camera app would: writes an image where the form asked and returns OK. */
-    private static void attachPhoto(MainActivity main, Fragment form) throws Exception {
-        // Public pictures live under external storage, as on a device (the camera file provider's root).
-        Path storage = Files.createDirectories(Paths.get("target", "external-storage").toAbsolutePath());
-        ShadowEnvironment.setExternalStorageDirectory(storage);
-        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
-        form.getView().findViewById(R.id.raise_ticket_img).performClick();
+    /** Attaches a photo the camera takes, from the form's attachment picker. */
+    private static void attachPhoto(MainActivity main, View form) throws Exception {
+        form.findViewById(R.id.raise_ticket_img).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
-        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external_files/".length()));
-        Files.copy(Paths.get("stubs/backend/files/speaker.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        shadowOf(Looper.getMainLooper()).idle();
+        takePhoto(main);
     }
 
     /** Submits a form and waits until the backend holds one more entry in the list. */
@@ -144,13 +65,13 @@ public class SupportTest extends AppTest {
     @Test
     public void ticketsShowCountsChartStatusFilterAndAttachment() throws Exception {
         MainActivity main = signIn();
-        Fragment tickets = support(main, 0);
+        Fragment tickets = choose(main, R.id.support, "View Tickets");
         assertTrue(tickets instanceof SupportViewTicketFragment);
         RecyclerView list = tickets.getView().findViewById(R.id.view_ticket_attached_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        assertEquals("Open : \t1", text(tickets, R.id.view_ticket_status_open_tv));
-        assertEquals("Close : \t1", text(tickets, R.id.view_ticket_status_close_tv));
-        assertEquals("Pending : \t1", text(tickets, R.id.view_ticket_status_pending_tv));
+        assertEquals("Open : \t1", text(tickets.getView(), R.id.view_ticket_status_open_tv));
+        assertEquals("Close : \t1", text(tickets.getView(), R.id.view_ticket_status_close_tv));
+        assertEquals("Pending : \t1", text(tickets.getView(), R.id.view_ticket_status_pending_tv));
         List<String> slices = new ArrayList<>();
         for (PieEntry entry : ((PieChart) tickets.getView().findViewById(R.id.chart_pie_ticket)).getData().getDataSet().getValues()) {
             slices.add(entry.getLabel() + " " + (int) entry.getValue());
@@ -163,8 +84,8 @@ public class SupportTest extends AppTest {
         tap(list, 0);
         Fragment detail = shown(main);
         assertTrue(detail instanceof SupportViewTicketEscalationFragment);
-        assertEquals("\u2022 TKT1002", text(detail, R.id.v_t_ticket_id));
-        assertEquals("\u2022 G0A1SPK000000003", text(detail, R.id.dsns));
+        assertEquals("\u2022 TKT1002", text(detail.getView(), R.id.v_t_ticket_id));
+        assertEquals("\u2022 G0A1SPK000000003", text(detail.getView(), R.id.dsns));
         detail.getView().findViewById(R.id.attachment_ticket).performClick();
         Fragment image = shown(main);
         assertTrue(image instanceof ImagesViewFragment);
@@ -179,83 +100,83 @@ public class SupportTest extends AppTest {
     @Test
     public void raiseTicketOfEachKindFromTheTicketsScreen() throws Exception {
         MainActivity main = signIn();
-        Fragment tickets = support(main, 0);
+        Fragment tickets = choose(main, R.id.support, "View Tickets");
         tickets.getView().findViewById(R.id.view_ticket_raise_ticket_cardview).performClick();
-        Fragment form = shown(main);
-        select(spinner(form, R.id.spinner_subject_raise_ticket), "Other");
+        View form = shown(main).getView();
+        select(form.findViewById(R.id.spinner_subject_raise_ticket), "Other");
         type(form, R.id.et_description_raise_ticket, "Billing counter printer jams");
-        submit(form.getView().findViewById(R.id.submit), "tickets");
+        submit(form.findViewById(R.id.submit), "tickets");
         assertEquals("Other", last("tickets").getString("subject"));
         assertEquals("", last("tickets").getString("asin"));
 
         waitFor(() -> shown(main) == tickets);
         tickets.getView().findViewById(R.id.view_ticket_raise_ticket_cardview).performClick();
-        form = shown(main);
-        select(spinner(form, R.id.spinner_subject_raise_ticket), "Stock not available");
-        select(spinner(form, R.id.product_spinner), "Streaming Stick");
-        selectAt(spinner(form, R.id.product_category_spinner), 1);
+        form = shown(main).getView();
+        select(form.findViewById(R.id.spinner_subject_raise_ticket), "Stock not available");
+        select(form.findViewById(R.id.product_spinner), "Streaming Stick");
+        selectAt(form.findViewById(R.id.product_category_spinner), 1);
         type(form, R.id.et_description_raise_ticket, "Need 5 units");
-        submit(form.getView().findViewById(R.id.submit), "tickets");
+        submit(form.findViewById(R.id.submit), "tickets");
         assertEquals("Streaming Stick STRHD0001 Stream Stick HD", last("tickets").getString("product_category") + " "
                 + last("tickets").getString("asin") + " " + last("tickets").getString("sub_category"));
 
         waitFor(() -> shown(main) == tickets);
         tickets.getView().findViewById(R.id.view_ticket_raise_ticket_cardview).performClick();
-        form = shown(main);
-        select(spinner(form, R.id.spinner_subject_raise_ticket), "DSN Related");
-        select(spinner(form, R.id.product_spinner), "Smart Speaker");
+        form = shown(main).getView();
+        select(form.findViewById(R.id.spinner_subject_raise_ticket), "DSN Related");
+        select(form.findViewById(R.id.product_spinner), "Smart Speaker");
         pickSubCategory(0);
-        selectAt(spinner(form, R.id.product_category_spinner), 1);
+        selectAt(form.findViewById(R.id.product_category_spinner), 1);
         type(form, R.id.et_fsn_no, "G0A1SPK000000001");
         type(form, R.id.et_description_raise_ticket, "DSN label torn");
         attachPhoto(main, form);
-        submit(form.getView().findViewById(R.id.submit), "tickets");
+        submit(form.findViewById(R.id.submit), "tickets");
         JSONObject ticket = last("tickets");
         assertEquals("DSN Related SPKMINI01CH G0A1SPK000000001 Open", ticket.getString("subject") + " "
                 + ticket.getString("asin") + " " + ticket.getString("dsn") + " " + ticket.getString("status"));
         assertTrue(ticket.getString("image_url").startsWith(backend.url() + "/files/"));
 
-        Fragment again = support(main, 0);
+        Fragment again = choose(main, R.id.support, "View Tickets");
         RecyclerView list = again.getView().findViewById(R.id.view_ticket_attached_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
-        assertEquals("Open : \t4", text(again, R.id.view_ticket_status_open_tv));
+        assertEquals("Open : \t4", text(again.getView(), R.id.view_ticket_status_open_tv));
         assertTrue(rows(list).containsAll(java.util.Arrays.asList("TKT1005", "TKT1006", "TKT1007")));
     }
 
     @Test
     public void raiseTicketOfEachKindFromTheSupportForm() throws Exception {
         MainActivity main = signIn();
-        Fragment form = support(main, 1);
-        select(spinner(form, R.id.spinner_subject_raise_ticket), "Other");
+        View form = choose(main, R.id.support, "Raise a Ticket").getView();
+        select(form.findViewById(R.id.spinner_subject_raise_ticket), "Other");
         type(form, R.id.et_description_raise_ticket, "Shop signage faded");
-        submit(form.getView().findViewById(R.id.submit), "tickets");
+        submit(form.findViewById(R.id.submit), "tickets");
         assertEquals("Other  Shop signage faded", last("tickets").getString("subject") + " "
                 + last("tickets").getString("product_category") + " " + last("tickets").getString("description"));
 
-        form = support(main, 1);
-        select(spinner(form, R.id.spinner_subject_raise_ticket), "Training");
-        select(spinner(form, R.id.product_spinner), "E-Reader");
-        selectAt(spinner(form, R.id.product_category_spinner), 1);
+        form = choose(main, R.id.support, "Raise a Ticket").getView();
+        select(form.findViewById(R.id.spinner_subject_raise_ticket), "Training");
+        select(form.findViewById(R.id.product_spinner), "E-Reader");
+        selectAt(form.findViewById(R.id.product_category_spinner), 1);
         type(form, R.id.et_description_raise_ticket, "Demo training for new staff");
-        submit(form.getView().findViewById(R.id.submit), "tickets");
+        submit(form.findViewById(R.id.submit), "tickets");
         assertEquals("Training E-Reader RDRBASIC01", last("tickets").getString("subject") + " "
                 + last("tickets").getString("product_category") + " " + last("tickets").getString("asin"));
 
-        form = support(main, 1);
-        select(spinner(form, R.id.spinner_subject_raise_ticket), "DSN Related");
-        select(spinner(form, R.id.product_spinner), "Smart Speaker");
+        form = choose(main, R.id.support, "Raise a Ticket").getView();
+        select(form.findViewById(R.id.spinner_subject_raise_ticket), "DSN Related");
+        select(form.findViewById(R.id.product_spinner), "Smart Speaker");
         pickSubCategory(0);
-        selectAt(spinner(form, R.id.product_category_spinner), 2);
+        selectAt(form.findViewById(R.id.product_category_spinner), 2);
         type(form, R.id.et_fsn_no, "G0A1SPK000000003");
-        select(spinner(form, R.id.spinner_description), "DSN not scanning");
+        select(form.findViewById(R.id.spinner_description), "DSN not scanning");
         attachPhoto(main, form);
-        submit(form.getView().findViewById(R.id.submit), "tickets");
+        submit(form.findViewById(R.id.submit), "tickets");
         JSONObject ticket = last("tickets");
         assertEquals("DSN Related SPKMINI01WH G0A1SPK000000003 DSN not scanning", ticket.getString("subject") + " "
                 + ticket.getString("asin") + " " + ticket.getString("dsn") + " " + ticket.getString("description"));
         assertTrue(ticket.getString("image_url").startsWith(backend.url() + "/files/"));
 
-        RecyclerView list = support(main, 0).getView().findViewById(R.id.view_ticket_attached_view);
+        RecyclerView list = choose(main, R.id.support, "View Tickets").getView().findViewById(R.id.view_ticket_attached_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
         assertTrue(rows(list).containsAll(java.util.Arrays.asList("TKT1005", "TKT1006", "TKT1007")));
     }
@@ -263,101 +184,95 @@ public class SupportTest extends AppTest {
     @Test
     public void ticketFormsRefuseIncompleteTickets() throws Exception {
         MainActivity main = signIn();
-        Fragment tickets = support(main, 0);
+        Fragment tickets = choose(main, R.id.support, "View Tickets");
         tickets.getView().findViewById(R.id.view_ticket_raise_ticket_cardview).performClick();
-        Fragment form = shown(main);
-        form.getView().findViewById(R.id.submit).performClick();
+        View form = shown(main).getView();
+        form.findViewById(R.id.submit).performClick();
         assertEquals("Select Subject", toast());
-        select(spinner(form, R.id.spinner_subject_raise_ticket), "Stock not available");
+        select(form.findViewById(R.id.spinner_subject_raise_ticket), "Stock not available");
         type(form, R.id.et_description_raise_ticket, "Need stock");
-        form.getView().findViewById(R.id.submit).performClick();
+        form.findViewById(R.id.submit).performClick();
         assertEquals("Select Product and Product type", toast());
 
-        select(spinner(form, R.id.spinner_subject_raise_ticket), "DSN Related");
-        select(spinner(form, R.id.product_spinner), "Smart Speaker");
+        select(form.findViewById(R.id.spinner_subject_raise_ticket), "DSN Related");
+        select(form.findViewById(R.id.product_spinner), "Smart Speaker");
         pickSubCategory(0);
-        selectAt(spinner(form, R.id.product_category_spinner), 1);
+        selectAt(form.findViewById(R.id.product_category_spinner), 1);
         type(form, R.id.et_fsn_no, "G0A1SPK00001");
-        form.getView().findViewById(R.id.submit).performClick();
+        form.findViewById(R.id.submit).performClick();
         assertEquals("Enter 16 digit DSN no.", toast());
         type(form, R.id.et_fsn_no, "G0A1SPK000000001");
-        form.getView().findViewById(R.id.submit).performClick();
+        form.findViewById(R.id.submit).performClick();
         assertEquals("Please Add Attachment...", toast());
-        TextView submit = form.getView().findViewById(R.id.submit);
+        TextView submit = form.findViewById(R.id.submit);
         assertTrue(submit.isEnabled() && submit.getText().toString().equals("Submit"));
 
-        select(spinner(form, R.id.product_spinner), "Streaming Stick");
-        select(spinner(form, R.id.product_spinner), "Smart Speaker");
+        select(form.findViewById(R.id.product_spinner), "Streaming Stick");
+        select(form.findViewById(R.id.product_spinner), "Smart Speaker");
         pickSubCategory(1);
-        selectAt(spinner(form, R.id.product_category_spinner), 1);
-        LinearLayout rows = form.getView().findViewById(R.id.container);
+        selectAt(form.findViewById(R.id.product_category_spinner), 1);
+        LinearLayout rows = form.findViewById(R.id.container);
         assertEquals(2, rows.getChildCount());
         for (int i = 0; i < 2; i++) {
             ((TextView) rows.getChildAt(i).findViewById(R.id.dtn)).setText("G0A1TWN000000001");
         }
-        form.getView().findViewById(R.id.submit).performClick();
+        form.findViewById(R.id.submit).performClick();
         assertEquals("DSNs should be different", toast());
 
-        form = support(main, 1);
-        form.getView().findViewById(R.id.submit).performClick();
+        form = choose(main, R.id.support, "Raise a Ticket").getView();
+        form.findViewById(R.id.submit).performClick();
         assertEquals("Select Subject", toast());
-        select(spinner(form, R.id.spinner_subject_raise_ticket), "Sales return");
+        select(form.findViewById(R.id.spinner_subject_raise_ticket), "Sales return");
         type(form, R.id.et_description_raise_ticket, "Customer returned");
-        form.getView().findViewById(R.id.submit).performClick();
+        form.findViewById(R.id.submit).performClick();
         assertEquals("Select Product and Product type", toast());
-        select(spinner(form, R.id.spinner_subject_raise_ticket), "DSN Related");
-        select(spinner(form, R.id.product_spinner), "Streaming Stick");
-        selectAt(spinner(form, R.id.product_category_spinner), 1);
+        select(form.findViewById(R.id.spinner_subject_raise_ticket), "DSN Related");
+        select(form.findViewById(R.id.product_spinner), "Streaming Stick");
+        selectAt(form.findViewById(R.id.product_category_spinner), 1);
         type(form, R.id.et_fsn_no, "G0A2STR0001");
-        select(spinner(form, R.id.spinner_description), "DSN not in stock");
+        select(form.findViewById(R.id.spinner_description), "DSN not in stock");
         attachPhoto(main, form);
-        form.getView().findViewById(R.id.submit).performClick();
+        form.findViewById(R.id.submit).performClick();
         assertEquals("DSN is wrong", toast());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, backend.list("tickets").length());
     }
 
-    /** Hands a scan to the screen as the scanner app would, through the activity's result. */
-    private static void scan(MainActivity main, Fragment form, String contents) {
-        form.getView().findViewById(R.id.barcode).performClick();
-        Intent scanner = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, contents));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void raiseDsnIssueByScanOrTypingAndSeeItListed() throws Exception {
         MainActivity main = signIn();
-        Fragment issues = support(main, 2);
+        Fragment issues = choose(main, R.id.support, "DSN Issues");
         ListView list = issues.getView().findViewById(R.id.fsn_issue_listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 
         issues.getView().findViewById(R.id.fab).performClick();
-        Fragment form = shown(main);
-        select(spinner(form, R.id.product_spinner), "Smart Speaker");
+        View form = shown(main).getView();
+        select(form.findViewById(R.id.product_spinner), "Smart Speaker");
         pickSubCategory(0);
-        selectAt(spinner(form, R.id.spinner_asin_list), 2);
-        scan(main, form, "G0A1SPK0003");
+        selectAt(form.findViewById(R.id.spinner_asin_list), 2);
+        form.findViewById(R.id.barcode).performClick();
+        scanned(main, "G0A1SPK0003");
         assertEquals("Insert 16 digit DSN.", toast());
         assertEquals("", text(form, R.id.tv_fsn));
-        scan(main, form, "G0A1SPK000000003");
+        form.findViewById(R.id.barcode).performClick();
+        scanned(main, "G0A1SPK000000003");
         type(form, R.id.et_fsn_remarks, "Seal broken");
-        submit(form.getView().findViewById(R.id.submit_fsn_issue), "dsn_issues");
+        submit(form.findViewById(R.id.submit_fsn_issue), "dsn_issues");
         assertEquals("G0A1SPK000000003 SPKMINI01WH Speaker Mini Open", last("dsn_issues").getString("dsn") + " "
                 + last("dsn_issues").getString("asin") + " " + last("dsn_issues").getString("sub_category") + " "
                 + last("dsn_issues").getString("status"));
         waitFor(() -> shown(main) == issues && list.getAdapter().getCount() == 2);
 
         issues.getView().findViewById(R.id.fab).performClick();
-        form = shown(main);
-        select(spinner(form, R.id.product_spinner), "Streaming Stick");
-        selectAt(spinner(form, R.id.spinner_asin_list), 1);
+        form = shown(main).getView();
+        select(form.findViewById(R.id.product_spinner), "Streaming Stick");
+        selectAt(form.findViewById(R.id.spinner_asin_list), 1);
         type(form, R.id.tv_fsn, "G0A2STR00000001");
         type(form, R.id.et_fsn_remarks, "Remote missing");
-        form.getView().findViewById(R.id.submit_fsn_issue).performClick();
+        form.findViewById(R.id.submit_fsn_issue).performClick();
         assertEquals("Enter 16 digit DSN.", toast());
         type(form, R.id.tv_fsn, "g0a2str000000001");
-        submit(form.getView().findViewById(R.id.submit_fsn_issue), "dsn_issues");
+        submit(form.findViewById(R.id.submit_fsn_issue), "dsn_issues");
         waitFor(() -> shown(main) == issues && list.getAdapter().getCount() == 3);
         FSNIssueModel issue = (FSNIssueModel) list.getAdapter().getItem(2);
         assertEquals("G0A2STR000000001 Streaming Stick Open", issue.getFsn_no() + " " + issue.getProduct() + " " + issue.getStatus());
@@ -366,7 +281,7 @@ public class SupportTest extends AppTest {
     @Test
     public void pickDsnsInStockAndRaiseADeleteTicket() throws Exception {
         MainActivity main = signIn();
-        Fragment deleteTickets = support(main, 3);
+        Fragment deleteTickets = choose(main, R.id.support, "Delete DSNs");
         ListView tickets = deleteTickets.getView().findViewById(R.id.view_ticket_attached_view);
         waitFor(() -> tickets.getAdapter() != null && tickets.getAdapter().getCount() == 1);
         deleteTickets.getView().findViewById(R.id.fab).performClick();
@@ -400,20 +315,20 @@ public class SupportTest extends AppTest {
         assertEquals("G0A1SPK000000001,G0A1SPK000000002 Damaged Open", ticket.getString("dsn") + " "
                 + ticket.getString("reason") + " " + ticket.getString("status"));
 
-        Fragment again = support(main, 3);
+        Fragment again = choose(main, R.id.support, "Delete DSNs");
         ListView listed = again.getView().findViewById(R.id.view_ticket_attached_view);
         waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getCount() == 2);
         listed.performItemClick(null, 1, 1);
         Fragment detail = shown(main);
         assertTrue(detail instanceof SupportViewTicketEscalationFragment);
-        assertEquals("\u2022 G0A1SPK000000001,G0A1SPK000000002", text(detail, R.id.v_t_dsn));
-        assertEquals("\u2022 Damaged", text(detail, R.id.v_t_remarks));
+        assertEquals("\u2022 G0A1SPK000000001,G0A1SPK000000002", text(detail.getView(), R.id.v_t_dsn));
+        assertEquals("\u2022 Damaged", text(detail.getView(), R.id.v_t_remarks));
     }
 
     @Test
     public void deleteTicketIsRefusedForDsnsNoLongerInStock() throws Exception {
         MainActivity main = signIn();
-        support(main, 3).getView().findViewById(R.id.fab).performClick();
+        choose(main, R.id.support, "Delete DSNs").getView().findViewById(R.id.fab).performClick();
         Fragment dsns = shown(main);
         RecyclerView list = dsns.getView().findViewById(R.id.fsn_recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 9 && list.getChildCount() >= 2);
@@ -429,9 +344,9 @@ public class SupportTest extends AppTest {
         while (backend.list("stock").length() > 0) {
             backend.list("stock").remove(0);
         }
-        support(main, 3).getView().findViewById(R.id.fab).performClick();
+        choose(main, R.id.support, "Delete DSNs").getView().findViewById(R.id.fab).performClick();
         Fragment empty = shown(main);
         waitFor(() -> empty.getView().findViewById(R.id.tv_empty_fsn).isShown());
-        assertEquals("No DSN in stock", text(empty, R.id.tv_empty_fsn));
+        assertEquals("No DSN in stock", text(empty.getView(), R.id.tv_empty_fsn));
     }
 }
