@@ -69,28 +69,10 @@ public class FSNIssueListAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence status) {
-                ArrayList<FSNIssueModel> shown = new ArrayList<>();
-                for (FSNIssueModel issue : allIssues) {
-                    if (status.toString().equals(issue.getStatus())) {
-                        shown.add(issue);
-                    }
-                }
-                FilterResults results = new FilterResults();
-                results.values = shown;
-                results.count = shown.size();
-                return results;
-            }
-
-            @Override
-            @SuppressWarnings("unchecked")
-            protected void publishResults(CharSequence status, FilterResults results) {
-                issues = (ArrayList<FSNIssueModel>) results.values;
-                notifyDataSetChanged();
-            }
-        };
+        return new StatusFilter<>(allIssues, FSNIssueModel::getStatus, shown -> {
+            issues = shown;
+            notifyDataSetChanged();
+        });
     }
 
     class ViewHolder {

@@ -32,28 +32,10 @@ public class ViewTicketAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence status) {
-                ArrayList<ViewTicketModel> shown = new ArrayList<>();
-                for (ViewTicketModel ticket : allTickets) {
-                    if (status.toString().equals(ticket.getStatus())) {
-                        shown.add(ticket);
-                    }
-                }
-                FilterResults results = new FilterResults();
-                results.values = shown;
-                results.count = shown.size();
-                return results;
-            }
-
-            @Override
-            @SuppressWarnings("unchecked")
-            protected void publishResults(CharSequence status, FilterResults results) {
-                arrayList = (ArrayList<ViewTicketModel>) results.values;
-                notifyDataSetChanged();
-            }
-        };
+        return new StatusFilter<>(allTickets, ViewTicketModel::getStatus, shown -> {
+            arrayList = shown;
+            notifyDataSetChanged();
+        });
     }
 
     @Override

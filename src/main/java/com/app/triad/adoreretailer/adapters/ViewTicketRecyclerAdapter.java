@@ -56,28 +56,10 @@ public class ViewTicketRecyclerAdapter extends RecyclerView.Adapter<ViewTicketRe
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence status) {
-                ArrayList<ViewTicketModel> shown = new ArrayList<>();
-                for (ViewTicketModel ticket : allTickets) {
-                    if (status.toString().equals(ticket.getStatus())) {
-                        shown.add(ticket);
-                    }
-                }
-                FilterResults results = new FilterResults();
-                results.values = shown;
-                results.count = shown.size();
-                return results;
-            }
-
-            @Override
-            @SuppressWarnings("unchecked")
-            protected void publishResults(CharSequence status, FilterResults results) {
-                tickets = (ArrayList<ViewTicketModel>) results.values;
-                notifyDataSetChanged();
-            }
-        };
+        return new StatusFilter<>(allTickets, ViewTicketModel::getStatus, shown -> {
+            tickets = shown;
+            notifyDataSetChanged();
+        });
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
