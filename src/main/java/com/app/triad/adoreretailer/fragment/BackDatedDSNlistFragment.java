@@ -212,36 +212,6 @@ public class BackDatedDSNlistFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OKhttpConnect.doPosttRequestWithLoader("https://retailer-api.example/api/retailer/ticket/backdated_sale", body.toString(), new HTTPcallback() {
-            @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject json = new JSONObject(response);
-                    final String status = json.getString("status");
-                    final String message = json.getString("message");
-                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (status.equals("-1")) {
-                                UtilityMethods.requestDialog(message);
-                                return;
-                            }
-                            UtilityMethods.ShowSnackBarNotification(message);
-                            // Only a raised ticket ("2") goes back to the tickets list.
-                            if (status.equals("2")) {
-                                ((MainActivity) MainActivity.context).getSupportFragmentManager().popBackStack();
-                            }
-                        }
-                    });
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Request request, IOException throwable) {
-
-            }
-        });
+        OKhttpConnect.doPosttRequestWithLoader("https://retailer-api.example/api/retailer/ticket/backdated_sale", body.toString(), UtilityMethods.backOnSubmitted());
     }
 }

@@ -1,6 +1,5 @@
 package com.app.triad.adoreretailer.fragment;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,21 +13,17 @@ import androidx.fragment.app.Fragment;
 
 import com.app.triad.adoreretailer.R;
 import com.app.triad.adoreretailer.activities.MainActivity;
-import com.app.triad.adoreretailer.interfaces.HTTPcallback;
 import com.app.triad.adoreretailer.server.OKhttpConnect;
 import com.app.triad.adoreretailer.utility.PreferenceConfigration;
 import com.app.triad.adoreretailer.utility.UtilityMethods;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.json.JSONStringer;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import okhttp3.Request;
 
 /**
  * Registers a DSN of the store's stock as a display unit from a given date. The server adds its
@@ -101,34 +96,6 @@ public class DisplayUnitFragment extends Fragment {
         if (jsonStringer == null) {
             return;
         }
-        OKhttpConnect.doPosttRequestWithLoader("https://retailer-api.example/api/retailer/display_unit/create", jsonStringer.toString(), new HTTPcallback() {
-            @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject object = new JSONObject(response);
-                    final String status = object.getString("status");
-                    final String message = object.getString("message");
-                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (status.equals("-1")) {
-                                UtilityMethods.requestDialog(message);
-                                return;
-                            }
-                            UtilityMethods.ShowSnackBarNotification(message);
-                            if (status.equals("2")) {
-                                ((MainActivity) MainActivity.context).getSupportFragmentManager().popBackStack();
-                            }
-                        }
-                    });
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Request request, IOException e) {
-            }
-        });
+        OKhttpConnect.doPosttRequestWithLoader("https://retailer-api.example/api/retailer/display_unit/create", jsonStringer.toString(), UtilityMethods.backOnSubmitted());
     }
 }

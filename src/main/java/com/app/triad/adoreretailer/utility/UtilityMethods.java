@@ -358,6 +358,42 @@ public class UtilityMethods {
         return new ArrayList<>(Arrays.asList(MainActivity.ProductData[categoryPosition].getProduct()[subCategoryPosition].getAccessory()));
     }
 
+    /**
+     * A submit's reply handler: "-1" asks to restart, any other status shows the message, and an
+     * accepted submit ("2") goes back to the screen before.
+     */
+    public static HTTPcallback backOnSubmitted() {
+        return new HTTPcallback() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject json = new JSONObject(response);
+                    final String status = json.getString("status");
+                    final String message = json.getString("message");
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (status.equals("-1")) {
+                                requestDialog(message);
+                                return;
+                            }
+                            ShowSnackBarNotification(message);
+                            if (status.equals("2")) {
+                                ((MainActivity) MainActivity.context).getSupportFragmentManager().popBackStack();
+                            }
+                        }
+                    });
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Request request, IOException e) {
+            }
+        };
+    }
+
     private static ArrayList<ProductModel.Data.Product.Device> devices(ProductModel.Data.Product product) {
         ArrayList<ProductModel.Data.Product.Device> devices = new ArrayList<>();
         for (ProductModel.Data.Product.Device device : product.getDevice()) {
