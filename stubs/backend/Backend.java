@@ -226,6 +226,18 @@ public class Backend {
         return null;
     }
 
+    /** The store's accessory_stock entry of the UPC, or null. */
+    public JSONObject held(String store, String upc) throws JSONException {
+        JSONArray stock = list("accessory_stock");
+        for (int i = 0; i < stock.length(); i++) {
+            JSONObject entry = stock.getJSONObject(i);
+            if (entry.getString("uniquecode").equals(store) && entry.getString("upc").equals(upc)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
     /** Today as yyyy-MM-dd. */
     public static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());

@@ -40,7 +40,7 @@ class Dashboard {
                     JSONArray accessories = product.getJSONArray("accessory");
                     for (int a = 0; a < accessories.length(); a++) {
                         JSONObject accessory = accessories.getJSONObject(a);
-                        JSONObject held = held(backend, store, accessory.getString("upc"));
+                        JSONObject held = backend.held(store, accessory.getString("upc"));
                         if (held != null && Integer.parseInt(held.getString("qty")) > 0) {
                             accessoryStock.put(row(sku, accessory).put("qty", held.getString("qty"))
                                     .put("upc", accessory.getString("upc")).put("model", accessory.getString("asin"))
@@ -71,17 +71,6 @@ class Dashboard {
             }
         }
         return count;
-    }
-
-    private static JSONObject held(Backend backend, String store, String upc) throws JSONException {
-        JSONArray stock = backend.list("accessory_stock");
-        for (int i = 0; i < stock.length(); i++) {
-            JSONObject entry = stock.getJSONObject(i);
-            if (entry.getString("uniquecode").equals(store) && entry.getString("upc").equals(upc)) {
-                return entry;
-            }
-        }
-        return null;
     }
 
     /** Adds the item's sales of today, this month and this quarter, when it sold this quarter. */

@@ -88,7 +88,7 @@ class Stock {
             if (quantity < 1) {
                 return Backend.reply("0", "Enter quantity");
             }
-            JSONObject held = held(backend, user.getString("uniquecode"), upc);
+            JSONObject held = backend.held(user.getString("uniquecode"), upc);
             if (held == null) {
                 held = new JSONObject().put("upc", upc).put("asin", accessory.getString("asin")).put("sku", request.get("sku"))
                         .put("sub_category", request.get("sub_category")).put("qty", "0").put("uniquecode", user.getString("uniquecode"));
@@ -114,7 +114,7 @@ class Stock {
             JSONObject item = items.getJSONObject(i);
             int qty = 0;
             if (accessories) {
-                JSONObject held = held(backend, store, item.getString("upc"));
+                JSONObject held = backend.held(store, item.getString("upc"));
                 qty = held == null ? 0 : Integer.parseInt(held.getString("qty"));
             } else {
                 JSONArray stock = backend.list("stock");
@@ -179,17 +179,6 @@ class Stock {
         for (int i = 0; i < items.length(); i++) {
             if (items.getJSONObject(i).getString(field).equals(value)) {
                 return items.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    private static JSONObject held(Backend backend, String store, String upc) throws JSONException {
-        JSONArray stock = backend.list("accessory_stock");
-        for (int i = 0; i < stock.length(); i++) {
-            JSONObject entry = stock.getJSONObject(i);
-            if (entry.getString("uniquecode").equals(store) && entry.getString("upc").equals(upc)) {
-                return entry;
             }
         }
         return null;
