@@ -96,7 +96,9 @@ public class PieChart extends View {
             canvas.drawText(text, oval.centerX() + (float) Math.cos(middle) * size / 4, oval.centerY() + (float) Math.sin(middle) * size / 4, paint);
             start += sweep;
         }
-        paint.setColor(entryLabelColor);
-        canvas.drawText(description.getText(), 0, getHeight() - paint.getTextSize() / 2, paint);
+        if (description != null) {
+            paint.setColor(entryLabelColor);
+            canvas.drawText(description.getText(), 0, getHeight() - paint.getTextSize() / 2, paint);
+        }
     }
 }

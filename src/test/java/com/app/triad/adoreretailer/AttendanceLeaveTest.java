@@ -3,6 +3,8 @@ package com.app.triad.adoreretailer;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
@@ -228,6 +230,14 @@ public class AttendanceLeaveTest extends AppTest {
         shadowOf(main).callOnActivityResult(199, Activity.RESULT_CANCELED, null);
         assertFalse(((CheckBox) main.findViewById(R.id.locationCheckBox)).isChecked());
         assertFalse(((CheckBox) main.findViewById(R.id.markCheckBox)).isChecked());
+    }
+
+    @Test
+    public void leaveTabWithItsLeavesLoadedIsDrawn() throws Exception {
+        open();
+        leavePage();
+        assertTrue(leaves().getAdapter().getItemCount() > 0);
+        window(main).draw(new Canvas(Bitmap.createBitmap(480, 1600, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.app.triad.adoreretailer.fragment.ImagesViewFragment;
 import com.app.triad.adoreretailer.models.FSNIssueModel;
 import com.app.triad.adoreretailer.fragment.SupportViewTicketEscalationFragment;
 import com.app.triad.adoreretailer.fragment.SupportViewTicketFragment;
+import com.app.triad.adoreretailer.server.OKhttpConnect;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -276,6 +278,66 @@ public class SupportTest extends AppTest {
         waitFor(() -> shown(main) == issues && list.getAdapter().getCount() == 3);
         FSNIssueModel issue = (FSNIssueModel) list.getAdapter().getItem(2);
         assertEquals("G0A2STR000000001 Streaming Stick Open", issue.getFsn_no() + " " + issue.getProduct() + " " + issue.getStatus());
+    }
+
+    /** Waits until the app's requests have had their replies, without running the main looper. */
+    private static void repliesLanded() throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; OKhttpConnect.client.dispatcher().runningCallsCount() > 0; Thread.sleep(10)) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
+    }
+
+    @Test
+    public void dsnIssueListReloadsWhenItsReplyLandsBeforeTheScreenUpdates() throws Exception {
+        MainActivity main = signIn();
+        Fragment issues = choose(main, R.id.support, "DSN Issues");
+        ListView list = issues.getView().findViewById(R.id.fsn_issue_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        issues.getView().findViewById(R.id.fab).performClick();
+        shown(main);
+        // Meanwhile the store has one more DSN issue.
+        backend.list("dsn_issues").put(new JSONObject(last("dsn_issues").toString()).put("dsn", "G0A2STR000000001"));
+        View screen = window(main);
+        // The stand-in answers no request while it is held.
+        synchronized (backend) {
+            // Back on the list, which asks for its rows again; a layout pass measures the screen.
+            main.onBackPressed();
+            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        }
+        // The reply lands, and the pass lays the screen out before the update the reply posted runs.
+        repliesLanded();
+        screen.layout(0, 0, 480, 1600);
+        waitFor(() -> shown(main) == issues && list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void deleteTicketCarriesTheDsnsCheckedUnderEachSearch() throws Exception {
+        MainActivity main = signIn();
+        choose(main, R.id.support, "Delete DSNs").getView().findViewById(R.id.fab).performClick();
+        View dsns = shown(main).getView();
+        RecyclerView list = dsns.findViewById(R.id.fsn_recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 9 && list.getChildCount() >= 2);
+        type(dsns, R.id.et_search_fsn, "RDR");
+        layout(main);
+        tap(list, 0);
+        type(dsns, R.id.et_search_fsn, "TWN");
+        layout(main);
+        tap(list, 1);
+        type(dsns, R.id.et_search_fsn, "");
+        layout(main);
+        List<String> ticked = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox check = list.getChildAt(i).findViewById(R.id.check);
+            if (check.isChecked()) {
+                ticked.add(check.getText().toString().split("\n")[0]);
+            }
+        }
+        assertEquals(Arrays.asList("G0A1TWN000000002", "G0A3RDR000000001"), ticked);
+        dsns.findViewById(R.id.Continue).performClick();
+        selectAt((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_sendto_raise_ticket), 1);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_description_raise_ticket)).setText("Water damage");
+        submit(ShadowDialog.getLatestDialog().findViewById(R.id.Continue), "dsn_delete_tickets");
+        assertEquals("G0A3RDR000000001,G0A1TWN000000002", last("dsn_delete_tickets").getString("dsn"));
     }
 
     @Test

@@ -19,9 +19,16 @@ import java.util.ArrayList;
 public class FSSNAdapterDeleteFsn extends RecyclerView.Adapter<FSSNAdapterDeleteFsn.ViewHolder> {
 
     private ArrayList<AccessariesModel> dsnList;
+    private ArrayList<AccessariesModel> checked;
 
     public FSSNAdapterDeleteFsn(ArrayList<AccessariesModel> dsnList) {
         this.dsnList = dsnList;
+    }
+
+    /** A row's box is then ticked while checked holds its DSN. */
+    public FSSNAdapterDeleteFsn(ArrayList<AccessariesModel> dsnList, ArrayList<AccessariesModel> checked) {
+        this(dsnList);
+        this.checked = checked;
     }
 
     @Override
@@ -33,6 +40,9 @@ public class FSSNAdapterDeleteFsn extends RecyclerView.Adapter<FSSNAdapterDelete
     public void onBindViewHolder(ViewHolder holder, int position) {
         AccessariesModel dsn = dsnList.get(position);
         holder.check.setText(dsn.getFsn() + "\n" + dsn.getModel_number() + " - " + dsn.getExtraForDeleteDSNOnlySubCategory());
+        if (checked != null) {
+            holder.check.setChecked(checked.contains(dsn));
+        }
     }
 
     @Override

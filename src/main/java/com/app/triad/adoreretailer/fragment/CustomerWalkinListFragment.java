@@ -180,10 +180,6 @@ public class    CustomerWalkinListFragment extends Fragment {
                         Log.e("View Leave list", "" + Result);
                         if (Result != null && !Result.isEmpty()) {
                             try {
-                                // Cleared before every parse so repeated loads from onResume and
-                                // pull-to-refresh don't duplicate rows.
-                                mWalkinList.clear();
-
                                 JSONObject jsonObject = new JSONObject(Result);
                                 Status = jsonObject.getString("status");
                                 Message = jsonObject.getString("message");
@@ -193,18 +189,23 @@ public class    CustomerWalkinListFragment extends Fragment {
                                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                                     if (jsonArray != null && !jsonArray.equals("null") && !jsonArray.equals("")) {
                                         try {
+                                            // Parsed apart and swapped in on the UI thread, so each
+                                            // load replaces the rows: the shown adapter holds mWalkinList.
+                                            final ArrayList<WalkInModel> rows = new ArrayList<>();
                                             for (int j = 0; j < jsonArray.length(); j++) {
                                                 JSONObject childjsonObject = jsonArray.getJSONObject(j);
                                                 mWalkinModel = new WalkInModel();
                                                 mWalkinModel.setAre_name(childjsonObject.getString("are_name"));
                                                 mWalkinModel.setWalkin(childjsonObject.getString("walkin"));
                                                 mWalkinModel.setOn_date(childjsonObject.getString("on_date"));
-                                                mWalkinList.add(mWalkinModel);
+                                                rows.add(mWalkinModel);
 
                                             }
                                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    mWalkinList.clear();
+                                                    mWalkinList.addAll(rows);
                                                     // A new adapter is built for every load over the
                                                     // same list instance.
                                                     mAdapter = new WalkinListAdapter(getActivity(), mWalkinList);

@@ -69,8 +69,8 @@ public class DeleteDSNListFragment extends Fragment {
     String option = "";
     TextView empty_list_tv;
     TextView tv_fsn_headline;
-    // positions of the checked rows in fsn_strings
-    ArrayList<Integer> ints = new ArrayList<>();
+    // the checked rows, as the full list's models, so that a search leaves them checked
+    ArrayList<AccessariesModel> checked = new ArrayList<>();
     /**
      * Comma-joined values rebuilt on every submit, one entry per checked row, all in the same
      * order.
@@ -123,19 +123,16 @@ public class DeleteDSNListFragment extends Fragment {
                 @Override
                 public void onItemClick(View view, int position) {
                     CheckBox check = (CheckBox) view.findViewById(R.id.check);
+                    AccessariesModel dsn = fsn_strings.get(position);
                     if (check.isChecked()) {
-                        // The contains check keeps ints free of duplicates.
-                        if (ints.contains(position)) {
-                            // Integer.valueOf makes this remove by value. remove(position) would
-                            // remove the element at that index instead.
-                            ints.remove(Integer.valueOf(position));
+                        // The contains check keeps checked free of duplicates.
+                        if (checked.contains(dsn)) {
+                            checked.remove(dsn);
                             check.setChecked(false);
                         }
                     } else {
                         check.setChecked(true);
-                        // Stores the adapter position, which submitDeleteTicket later reads from
-                        // fsn_strings.
-                        ints.add(position);
+                        checked.add(dsn);
                     }
 
                 }
@@ -147,7 +144,7 @@ public class DeleteDSNListFragment extends Fragment {
             // The request answers later through a callback. That callback fills fsn_strings and
             // calls mAdapter, so the adapter below shares the same list.
             getDeviceFsn();
-            mAdapter = new FSSNAdapterDeleteFsn(fsn_strings);
+            mAdapter = new FSSNAdapterDeleteFsn(fsn_strings, checked);
             mRecyclerView.setAdapter(mAdapter);
         }
 
@@ -211,14 +208,8 @@ public class DeleteDSNListFragment extends Fragment {
 
                         if (tempCategoryItemList.get(i) != null && tempCategoryItemList.get(i).getFsn().contains(query)) {
 
-                            // Matches are copied into new models, so the shown rows are separate
-                            // objects from the full list.
-                            AccessariesModel m = new AccessariesModel();
-                            m.setFsn(tempCategoryItemList.get(i).getFsn());
-                            m.setExtraForDeleteDSNOnlySubCategory(tempCategoryItemList.get(i).getExtraForDeleteDSNOnlySubCategory());
-                            m.setId(tempCategoryItemList.get(i).getId());
-                            m.setModel_number(tempCategoryItemList.get(i).getModel_number());
-                            filteredList.add(m);
+                            // The shown rows are the full list's models, which checked holds.
+                            filteredList.add(tempCategoryItemList.get(i));
                         }
                     }
 
@@ -360,7 +351,7 @@ public class DeleteDSNListFragment extends Fragment {
         final String[] message = {""};
         // At least one checked row is needed. This also ensures each string below ends with a
         // comma for the trim to remove.
-        if (ints.size() == 0) {
+        if (checked.size() == 0) {
             Toast.makeText(MainActivity.context, "select DSNs", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -371,13 +362,12 @@ public class DeleteDSNListFragment extends Fragment {
         asinList = "";
 
         // The loop appends a trailing comma after every value, and the last one is cut off after
-        // the loop. For example, positions [2, 0] give "dsn2,dsn0", listed in the order the rows
-        // were checked.
-        for (int i : ints) {
-            dsnList += fsn_strings.get(i).getFsn() + ",";
-            skuList += fsn_strings.get(i).getId() + ",";
-            subList += fsn_strings.get(i).getExtraForDeleteDSNOnlySubCategory() + ",";
-            asinList += fsn_strings.get(i).getModel_number() + ",";
+        // the loop. The DSNs are listed in the order the rows were checked.
+        for (AccessariesModel dsn : checked) {
+            dsnList += dsn.getFsn() + ",";
+            skuList += dsn.getId() + ",";
+            subList += dsn.getExtraForDeleteDSNOnlySubCategory() + ",";
+            asinList += dsn.getModel_number() + ",";
         }
 
         dsnList = dsnList.substring(0, dsnList.length() - 1);

@@ -236,9 +236,10 @@ public class SupportFsnIssueListFragment extends Fragment implements AdapterView
                                 }
                             });
                         } else if (Status.equals("1")) {
-                            // Cleared before parsing, so rows from an earlier load never mix with
-                            // the new ones.
-                            arrayList.clear();
+                            // Parsed apart and swapped in on the UI thread, so rows from an earlier
+                            // load never mix with the new ones: the shown adapters hold these lists.
+                            final ArrayList<FSNIssueModel> rows = new ArrayList<>();
+                            final ArrayList<String> statuses = new ArrayList<>();
                             JSONObject jObject = jsonObject.getJSONObject("data");
                             JSONArray issueArray = jObject.getJSONArray("issues");
                             // getJSONArray throws when "issues" or "filter" is absent, which ends
@@ -255,23 +256,26 @@ public class SupportFsnIssueListFragment extends Fragment implements AdapterView
                                     mIssueModel.setDate(object.getString("date"));
                                     mIssueModel.setStatus(object.getString("status"));
                                     mIssueModel.setProduct(object.getString("category"));
-                                    arrayList.add(mIssueModel);
+                                    rows.add(mIssueModel);
                                 }
                             }
-                            statusList.clear();
                             if (filterArray != null && !filterArray.equals("null") && !filterArray.equals("")) {
 
                                 // "Select Status" is always index 0, ahead of the server's filter
                                 // values. onItemSelected treats it as "show every issue".
-                                statusList.add("Select Status");
+                                statuses.add("Select Status");
                                 for (int i = 0; i < filterArray.length(); i++) {
-                                    statusList.add(filterArray.getString(i));
+                                    statuses.add(filterArray.getString(i));
                                 }
                             }
                             Activity activity = (Activity) MainActivity.context;
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    arrayList.clear();
+                                    arrayList.addAll(rows);
+                                    statusList.clear();
+                                    statusList.addAll(statuses);
                                     // Skips the update when the views were never bound.
                                     if (mStatusListSpinner != null) {
                                         statusAdapterList.notifyDataSetChanged();
