@@ -169,6 +169,13 @@ public class CustomersTest extends AppTest {
         Intent alarm = shadowOf(reminder.operation).getSavedIntent();
         assertEquals(AlarmReceiver.class.getName(), alarm.getComponent().getClassName());
         assertEquals("9877776666", alarm.getStringExtra("phoneno"));
+        // The alarm goes off: the reminder plays the raw resource "reminder".
+        reminder.operation.send();
+        ShadowLooper.idleMainLooper();
+        Uri sound = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).sound;
+        assertEquals(main.getPackageName(), sound.getAuthority());
+        int id = Integer.parseInt(sound.getLastPathSegment());
+        assertEquals("raw/reminder", main.getResources().getResourceTypeName(id) + "/" + main.getResources().getResourceEntryName(id));
     }
 
     @Test
