@@ -80,6 +80,13 @@ public class NotificationsTest extends AppTest {
     }
 
     @Test
+    public void tokenHandedOverBeforeSignInIsSentOnceTheUserSignsIn() throws Exception {
+        Robolectric.setupService(FCMMessageHandler.class).onNewToken("fcm-first-start-5521");
+        signIn();
+        waitFor(() -> "fcm-first-start-5521".equals(backend.find("users", "uniquecode", "ADR1001").getString("device_token")));
+    }
+
+    @Test
     public void dataMessageInBackgroundShowsCustomNotificationOpeningSplash() {
         receive("title", "Stock audit", "message", "Audit on <b>Monday</b>");
         assertCustomNotification("Stock audit", "Audit on Monday");
