@@ -14,7 +14,7 @@ class SellOut {
 
     /** What a sale keeps of the form, besides the item, store and proof photo. */
     static final String[] SALE_KEYS = {"invoice_no", "cus_name", "cus_mob", "email", "price", "remark",
-            "other_remarks", "product", "brand", "variant", "reason", "payment_mode", "ticket_id"};
+            "other_remarks", "product", "brand", "variant", "reason", "payment_mode", "ticket_id", "activity_id"};
 
     static void register(final Backend backend) {
         backend.route("/api/get_data/type_of_sale", request ->

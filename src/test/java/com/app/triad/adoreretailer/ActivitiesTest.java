@@ -167,6 +167,42 @@ public class ActivitiesTest extends AppTest {
         assertNull(backend.find("stock", "dsn", "G0A1SPK000000001"));
     }
 
+    /** The DSNs the Return Process list shows. */
+    private static List<String> returnable(ListView sold) {
+        List<String> dsns = new ArrayList<>();
+        for (int i = 0; i < sold.getCount(); i++) {
+            dsns.add(text(row(sold, i), R.id.text));
+        }
+        return dsns;
+    }
+
+    @Test
+    public void aDsnSoldFromTheActivityIsReturnedUnderActivityAndStoreSalesUnderRetailer() throws Exception {
+        main = signIn();
+        ListView stock = stockOf(0, 0);
+        waitFor(() -> rows(stock).size() == 2);
+        tap(stock, 0);
+        RecyclerView dsns = main.findViewById(R.id.fsn_recycler_view);
+        waitFor(() -> dsns(dsns).size() == 2);
+        tap(dsns, 0);
+        SelloutFragment sale = (SelloutFragment) shown(main);
+        Spinner remarks = main.findViewById(R.id.remarks_spinner);
+        waitFor(() -> remarks.getAdapter() != null && sale.typeOfSaleModel != null);
+        type(window(main), R.id.customer_purchase_invoice, "ACT-INV-19");
+        type(window(main), R.id.customer_name, "Kiran Rao");
+        remarks.setSelection(1);
+        click(window(main), R.id.bt_submit_product);
+        waitFor(() -> backend.find("sales", "dsn", "G0A1SPK000000001") != null);
+        assertEquals("ACT201", backend.find("sales", "dsn", "G0A1SPK000000001").getString("activity_id"));
+
+        menu(main, R.id.return_process);
+        ListView sold = main.findViewById(R.id.dsn_list);
+        waitFor(() -> sold.getCount() > 0);
+        assertEquals(Arrays.asList("G0A1SPK000000010", "G0A2STR000000010"), returnable(sold));
+        click(window(main), R.id.activity);
+        assertEquals(Arrays.asList("G0A1SPK000000001"), returnable(sold));
+    }
+
     @Test
     public void listTheActivitysWalkInsAndAddOneForADate() throws Exception {
         main = signIn();

@@ -100,7 +100,7 @@ public class SellOutSoftComboFragment extends Fragment {
      */
     public int  positionProduct=0, positionBrand=0, positionVariant=0;
     public String  stringProduct="",stringBrand="",stringVariant="";
-    private String mParam1, option, mModelName, secondFsn,sku ,firstFsn,fsnId; private int skusubposition; int subCategorySkuPosition;
+    private String mParam1, option, mModelName, secondFsn,sku ,firstFsn,fsnId, activity_code; private int skusubposition; int subCategorySkuPosition;
     String asin1="",asin2="";
     DialogSelloutSalesAttributes dialogSelloutSalesAttributes;
     ArrayList<String> ticketIds = new ArrayList<>();
@@ -135,6 +135,8 @@ public class SellOutSoftComboFragment extends Fragment {
             asin1 = getArguments().getString("asin1");
             asin2 = getArguments().getString("asin2");
             subName = getArguments().getString("subName");
+            // Given when the sale is made from an activity's stock.
+            activity_code = getArguments().getString("activity_code");
             // skuPostion is read twice. The value under "skuPostion" always replaces the one under
             // "position", and becomes 0 when that key is absent.
             skuPostion = getArguments().getInt("skuPostion");
@@ -469,6 +471,8 @@ public class SellOutSoftComboFragment extends Fragment {
                 jsonObject.put("payment_mode", "");
             }
             jsonObject.put("uniquecode", uniqueId);
+            // Without an activity_code put adds nothing, so a store sale carries no activity_id.
+            jsonObject.put("activity_id", activity_code);
             jsonObject.put("dsn", barcode.getText().toString());
             // Both ASIN arguments are joined with a comma. A missing one appears as "null" in the
             // text.

@@ -80,7 +80,7 @@ public class SelloutFragment extends Fragment {
     private static final int OPEN_GALLERY = 11;
     private final String ARG_PARAM1 = "param1";
     LinearLayout backdated_lay;
-    private String mParam1, mModelName, option;
+    private String mParam1, mModelName, option, activity_code;
     EditText barcode;
     Context mCtx;
     private View rootView;
@@ -163,6 +163,8 @@ public class SelloutFragment extends Fragment {
                 skuPostion = getArguments().getInt("skuposition");
                 skuSubName = getArguments().getString("skuSubName");
                 subcategoryPosition = getArguments().getInt("subPosition");
+                // Given when the sale is made from an activity's stock.
+                activity_code = getArguments().getString("activity_code");
                 // Callers must pass "option". It is compared here, in backdatedSpinner and on
                 // submit without a null check.
                 if(option.equals("accessories")){
@@ -520,6 +522,8 @@ public class SelloutFragment extends Fragment {
                 param.put("payment_mode", "");
             }
             param.put("uniquecode", uniquecode);
+            // Without an activity_code put adds nothing, so a store sale carries no activity_id.
+            param.put("activity_id", activity_code);
             param.put("dsn", barcode.getText().toString());
             param.put("invoice_no", "" + invoiceNo.getText());
             param.put("cus_name", "" + name.getText());
@@ -1142,6 +1146,8 @@ public class SelloutFragment extends Fragment {
                 param.put("payment_mode", "");
             }
             param.put("uniquecode", uniquecode);
+            // Without an activity_code put adds nothing, so a store sale carries no activity_id.
+            param.put("activity_id", activity_code);
             param.put("product_serial_no", "" + barcode.getText());
             param.put("invoice_no", "" + invoiceNo.getText());
             param.put("cus_name", "" + name.getText());
@@ -1304,6 +1310,8 @@ public class SelloutFragment extends Fragment {
                 param.put("payment_mode", "");
             }
             param.put("uniquecode", uniquecode);
+            // Without an activity_code put adds nothing, so a store sale carries no activity_id.
+            param.put("activity_id", activity_code);
             param.put("dsn", "" + barcode.getText());
             param.put("invoice_no", "" + invoiceNo.getText());
             param.put("cus_name", "" + name.getText());

@@ -58,6 +58,7 @@ public class StockInFSNBundlesoftFragment extends StockInFsnFragment {
                     args.putInt("position", skuPosition);
                     args.putInt("skuPostion", skuPosition);
                     args.putString("option", "device");
+                    args.putString("activity_code", activity_code);
                     fragment.setArguments(args);
                     ((MainActivity) MainActivity.context).replaceFragment(fragment, true, "Sell Out", "Sell Out");
                 }

@@ -44,7 +44,7 @@ public class StockInFsnFragment extends Fragment {
      * The rows shown; the adapters are built on this list instance, changed on the UI thread only.
      */
     ArrayList<AccessariesModel> dsnList = new ArrayList<>();
-    String sku, subName, model;
+    String sku, subName, model, activity_code;
     int skuPosition, subPosition;
 
     public StockInFsnFragment() {
@@ -62,6 +62,7 @@ public class StockInFsnFragment extends Fragment {
                 sku = getArguments().getString("sku");
                 subName = getArguments().getString("subName");
                 model = getArguments().getString("model");
+                activity_code = getArguments().getString("activity_code");
                 skuPosition = getArguments().getInt("skuposition");
                 subPosition = getArguments().getInt("subPosition");
                 headline.setText(getArguments().getString("description") + " (MRP " + getArguments().getString("mrp") + ")");
@@ -104,6 +105,7 @@ public class StockInFsnFragment extends Fragment {
         bundle.putInt("skuposition", skuPosition);
         bundle.putInt("subPosition", subPosition);
         bundle.putString("option", "device");
+        bundle.putString("activity_code", activity_code);
         fragment.setArguments(bundle);
         ((MainActivity) MainActivity.context).replaceFragment(fragment, true, "Barcode", "Barcode");
     }
