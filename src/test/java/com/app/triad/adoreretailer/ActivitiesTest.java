@@ -3,7 +3,6 @@ package com.app.triad.adoreretailer;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -18,7 +17,6 @@ import com.app.triad.adoreretailer.fragment.CustomerWalkinFragment;
 import com.app.triad.adoreretailer.fragment.ProductSelectionFragment;
 import com.app.triad.adoreretailer.fragment.SaleInSubmitFragment;
 import com.app.triad.adoreretailer.fragment.SellOutSoftComboFragment;
-import com.app.triad.adoreretailer.fragment.SelloutFragment;
 import com.app.triad.adoreretailer.fragment.StockInFSNBundlesoftFragment;
 import com.app.triad.adoreretailer.fragment.StockInFsnFragment;
 import com.app.triad.adoreretailer.models.StockInModel;
@@ -153,14 +151,8 @@ public class ActivitiesTest extends AppTest {
 
         click(window(main), R.id.add_stock);
         click(window(main), R.id.option_manual);
-        SelloutFragment sale = (SelloutFragment) shown(main);
-        Spinner remarks = main.findViewById(R.id.remarks_spinner);
-        waitFor(() -> remarks.getAdapter() != null && sale.typeOfSaleModel != null);
         type(window(main), R.id.code, "G0A1SPK000000001");
-        type(window(main), R.id.customer_purchase_invoice, "INV-7001");
-        type(window(main), R.id.customer_name, "Kiran Rao");
-        remarks.setSelection(1);
-        click(window(main), R.id.bt_submit_product);
+        submitSale(main, "INV-7001", "Kiran Rao");
         waitFor(() -> shown(main) instanceof ActivitySockinSoftBundleFragment && rows(stock).contains("Speaker Mini - Charcoal|1"));
         JSONObject sold = backend.find("sales", "dsn", "G0A1SPK000000001");
         assertEquals("Speaker Mini INV-7001", sold.getString("sub_category") + " " + sold.getString("invoice_no"));
@@ -185,13 +177,7 @@ public class ActivitiesTest extends AppTest {
         RecyclerView dsns = main.findViewById(R.id.fsn_recycler_view);
         waitFor(() -> dsns(dsns).size() == 2);
         tap(dsns, 0);
-        SelloutFragment sale = (SelloutFragment) shown(main);
-        Spinner remarks = main.findViewById(R.id.remarks_spinner);
-        waitFor(() -> remarks.getAdapter() != null && sale.typeOfSaleModel != null);
-        type(window(main), R.id.customer_purchase_invoice, "ACT-INV-19");
-        type(window(main), R.id.customer_name, "Kiran Rao");
-        remarks.setSelection(1);
-        click(window(main), R.id.bt_submit_product);
+        submitSale(main, "ACT-INV-19", "Kiran Rao");
         waitFor(() -> backend.find("sales", "dsn", "G0A1SPK000000001") != null);
         assertEquals("ACT201", backend.find("sales", "dsn", "G0A1SPK000000001").getString("activity_id"));
 

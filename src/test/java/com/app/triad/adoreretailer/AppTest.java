@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.triad.adoreretailer.activities.MainActivity;
 import com.app.triad.adoreretailer.activities.SplashActivity;
 import com.app.triad.adoreretailer.fragment.DashboardMainFragment;
+import com.app.triad.adoreretailer.fragment.SelloutFragment;
 import com.app.triad.adoreretailer.server.OKhttpConnect;
 import com.app.triad.adoreretailer.utility.PreferenceConfigration;
 import com.google.zxing.client.android.Intents;
@@ -92,12 +93,19 @@ public abstract class AppTest {
     @After
     public void stopBackend() throws Exception {
         OKhttpConnect.client.dispatcher().cancelAll();
-        for (long end = System.currentTimeMillis() + 5000; OKhttpConnect.client.dispatcher().runningCallsCount() > 0
-                && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-        }
+        repliesLanded(5000);
         shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
+    }
+
+    /** Waits, without running the main looper, until the app's requests have had their replies; false if some still run after that many milliseconds. */
+    protected static boolean repliesLanded(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; OKhttpConnect.client.dispatcher().runningCallsCount() > 0; Thread.sleep(10)) {
+            if (System.currentTimeMillis() >= end) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Runs the main looper until the condition holds, as replies land from OkHttp's threads. */
@@ -324,6 +332,17 @@ public abstract class AppTest {
             backend.list("stock").put(new JSONObject().put("dsn", held[0]).put("asin", held[1]).put("sku", "Smart Speaker")
                     .put("sub_category", "Echo").put("uniquecode", "ADR1001").put("date", "2026-12-08"));
         }
+    }
+
+    /** Fills the sale form shown, once its remarks and types of sale have loaded, with the invoice, the customer and the first remark, and submits it. */
+    protected static void submitSale(MainActivity main, String invoice, String customer) throws Exception {
+        SelloutFragment sale = (SelloutFragment) shown(main);
+        Spinner remarks = main.findViewById(R.id.remarks_spinner);
+        waitFor(() -> remarks.getAdapter() != null && sale.typeOfSaleModel != null);
+        type(window(main), R.id.customer_purchase_invoice, invoice);
+        type(window(main), R.id.customer_name, customer);
+        remarks.setSelection(1);
+        click(window(main), R.id.bt_submit_product);
     }
 
     /** Whether the app's progress view is hidden again. */

@@ -286,13 +286,9 @@ public class StockTest extends AppTest {
         RecyclerView dsns = main.findViewById(R.id.fsn_recycler_view);
         waitFor(() -> dsns(dsns).equals(Arrays.asList("G0A1SPK000000001", "G0A1SPK000000002")));
         tap(dsns, 1);
-        SelloutFragment sale = (SelloutFragment) shown(main);
+        assertTrue(shown(main) instanceof SelloutFragment);
         assertEquals("G0A1SPK000000002", text(window(main), R.id.code));
-        waitFor(() -> ((Spinner) main.findViewById(R.id.remarks_spinner)).getAdapter() != null && sale.typeOfSaleModel != null);
-        type(window(main), R.id.customer_purchase_invoice, "INV-8001");
-        type(window(main), R.id.customer_name, "Nila Das");
-        ((Spinner) main.findViewById(R.id.remarks_spinner)).setSelection(1);
-        click(window(main), R.id.bt_submit_product);
+        submitSale(main, "INV-8001", "Nila Das");
         waitFor(() -> shown(main) instanceof StockInFsnFragment && dsns(dsns).equals(Arrays.asList("G0A1SPK000000001")));
         assertEquals("SPKMINI01CH INV-8001", backend.find("sales", "dsn", "G0A1SPK000000002").getString("asin") + " "
                 + backend.find("sales", "dsn", "G0A1SPK000000002").getString("invoice_no"));

@@ -18,7 +18,6 @@ import com.app.triad.adoreretailer.fragment.ImagesViewFragment;
 import com.app.triad.adoreretailer.models.FSNIssueModel;
 import com.app.triad.adoreretailer.fragment.SupportViewTicketEscalationFragment;
 import com.app.triad.adoreretailer.fragment.SupportViewTicketFragment;
-import com.app.triad.adoreretailer.server.OKhttpConnect;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 
@@ -280,13 +279,6 @@ public class SupportTest extends AppTest {
         assertEquals("G0A2STR000000001 Streaming Stick Open", issue.getFsn_no() + " " + issue.getProduct() + " " + issue.getStatus());
     }
 
-    /** Waits until the app's requests have had their replies, without running the main looper. */
-    private static void repliesLanded() throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; OKhttpConnect.client.dispatcher().runningCallsCount() > 0; Thread.sleep(10)) {
-            assertTrue(System.currentTimeMillis() < end);
-        }
-    }
-
     @Test
     public void dsnIssueListReloadsWhenItsReplyLandsBeforeTheScreenUpdates() throws Exception {
         MainActivity main = signIn();
@@ -305,7 +297,7 @@ public class SupportTest extends AppTest {
             screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         }
         // The reply lands, and the pass lays the screen out before the update the reply posted runs.
-        repliesLanded();
+        assertTrue(repliesLanded(10000));
         screen.layout(0, 0, 480, 1600);
         waitFor(() -> shown(main) == issues && list.getAdapter().getCount() == 2);
     }
