@@ -83,7 +83,7 @@ public class NotificationsTest extends AppTest {
     public void tokenHandedOverBeforeSignInIsSentOnceTheUserSignsIn() throws Exception {
         Robolectric.setupService(FCMMessageHandler.class).onNewToken("fcm-first-start-5521");
         signIn();
-        waitFor(() -> "fcm-first-start-5521".equals(backend.find("users", "uniquecode", "ADR1001").getString("device_token")));
+        waitFor(() -> "fcm-first-start-5521".equals(backend.find("users", "uniquecode", "ADR1001").optString("device_token")));
     }
 
     @Test

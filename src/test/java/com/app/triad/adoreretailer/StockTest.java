@@ -347,6 +347,7 @@ public class StockTest extends AppTest {
 
     @Test
     public void offlineStockInKeepsTypedAndScannedDsnsOnTheDevice() throws Exception {
+        saveLogin("demo", "demo123");
         disconnect();
         StockInOfflineActivity manual = offline(R.id.option_manual);
         EditText code = manual.findViewById(R.id.code);
