@@ -2,6 +2,7 @@ package com.app.triad.adoreretailer;
 
 import android.app.Dialog;
 import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -13,6 +14,7 @@ import com.app.triad.adoreretailer.activities.LoginActivity;
 import com.app.triad.adoreretailer.activities.MainActivity;
 import com.app.triad.adoreretailer.activities.RegistrationActivity;
 import com.app.triad.adoreretailer.activities.SplashActivity;
+import com.app.triad.adoreretailer.utility.Constants;
 import com.app.triad.adoreretailer.utility.PreferenceConfigration;
 
 import org.junit.Test;
@@ -72,6 +74,7 @@ public class SignInTest extends AppTest {
         next(login, MainActivity.class);
         assertEquals("ADR1001", PreferenceConfigration.getPreference("uniquecode"));
         assertEquals("demo123", PreferenceConfigration.getPreference("password"));
+        assertEquals(1, Constants.limitedDeviceInfo.toString().split("Type : Limited", -1).length - 1);
         assertEquals("12.9756", PreferenceConfigration.getPreference("store_lat"));
     }
 
@@ -136,8 +139,9 @@ public class SignInTest extends AppTest {
         EditText password = login.findViewById(R.id.login_password_et);
         View eye = login.findViewById(R.id.check_password);
         eye.performClick();
-        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         eye.performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }

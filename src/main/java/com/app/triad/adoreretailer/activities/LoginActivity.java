@@ -77,6 +77,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private Dialog mDialog;
     public boolean errorFlag = false;
     StringBuffer deviceInfoForLogin = new StringBuffer();
+    private Thread deviceInfoThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_login);
         mCtx = this;
 
-        new Thread(new Runnable() {
+        deviceInfoThread = new Thread(new Runnable() {
             public void run() {
                 try {
                     getDeviceInfoForlogin();
@@ -92,7 +93,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 } catch (Exception ex) {
                 }
             }
-        }).start();
+        });
+        deviceInfoThread.start();
 
 
         mEmailView = findViewById(R.id.login_email_et);
@@ -133,12 +135,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         head.setText(UtilityMethods.getVersionCode(this) + "");
         check_password = (ImageView) findViewById(R.id.check_password);
-        mPasswordView.setTransformationMethod(new PasswordTransformationMethod());
+        mPasswordView.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         check_password.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (flagforpass) {
+                if (!flagforpass) {
                     mPasswordView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mPasswordView.setInputType(InputType.TYPE_CLASS_TEXT |
@@ -288,7 +290,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 pd.show();
             }
 
-            return true;
+            return false;
         }
 
         @Override
@@ -308,6 +310,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void getDeviceLimited() {
+        Constants.limitedDeviceInfo.setLength(0);
         for (int i = 12; i <= 20; i++) {
             Constants.limitedDeviceInfo.append(DeviceInnfo.getDeviceInfo(getApplicationContext(), i) + " ; ");
         }
@@ -323,6 +326,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         loading.show();
         mLoginButton.setEnabled(false);
         mLoginButton.setText("");
+
+        try {
+            deviceInfoThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
         JSONStringer log_data_object = null;
         try {

@@ -304,9 +304,9 @@ public class SplashActivity extends Activity {
     // Collects a limited set of device details, stores them and then starts the login check
     private void getDeviceLimited() {
 
-        // Loops over indices 12 to 19 inclusive, eight entries, each followed by " ; ". It appends
-        // to the shared builder rather than replacing it, so anything already in it stays in
-        // front.
+        // Loops over indices 12 to 19 inclusive, eight entries, each followed by " ; ". The shared
+        // builder is emptied first, so a second start does not send the details twice.
+        Constants.limitedDeviceInfo.setLength(0);
         for (int i = 12; i <= 19; i++) {
             Constants.limitedDeviceInfo.append(DeviceInnfo.getDeviceInfo(getApplicationContext(), i) + " ; ");
         }
