@@ -61,6 +61,9 @@ public class BurnCategoryAdapter extends BaseAdapter {
         ImageView image = (ImageView) convertView.findViewById(R.id.iv_item);
         if (map.get("key2") != null && !map.get("key2").isEmpty()) {
             Picasso.with(MainActivity.context).load(map.get("key2")).placeholder(android.R.drawable.ic_menu_gallery).into(image);
+        } else {
+            Picasso.with(MainActivity.context).cancelRequest(image);
+            image.setImageDrawable(null);
         }
         return convertView;
     }
