@@ -1,6 +1,8 @@
 package com.app.triad.adoreretailer.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +113,11 @@ public class BurnCategoryItemsAdapter extends BaseAdapter
 			holder.product_cost = (TextView) convertView.findViewById(R.id.product_cost);
 			holder.product_type = (TextView) convertView.findViewById(R.id.product_type);
 
+			holder.nameColors = holder.product_name.getTextColors();
+			holder.costColors = holder.product_cost.getTextColors();
+			holder.typeColors = holder.product_type.getTextColors();
+			holder.nameBackground = holder.product_name.getBackground();
+
 			convertView.setTag(holder);
 		}
 		else
@@ -145,6 +152,11 @@ public class BurnCategoryItemsAdapter extends BaseAdapter
 			holder.product_cost.setText(map.get("product_cost") + " points.");
 			holder.product_type.setText(map.get("type_of_gift"));
 
+			holder.product_name.setTextColor(holder.nameColors);
+			holder.product_cost.setTextColor(holder.costColors);
+			holder.product_type.setTextColor(holder.typeColors);
+			holder.product_name.setBackgroundDrawable(holder.nameBackground);
+
 			// Items costing more than the user's points are highlighted
 			if (PreferenceConfigration.getPreference("total_points") != null && !PreferenceConfigration.getPreference("total_points").isEmpty())
 			{
@@ -152,7 +164,7 @@ public class BurnCategoryItemsAdapter extends BaseAdapter
 				{
 
 					// Both values must be integer strings; anything else throws, is caught below,
-					// and leaves the colours as they were. With 100 points and a cost of 250, the
+					// and leaves the default colours. With 100 points and a cost of 250, the
 					// row is highlighted.
 					if (Integer.parseInt(PreferenceConfigration.getPreference("total_points")) < Integer.parseInt(map.get("product_cost")))
 					{
@@ -186,5 +198,9 @@ public class BurnCategoryItemsAdapter extends BaseAdapter
 		public TextView product_cost;
 		public TextView product_type;
 		public ImageView iv_item;
+		public ColorStateList nameColors;
+		public ColorStateList costColors;
+		public ColorStateList typeColors;
+		public Drawable nameBackground;
 	}
 }
