@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,7 @@ public class FSSNAdapterDeleteFsn extends RecyclerView.Adapter<FSSNAdapterDelete
 
     private ArrayList<AccessariesModel> dsnList;
     private ArrayList<AccessariesModel> checked;
+    private final ArrayList<AccessariesModel> ticked = new ArrayList<>();
 
     public FSSNAdapterDeleteFsn(ArrayList<AccessariesModel> dsnList) {
         this.dsnList = dsnList;
@@ -38,10 +40,23 @@ public class FSSNAdapterDeleteFsn extends RecyclerView.Adapter<FSSNAdapterDelete
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        AccessariesModel dsn = dsnList.get(position);
+        final AccessariesModel dsn = dsnList.get(position);
         holder.check.setText(dsn.getFsn() + "\n" + dsn.getModel_number() + " - " + dsn.getExtraForDeleteDSNOnlySubCategory());
         if (checked != null) {
             holder.check.setChecked(checked.contains(dsn));
+        } else {
+            holder.check.setOnCheckedChangeListener(null);
+            holder.check.setChecked(ticked.contains(dsn));
+            holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) {
+                        ticked.remove(dsn);
+                    } else if (!ticked.contains(dsn)) {
+                        ticked.add(dsn);
+                    }
+                }
+            });
         }
     }
 
