@@ -44,6 +44,8 @@ public class ProductsSelectionAdapter extends RecyclerView.Adapter<ProductsSelec
         try {
             Picasso.with(MainActivity.context).load(hash.get("img")).into(holder.icon);
         } catch (Exception e) {
+            Picasso.with(MainActivity.context).cancelRequest(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
         holder.counter.setText((position + 1) + "");
         holder.txtHeader.setText(hash.get("title"));
