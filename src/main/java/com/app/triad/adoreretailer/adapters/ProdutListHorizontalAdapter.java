@@ -142,7 +142,7 @@ public class ProdutListHorizontalAdapter extends RecyclerView.Adapter<RecyclerVi
     public int getItemCount() {
         // Adds one slot for the header. For example, 4 products give 5 rows, and positions 1–4
         // read productList indexes 0–3.
-        return productList.size() + 1;
+        return productList == null ? 0 : productList.size() + 1;
     }
 
     /**
