@@ -117,10 +117,13 @@ public class SchemeAdapter extends BaseAdapter {
 
             HashMap<String, String> item = (HashMap<String, String>) getItem(position);
             try {
-            // A gallery placeholder shows while loading. Exceptions are swallowed so the text
-            // fields below still get bound.
+            // A gallery placeholder shows while loading. On an exception the placeholder is set
+            // directly, so the text fields below still get bound.
             Picasso.with(MainActivity.context).load(item.get("scheme_image")).placeholder(android.R.drawable.ic_menu_gallery).into(holder.iv_item);
-            }catch (Exception e){}
+            }catch (Exception e){
+                Picasso.with(MainActivity.context).cancelRequest(holder.iv_item);
+                holder.iv_item.setImageResource(android.R.drawable.ic_menu_gallery);
+            }
             holder.product_name.setText(item.get("scheme_name"));
             // end_date is expected as yyyy-MM-dd and is shown in dd MMM, yyyy form with an "End
             // Date : " prefix.
