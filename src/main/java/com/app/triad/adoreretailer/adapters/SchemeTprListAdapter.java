@@ -87,7 +87,10 @@ public class SchemeTprListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 });
 
                 // Both actions follow the current visibility of invalid, so they always open and
-                // close together. This state lives only in the views, not in the list.
+                // close together. This state lives only in the views, not in the list, so each
+                // bind starts collapsed.
+                viewHolder.invalid.setVisibility(View.GONE);
+                viewHolder.valid.setVisibility(View.GONE);
                 viewHolder.ll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
