@@ -66,14 +66,17 @@ public class StockInHandAdapter extends BaseAdapter {
         if(arrayList.size() > position){
             DashboardModel.Stock_in_hand_data stockInHandModel = arrayList.get(position);
             // The name line is written only when both description and MRP are non-empty. Otherwise
-            // the view is not touched, and a recycled row keeps its earlier text.
+            // the view is cleared, so a recycled row does not keep its earlier text.
             if(stockInHandModel != null && stockInHandModel.getDescription() != null && !stockInHandModel.getDescription().isEmpty() && stockInHandModel.getMrp() != null && !stockInHandModel.getMrp().isEmpty()){
                 holder.internal_name.setText(stockInHandModel.getDescription()+",\n (Rate: "+stockInHandModel.getMrp()+")");
+            } else {
+                holder.internal_name.setText("");
             }
-            // The same applies to quantity: a null or empty value leaves the recycled view
-            // unchanged.
+            // The same applies to quantity: a null or empty value clears the recycled view.
             if(stockInHandModel != null && stockInHandModel.getQty() != null && !stockInHandModel.getQty().isEmpty()){
                 holder.qty.setText(stockInHandModel.getQty());
+            } else {
+                holder.qty.setText("");
             }
 
         }
