@@ -53,7 +53,7 @@ public class StockRecyclerAdapter extends RecyclerView.Adapter<StockRecyclerAdap
         // The view is inflated against the parent without attaching it, so the parent's layout
         // params apply and the RecyclerView adds the view itself.
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.stock_in_hand_item, parent, false);
+                .inflate(resources, parent, false);
         ViewHolder viewHolder = new ViewHolder(v);
         return viewHolder;
     }
