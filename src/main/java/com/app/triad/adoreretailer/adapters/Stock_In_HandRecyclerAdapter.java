@@ -55,7 +55,7 @@ public class Stock_In_HandRecyclerAdapter extends RecyclerView.Adapter<Stock_In_
         // The view is inflated against the parent without attaching it, so the parent's layout
         // params apply and the RecyclerView adds the view itself.
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.stock_in_hand_item, parent, false);
+                .inflate(resources, parent, false);
         ViewHolder viewHolder = new ViewHolder(v);
         return viewHolder;
     }
@@ -65,15 +65,19 @@ public class Stock_In_HandRecyclerAdapter extends RecyclerView.Adapter<Stock_In_
         if(arrayList.size() > position){
             DashboardModel.Stock_in_hand_data stockInHandModel = arrayList.get(position);
             // The description is written only when both description and MRP are non-empty, even
-            // though only the description is shown. Otherwise a recycled holder keeps its earlier
-            // text.
+            // though only the description is shown. Otherwise the text is cleared so a recycled
+            // holder does not keep its earlier text.
             if(stockInHandModel != null && stockInHandModel.getDescription() != null && !stockInHandModel.getDescription().isEmpty() && stockInHandModel.getMrp() != null && !stockInHandModel.getMrp().isEmpty()){
                 holder.internal_name.setText(stockInHandModel.getDescription());
+            }else {
+                holder.internal_name.setText("");
             }
-            // A null or empty quantity leaves the view unchanged, so a recycled holder keeps its
+            // A null or empty quantity clears the view, so a recycled holder does not keep its
             // earlier quantity.
             if(stockInHandModel != null && stockInHandModel.getQty() != null && !stockInHandModel.getQty().isEmpty()){
                 holder.qty.setText(stockInHandModel.getQty());
+            }else {
+                holder.qty.setText("");
             }
         }
 
