@@ -97,14 +97,25 @@ public class TPRAdapter extends BaseAdapter {
 
             holder.model.setText(mList.get("model"));
             holder.asin.setText(mList.get("asin"));
-            // The discount must parse as an integer. Null, empty or decimal text such as "12.5"
-            // throws NumberFormatException. Leading zeros are dropped: "007" shows as "₹ 7".
-            holder.discount.setText("₹ "+Integer.parseInt(mList.get("discount")));
+            // Integer text has leading zeros dropped: "007" shows as "₹ 7". Other text, such as
+            // "12.5", shows as it stands, and a missing value shows as "₹ ".
+            holder.discount.setText("₹ "+formatDiscount(mList.get("discount")));
             // The trp value is concatenated as it stands, so a missing key shows as "₹ null".
             holder.price.setText("₹ "+mList.get("trp"));
 
         }
         return row;
+    }
+
+    private static String formatDiscount(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return String.valueOf(Integer.parseInt(value));
+        } catch (NumberFormatException e) {
+            return value;
+        }
     }
 
     private void listeners(int position) {
