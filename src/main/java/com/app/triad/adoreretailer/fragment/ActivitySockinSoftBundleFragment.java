@@ -123,6 +123,10 @@ public class ActivitySockinSoftBundleFragment extends Fragment {
                         // Both branches set a fresh adapter over dataList, so the list rebinds its
                         // rows when soft bundle mode is switched. Alpha 1 marks the mode as on and
                         // 0.5 as off.
+                        countChecked=0;
+                        firstSelected=-1;
+                        secondSelected=-1;
+                        Continue.setVisibility(View.GONE);
                         if (flagForSoftIsActive){
                             softBundle.setAlpha(0.5f);
                             flagForSoftIsActive=false;
@@ -149,7 +153,7 @@ public class ActivitySockinSoftBundleFragment extends Fragment {
                 public void onClick(View v) {
                     // Continue needs device stock to be loaded. The bundle below reads
                     // description, mrp, model and internal name from the first row of dataList.
-                    if (deviceStockList.size()==0) {
+                    if (deviceStockList.size()==0 || dataList.size()==0) {
                         Toast.makeText(MainActivity.context, "Wait..", Toast.LENGTH_LONG).show();
 
                     }else {
@@ -164,12 +168,12 @@ public class ActivitySockinSoftBundleFragment extends Fragment {
                         // -1 means no row is chosen, and an empty string is passed for that FSN.
                         // Otherwise the chosen row's model, taken from the "asin" field of the
                         // response, is sent.
-                        if (firstSelected!=-1){
+                        if (firstSelected!=-1 && firstSelected<deviceStockList.size()){
                             argumentFilterSortData.putString("firstFsn",""+deviceStockList.get(firstSelected).getModel());
                         }else {
                             argumentFilterSortData.putString("firstFsn","");
                         }
-                        if (secondSelected!=-1){
+                        if (secondSelected!=-1 && secondSelected<deviceStockList.size()){
                             argumentFilterSortData.putString("secondFsn",""+deviceStockList.get(secondSelected).getModel());
 
                         }else {
