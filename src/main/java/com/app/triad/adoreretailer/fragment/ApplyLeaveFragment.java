@@ -460,7 +460,11 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
 
                         // The dialog is shown on the UI thread whichever thread delivers the
                         // response.
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
@@ -498,6 +502,16 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(Request request, IOException e) {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity, "Unable to submit leave request. Please try again.", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         });
     }
