@@ -178,6 +178,13 @@ public class BackDatedDSNlistFragment extends Fragment {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            empty_list_tv.setVisibility(View.VISIBLE);
+                            empty_list_tv.setText("Something went wrong");
+                        }
+                    });
                 }
             }
 
