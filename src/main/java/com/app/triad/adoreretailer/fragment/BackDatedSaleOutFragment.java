@@ -224,19 +224,18 @@ public class BackDatedSaleOutFragment extends Fragment implements AdapterView.On
                                     JSONObject obj = ticketArray.getJSONObject(i);
                                     viewTicketModel = new ViewTicketModel();
 
-                                    // Every key is read with getString, which throws if a key is
-                                    // missing. One bad ticket ends the parse, the outer catch
-                                    // swallows it, and the UI update below is never posted.
-                                    viewTicketModel.setTicket_id(obj.getString("ticket_id"));
-                                    viewTicketModel.setSubject(obj.getString("subject"));
-                                    viewTicketModel.setDt(obj.getString("dt"));
-                                    viewTicketModel.setStatus(obj.getString("status"));
-                                    viewTicketModel.setRemarks(obj.getString("remarks"));
-                                    viewTicketModel.setAM(obj.getString("AM"));
-                                    viewTicketModel.setSM(obj.getString("SM"));
-                                    viewTicketModel.setDescription(obj.getString("description"));
-                                    viewTicketModel.setImage_url(obj.getString("image_url"));
-                                    viewTicketModel.setProduct_category(obj.getString("product_category"));
+                                    // Every key is read with optString, so a missing key reads as
+                                    // an empty string and does not end the parse.
+                                    viewTicketModel.setTicket_id(obj.optString("ticket_id"));
+                                    viewTicketModel.setSubject(obj.optString("subject"));
+                                    viewTicketModel.setDt(obj.optString("dt"));
+                                    viewTicketModel.setStatus(obj.optString("status"));
+                                    viewTicketModel.setRemarks(obj.optString("remarks"));
+                                    viewTicketModel.setAM(obj.optString("AM"));
+                                    viewTicketModel.setSM(obj.optString("SM"));
+                                    viewTicketModel.setDescription(obj.optString("description"));
+                                    viewTicketModel.setImage_url(obj.optString("image_url"));
+                                    viewTicketModel.setProduct_category(obj.optString("product_category"));
                                     rows.add(viewTicketModel);
                                 }
                             }
@@ -282,6 +281,12 @@ public class BackDatedSaleOutFragment extends Fragment implements AdapterView.On
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                 } else {
@@ -322,8 +327,8 @@ public class BackDatedSaleOutFragment extends Fragment implements AdapterView.On
         // "Select Status" means no filter. Recreating the adapter shows every ticket again.
         if (!status.equals("Select Status")) {
             int i = 0;
-            // The filter is applied only if at least one ticket's status equals the selection
-            // exactly, case-sensitive. Otherwise the list keeps whatever it showed before.
+            // The filter is applied for the selection, case-sensitive, even when no ticket's
+            // status equals it.
             for (i = 0; i < ticketList.size(); i++) {
 
                 if (ticketList.get(i).getStatus().equals(status)) {
@@ -331,6 +336,10 @@ public class BackDatedSaleOutFragment extends Fragment implements AdapterView.On
                     adapter.notifyDataSetChanged();
                     break;
                 }
+            }
+            if (i == ticketList.size()) {
+                adapter.getFilter().filter(status);
+                adapter.notifyDataSetChanged();
             }
         } else {
             adapter = new ViewTicketAdapter(getActivity(), ticketList);
