@@ -141,7 +141,7 @@ public class BurnCategoryFragment extends Fragment {
                 if (response != null && !response.isEmpty()) {
                     try {
                         // The whole body is mapped by Gson. Malformed JSON or a missing status
-                        // throws, the catch below swallows it, and nothing is shown.
+                        // throws, and the catch below shows an error notification.
                         BurnCategoryModel burnCategoryModel = new Gson().fromJson(response, new TypeToken<BurnCategoryModel>() {
                         }.getType());
                         String message = burnCategoryModel.getMessage();
@@ -186,6 +186,11 @@ public class BurnCategoryFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                            public void run() {
+                                UtilityMethods.ShowSnackBarNotification("Unable to load categories. Please try again.");
+                            }
+                        });
                     }
 
                 } else {
@@ -196,6 +201,11 @@ public class BurnCategoryFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException e) {
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    public void run() {
+                        UtilityMethods.ShowSnackBarNotification("Unable to load categories. Please check your connection and try again.");
+                    }
+                });
             }
         });
     }
