@@ -309,6 +309,7 @@ public class BurnItemDetailsFragment extends Fragment {
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    ShowProgressDialog.Dismiss();
                                     if (restartAppMsg.equalsIgnoreCase(restartAppMsg)) {
                                         UtilityMethods.requestDialog(restartAppMsg);
                                     }
@@ -331,6 +332,13 @@ public class BurnItemDetailsFragment extends Fragment {
                                 }
                             });
 
+                        } else {
+                            ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ShowProgressDialog.Dismiss();
+                                }
+                            });
                         }
                     } catch (final Exception e) {
                         e.printStackTrace();
@@ -347,15 +355,22 @@ public class BurnItemDetailsFragment extends Fragment {
                         public void run() {
 
                             bt_submit_product.setEnabled(true);
+                            ShowProgressDialog.Dismiss();
+                            Toast.makeText(getActivity(), "Error in submission", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    Toast.makeText(getActivity(), "Error in submission", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ShowProgressDialog.Dismiss();
+                        Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
