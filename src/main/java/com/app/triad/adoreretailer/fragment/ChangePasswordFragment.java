@@ -156,7 +156,7 @@ public class ChangePasswordFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     UtilityMethods.ShowSnackBarNotification(message);
-                                    if (getFragmentManager().getBackStackEntryCount() >= 1) {
+                                    if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() >= 1) {
                                         getFragmentManager().popBackStack();
                                     }
                                 }
