@@ -58,7 +58,7 @@ public class CompetitionAddFragment extends Fragment {
      * this static field.
      */
     static CompetitionAddFragment competitionAddFragment;
-    private static AppCompatTextView tv_set_date;
+    private AppCompatTextView tv_set_date;
     CompetitionWeekAdapter weekListAdapter;
     private Context mCtx;
     DatePickerDialog StartTime;
@@ -87,6 +87,15 @@ public class CompetitionAddFragment extends Fragment {
         MainActivity.toolbar.setTitle("Add Competition");
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (competitionAddFragment == this) {
+            competitionAddFragment = null;
+            tv_set_date_walkin = null;
+        }
     }
 
 
