@@ -188,15 +188,16 @@ public class CompetitionListFragment extends Fragment {
                             public void run() {
                                 try {
                                     for (int i = 0; i < walkinListArr.length(); i++) {
+                                        try {
                                         JSONObject walkinJsonObj = walkinListArr.getJSONObject(i);
 
 
                                         CompetitionListModel model = new CompetitionListModel();
                                         CompetitionListModel.Data modelData = model.new Data();
 
-                                        // getString throws if a key is missing. That ends the loop
-                                        // through the catch below, and the rows added before it
-                                        // stay in the list.
+                                        // getString throws if a key is missing. That skips only
+                                        // this entry through the catch below, and the other rows
+                                        // still load.
                                         modelData.setChromecast(walkinJsonObj.getString("chromecast"));
                                         modelData.setSpeaker_home(walkinJsonObj.getString("speaker_home"));
                                         modelData.setSpeaker_mini(walkinJsonObj.getString("speaker_mini"));
@@ -209,6 +210,9 @@ public class CompetitionListFragment extends Fragment {
 
 
                                         mWalkinList.add(modelData);
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                     }
 
                                     // The view may be gone when the response arrives. Rows are
