@@ -357,7 +357,8 @@ public class CustomerFragment extends Fragment implements AdapterView.OnItemSele
                         String message = jobj.getString("message");
                         if (status.equals("1")) {
                             JSONObject dataObj = jobj.getJSONObject("data");
-                            leadList.clear();
+                            final ArrayList<ViewLeadModel> rows = new ArrayList<>();
+                            final ArrayList<String> statuses = new ArrayList<>();
                             // Counts stay as strings because setData compares them to "0" and the
                             // labels show them verbatim.
                             hotStatus = dataObj.getString("hot");
@@ -381,17 +382,16 @@ public class CustomerFragment extends Fragment implements AdapterView.OnItemSele
                                     viewLeadModel.setProduct_category(jObj.getString("product_category"));
                                     viewLeadModel.setSales_loss_reason(jObj.getString("sales_loss_reason"));
                                     viewLeadModel.setSales_loss(jObj.getString("sales_loss"));
-                                    leadList.add(viewLeadModel);
+                                    rows.add(viewLeadModel);
                                 }
                             }
                             // The status list is rebuilt with the "Select Status" placeholder at
                             // index 0. setSelection(0) returns the spinner to it after each load,
                             // and onItemSelected ignores it.
-                            statusList.clear();
                             if (statusArray != null && !statusArray.equals("")) {
-                                statusList.add("Select Status");
+                                statuses.add("Select Status");
                                 for (int i = 0; i < statusArray.length(); i++) {
-                                    statusList.add(statusArray.getString(i));
+                                    statuses.add(statusArray.getString(i));
                                 }
                             }
                             // View and adapter updates are posted to the activity's UI thread. The
@@ -400,6 +400,10 @@ public class CustomerFragment extends Fragment implements AdapterView.OnItemSele
                             node.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    leadList.clear();
+                                    leadList.addAll(rows);
+                                    statusList.clear();
+                                    statusList.addAll(statuses);
                                     if (mHotStatusTextView != null) {
                                         mHotStatusTextView.setText("Hot : \t" + hotStatus);
                                         mWarmStatusTextView.setText("Warm : \t" + warmStatus);
@@ -424,7 +428,15 @@ public class CustomerFragment extends Fragment implements AdapterView.OnItemSele
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(getActivity(), "Error in submission", Toast.LENGTH_SHORT).show();
+                    final Activity host = getActivity();
+                    if (host != null) {
+                        host.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(host, "Error in submission", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
                 }
             }
 
@@ -529,11 +541,8 @@ public class CustomerFragment extends Fragment implements AdapterView.OnItemSele
                                         mColdStatusTextView.setText("Cold : \t" + coldStatus);
                                         statusAdapterList.notifyDataSetChanged();
                                         mStatusListSpinner.setSelection(0);
-                                        // The lead list is notified only when at least one lead
-                                        // came back.
-                                        if (leadList.size() != 0) {
-                                            adapter.notifyDataSetChanged();
-                                        }
+                                        // The lead list is notified even when no lead came back.
+                                        adapter.notifyDataSetChanged();
                                     }
                                 }
                             });
