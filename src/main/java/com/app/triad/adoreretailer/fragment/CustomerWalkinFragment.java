@@ -1,5 +1,6 @@
 package com.app.triad.adoreretailer.fragment;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -230,17 +231,29 @@ public class CustomerWalkinFragment extends Fragment {
                                 }
 
                             } catch (Exception e) {
-
+                                e.printStackTrace();
+                                final Activity activity = getActivity();
+                                if (activity != null) {
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            UtilityMethods.ShowSnackBarNotification("Error in submission");
+                                        }
+                                    });
+                                }
                             }
 
                         } else {
                             // An empty body is treated as a failed submission.
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    UtilityMethods.ShowSnackBarNotification("Error in submission");
-                                }
-                            });
+                            final Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        UtilityMethods.ShowSnackBarNotification("Error in submission");
+                                    }
+                                });
+                            }
 
                         }
                     }
@@ -403,9 +416,11 @@ public class CustomerWalkinFragment extends Fragment {
                     Date last_time = ft.parse(PreferenceConfigration.getPreference("Time"));
 
                     cal.setTime(new Date(System.currentTimeMillis()));
-                    // Only the hour is replaced. Minutes and seconds stay at "now", so at 17:42:10
-                    // the cutoff is today at 18:42:10.
+                    // The cutoff is today at 18:00:00.
                     cal.set(Calendar.HOUR_OF_DAY, 18);
+                    cal.set(Calendar.MINUTE, 0);
+                    cal.set(Calendar.SECOND, 0);
+                    cal.set(Calendar.MILLISECOND, 0);
 
                     // Today's date is only accepted once the last recorded time is past 18:00
                     if (last_time.after(cal.getTime()) && tf.format("yyyy-MM-dd", calc.getTime()).toString().
