@@ -73,4 +73,12 @@ public class DSNAddListFragment extends Fragment {
 
         return mView;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mView != null && dynamic_layout == mView.findViewById(R.id.dynamic_layout)) {
+            dynamic_layout = null;
+        }
+    }
 }
