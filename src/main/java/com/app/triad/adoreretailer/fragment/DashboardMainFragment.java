@@ -334,6 +334,10 @@ public class DashboardMainFragment extends Fragment implements ProductSelectionI
                         // The lists are emptied first, so an sku with no match leaves every tab
                         // empty. An exception part-way through is swallowed and leaves the lists
                         // partly filled.
+                        if (dashboardModel == null) {
+                            Toast.makeText(MainActivity.context, "Wait fetching data", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         stockListInHand.clear();
                         storeListSellout.clear();
                         accessSelloutstoreList.clear();
