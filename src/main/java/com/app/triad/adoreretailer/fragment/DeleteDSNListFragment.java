@@ -337,7 +337,12 @@ public class DeleteDSNListFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException throwable) {
-
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MainActivity.context, "Error in loading DSNs", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
@@ -447,7 +452,12 @@ public class DeleteDSNListFragment extends Fragment {
 
             @Override
             public void onFailure(final Request request, final IOException throwable) {
-
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
