@@ -302,7 +302,7 @@ public class EODchecklistFragment extends Fragment {
                 if(!c11.isChecked() && !c12.isChecked() && !c21.isChecked()
                         && !c22.isChecked() && !c31.isChecked() && !c32.isChecked()  && !c41.isChecked()
                         && !c42.isChecked() && !c51.isChecked() && !c52.isChecked()
-                        && !c61.isChecked() && !c62.isChecked() && !c71.isChecked()  && !c72.isChecked()
+                        && !c61.isChecked() && !c62.isChecked() && !c71.isChecked()  && !c72.isChecked() && !c73.isChecked()
                         && !c81.isChecked() && !c82.isChecked() && !c92.isChecked() && !c91.isChecked()) {
                     Toast.makeText(MainActivity.context,"Answer any question to submit",Toast.LENGTH_LONG).show();
                 }
@@ -467,7 +467,7 @@ public class EODchecklistFragment extends Fragment {
             e.printStackTrace();
         }
         // On a non-empty reply, the "message" field is shown and this screen is popped. A reply
-        // that does not parse, or lacks "message", is ignored with no feedback. An empty or null
+        // that does not parse, or lacks "message", shows an error snackbar. An empty or null
         // reply shows a toast. A network failure does nothing.
         OKhttpConnect.doPosttRequestWithLoader("https://retail-api.example/api/retailer/eod_check_list", jsonObject.toString(), new HTTPcallback() {
             @Override
@@ -486,6 +486,13 @@ public class EODchecklistFragment extends Fragment {
                                 }
                             });
                     }catch (Exception e){
+                        e.printStackTrace();
+                        if(MainActivity.context!=null)
+                            ((MainActivity)MainActivity.context).runOnUiThread(new Runnable() {
+                                public void run() {
+                                    UtilityMethods.ShowSnackBarNotification("Error in submission");
+                                }
+                            });
                     }
                 }else
                     Toast.makeText(getActivity(),"Error in submission",Toast.LENGTH_SHORT).show();
@@ -590,6 +597,7 @@ public class EODchecklistFragment extends Fragment {
           c62.setChecked(false);
          c71.setChecked(false);
           c72.setChecked(false);
+          c73.setChecked(false);
          c81.setChecked(false);
           c82.setChecked(false);
          c91.setChecked(false);
