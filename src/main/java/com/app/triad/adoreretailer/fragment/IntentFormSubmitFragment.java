@@ -126,7 +126,7 @@ public class IntentFormSubmitFragment extends Fragment {
                         {
                             // pathOfPic can come from the arguments, from createImageFile, or from
                             // a gallery or camera result.
-                            if(!pathOfPic.equals("") && !pathOfPic.isEmpty() )
+                            if(pathOfPic != null && !pathOfPic.equals("") && !pathOfPic.isEmpty() )
                             {
                                 indentFormRequest();
                             }
@@ -308,8 +308,8 @@ public class IntentFormSubmitFragment extends Fragment {
     private void indentFormRequest() {
         loading.setVisibility(View.VISIBLE);
         loading.show();
-        // Submit is disabled and blanked while the request runs. The callbacks below restore it on
-        // network failure, on status "2", and on a parse error.
+        // Submit is disabled and blanked while the request runs. The callbacks below restore it
+        // once the server answers or the request fails.
         Submit.setEnabled(false);
         Submit.setText("");
         final JSONObject jsonObject = new JSONObject();
@@ -347,7 +347,7 @@ public class IntentFormSubmitFragment extends Fragment {
             }
             jsonObject.put("asin", asin);
             // sku and sub_category come from the first row only. An empty list throws here, and
-            // the catch below leaves request as an empty string.
+            // the catch below then ends the submit without posting.
             jsonObject.put("sku", maps.get(0).get("k7"));
             jsonObject.put("sub_category", maps.get(0).get("k9"));
             jsonObject.put("quantity", qty);
@@ -363,6 +363,8 @@ public class IntentFormSubmitFragment extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            restoreSubmit(null);
+            return;
         }
 
         OKhttpConnect.doPosttRequestWithMutipart("all_data", "sale_proof", "https://retailer-api.example/api/retailer/stock_reorder", request, pathOfPic, new HTTPcallback() {
@@ -409,6 +411,8 @@ public class IntentFormSubmitFragment extends Fragment {
                                     }
                                 }
                             });
+                        } else {
+                            restoreSubmit(data);
                         }
 
 
@@ -427,12 +431,29 @@ public class IntentFormSubmitFragment extends Fragment {
                             }
                         });
                     }
+                } else {
+                    restoreSubmit(null);
                 }
 
             }
 
         });
 
+    }
+
+    private void restoreSubmit(final String message) {
+        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (message != null) {
+                    UtilityMethods.ShowSnackBarNotification(message);
+                }
+                loading.setVisibility(View.GONE);
+                loading.hide();
+                Submit.setEnabled(true);
+                Submit.setText("Place Order");
+            }
+        });
     }
 
     private void addMoreRequest(String itemName, String itemQuantity, String itemPrice, String itemDiscount, String categoryName) {
@@ -485,6 +506,9 @@ public class IntentFormSubmitFragment extends Fragment {
                     int columnIndex = c.getColumnIndex(filePath[0]);
                     pathOfPic = c.getString(columnIndex);
                 }
+                if (c != null) {
+                    c.close();
+                }
                 try {
                     // The compressed file's path replaces pathOfPic. If compression throws, flag
                     // becomes false and pathOfPic keeps the uncompressed path.
@@ -518,6 +542,11 @@ public class IntentFormSubmitFragment extends Fragment {
                     attachment.setVisibility(View.GONE);
                     upload_message_ll.setVisibility(View.VISIBLE);
                 }
+            }
+            if (requestCode == 12 && resultCode != Activity.RESULT_OK) {
+                pathOfPic = null;
+                attachment.setVisibility(View.VISIBLE);
+                upload_message_ll.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
