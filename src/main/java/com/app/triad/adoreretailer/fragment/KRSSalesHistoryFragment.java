@@ -167,13 +167,15 @@ public class KRSSalesHistoryFragment extends Fragment {
                             // tab shows.
                             final JSONArray stockOut = (JSONArray) data.get("stock_in");
                             final JSONArray sellOut = (JSONArray) data.get("sell_out");
+                            final ArrayList<KRSStockInModel> stockInRows = new ArrayList<>();
+                            final ArrayList<KRSStockInModel> stockOutRows = new ArrayList<>();
                             if (stockOut != null && !stockOut.equals("null") && !stockOut.equals("[]") && !stockOut.equals("")) {
                                 for (int i = 0; i < stockOut.length(); i++) {
                                     final JSONObject jsonObject_effectivedTicket_list = stockOut.getJSONObject(i);
                                     KRSStockInModel effectiveTicketModel = new KRSStockInModel();
                                     effectiveTicketModel.setCount(jsonObject_effectivedTicket_list.getString("count"));
                                     effectiveTicketModel.setStore_name(jsonObject_effectivedTicket_list.getString("store_name"));
-                                    StockinList.add(effectiveTicketModel);
+                                    stockInRows.add(effectiveTicketModel);
                                 }
                             }
                             if (sellOut != null && !sellOut.equals("null") && !stockOut.equals("[]") && !sellOut.equals("")) {
@@ -182,7 +184,7 @@ public class KRSSalesHistoryFragment extends Fragment {
                                     KRSStockInModel effectiveTicketModel = new KRSStockInModel();
                                     effectiveTicketModel.setCount(jsonObject_effectivedTicket_list.getString("count"));
                                     effectiveTicketModel.setStore_name(jsonObject_effectivedTicket_list.getString("store_name"));
-                                    StockoutList.add(effectiveTicketModel);
+                                    stockOutRows.add(effectiveTicketModel);
                                 }
                             }
 
@@ -192,10 +194,11 @@ public class KRSSalesHistoryFragment extends Fragment {
                                 public void run() {
 
                                     try {
-                                        // The product list is shown only when that tab is selected
-                                        // and has rows. With an empty stock_in, the sell_out rows
-                                        // appear even though product stays highlighted.
-                                        if(product.isSelected()==true && StockinList.size()>0){
+                                        StockinList.addAll(stockInRows);
+                                        StockoutList.addAll(stockOutRows);
+                                        // The product list is shown when that tab is selected.
+                                        // Otherwise the sell_out rows are shown.
+                                        if(product.isSelected()==true){
                                             dataList.clear();
                                             dataList.addAll(StockinList);
                                             adapter.notifyDataSetChanged();
