@@ -260,7 +260,7 @@ public class MenuFragment extends Fragment {
      * GradientDrawable, or the cast throws.
      */
     private void setcirclebackground(final ImageView view, int color) {
-        GradientDrawable bgShape = (GradientDrawable) view.getBackground().getCurrent();
+        GradientDrawable bgShape = (GradientDrawable) view.getBackground().mutate().getCurrent();
         bgShape.setStroke(3, color);
 
     }
