@@ -184,6 +184,7 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemS
                 // from the previous category never mixes in.
                 productListModel.clear();
                 tempproductListModel.clear();
+                ProductListFragment.this.adapter.notifyDataSetChanged();
                 device_layout.setBackground(getResources().getDrawable(R.drawable.circle_on));
                 acc_layout.setBackground(getResources().getDrawable(R.drawable.circle_off));
                 device.setTextColor(getResources().getColor(R.color.colorPrimary));
