@@ -157,6 +157,12 @@ public class ReturnProcessFragment extends Fragment {
                 new HTTPcallback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(MainActivity.context, "Network Error", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                     @Override
@@ -189,17 +195,23 @@ public class ReturnProcessFragment extends Fragment {
                                         ReturnProcessModel.Data obj[] = returnProcessModel.getData();
                                         // Rows are copied only when the first element is present.
                                         // Otherwise arrayList stays empty after the clear above.
-                                        if (obj != null && obj[0] != null) {
+                                        if (obj != null && obj.length > 0 && obj[0] != null) {
                                             UtilityMethods.ReturnDsns_List(arrayList, obj);
                                         }
                                         ((Activity)MainActivity.context).runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // The refilled list always uses the retailer filter,
-                                                // an empty activity_id, whichever tab was
-                                                // highlighted before the reload.
+                                                // an empty activity_id, and highlights the retailer
+                                                // tab whichever tab was highlighted before the reload.
                                                 if (adapter!=null) {
+                                                    list.setVisibility(View.VISIBLE);
+                                                    empty_view.setVisibility(View.GONE);
                                                     filtered_list.clear();
+                                                    retailer.setBackground(getResources().getDrawable(R.drawable.cliked_background_colorprimary));
+                                                    retailer.setTextColor(getResources().getColor(R.color.white));
+                                                    activity.setBackground(getResources().getDrawable(R.drawable.uncliked_background_colorprimaryu));
+                                                    activity.setTextColor(getResources().getColor(R.color.colorPrimary));
                                                     for(int i=0;i<arrayList.size();i++){
 
                                                         if(arrayList.get(i).get("activity_id").equals("")){
