@@ -223,18 +223,18 @@ public class SaleInSubmitComboFragment extends Fragment  {
         return fsnLst;
     }
 
-    // 2 = all valid, 1 = an FSN is not 16 characters, 3 = an FSN repeats the previous one
+    // 2 = all valid, 1 = an FSN is not 16 characters, 3 = an FSN repeats an earlier one
     int CheckFSNCheck() {
-        // dtn here is the field, not a local, and it carries the previous row into the next pass.
-        // Each row is therefore compared only with the row just before it. The i != 0 guard stops
-        // row 0 from being compared with the last row left over from an earlier call. With no rows
-        // the result is 2.
+        // dtn here is the field, not a local. Each row is compared with every row before it. With
+        // no rows the result is 2.
         int viewCount = mContainer.getChildCount();
         for (int i = 0; i < viewCount; i++) {
             View rowView = mContainer.getChildAt(i);
-            if (dtn != null && i != 0
-                    && dtn.getText().toString().equals(((EditText) rowView.findViewById(R.id.dtn)).getText().toString())) {
-                return 3;
+            String current = ((EditText) rowView.findViewById(R.id.dtn)).getText().toString();
+            for (int j = 0; j < i; j++) {
+                if (((EditText) mContainer.getChildAt(j).findViewById(R.id.dtn)).getText().toString().equals(current)) {
+                    return 3;
+                }
             }
             dtn = (EditText) rowView.findViewById(R.id.dtn);
             // Only the length is tested, so letters pass as long as there are exactly 16
