@@ -488,8 +488,17 @@ public class SaleInSubmitFragment extends Fragment {
             @Override
             public void onResponse(final String response) {
                 Log.e("stock in ", "" + response);
-                if (response == null && response.isEmpty()) {
-                    UtilityMethods.ShowSnackBarNotification("Transaction is failed");
+                if (response == null || response.isEmpty()) {
+                    ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            UtilityMethods.ShowSnackBarNotification("Transaction is failed");
+                            loading.setVisibility(View.GONE);
+                            loading.hide();
+                            submit.setEnabled(true);
+                            submit.setText("SUBMIT");
+                        }
+                    });
                 } else {
                     try {
 
@@ -768,8 +777,17 @@ public class SaleInSubmitFragment extends Fragment {
 
             @Override
             public void onResponse(final String response) {
-                if (response == null && response.isEmpty()) {
-                    UtilityMethods.ShowSnackBarNotification("Transaction is failed");
+                if (response == null || response.isEmpty()) {
+                    ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            UtilityMethods.ShowSnackBarNotification("Transaction is failed");
+                            loading.setVisibility(View.GONE);
+                            loading.hide();
+                            submit.setEnabled(true);
+                            submit.setText("SUBMIT");
+                        }
+                    });
                 } else {
                     try {
 
