@@ -187,6 +187,7 @@ public class SchemeDescriptionFragment extends Fragment {
             pd.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            pd.dismiss();
         }
 
         changepassword_back_img.setOnClickListener(new View.OnClickListener() {
