@@ -334,6 +334,11 @@ public class SchemeTprDSNListFragment extends Fragment {
 
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                            public void run() {
+                                UtilityMethods.ShowSnackBarNotification("Unable to load data. Please check your connection and try again.");
+                            }
+                        });
                     }
                 });
     }
