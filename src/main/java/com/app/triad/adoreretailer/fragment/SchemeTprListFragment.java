@@ -117,7 +117,7 @@ public class SchemeTprListFragment extends Fragment{
                         // getJSONArray throws when "data" is missing or is not an array. The catch
                         // below then swallows it and nothing is shown.
                         JSONArray mArray = mjson.getJSONArray("data");
-                        if (mArray == null || mArray.equals("null") || mArray.equals("[]") || mArray.equals("")) {
+                        if (mArray == null || mArray.length() == 0 || mArray.equals("null") || mArray.equals("[]") || mArray.equals("")) {
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
