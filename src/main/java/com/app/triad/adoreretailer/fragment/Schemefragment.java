@@ -204,6 +204,8 @@ public class Schemefragment extends Fragment {
                                     adapter.notifyDataSetChanged();
 
                                 }
+                                EmptyView.setVisibility(View.GONE);
+                                scheme_list.setVisibility(View.VISIBLE);
 
                             }
                         });
