@@ -87,6 +87,7 @@ public class SellOutSoftComboFragment extends Fragment {
     TextView imageName, appCompatButtonSubmit, tv_show_selected_sales_item, tv_show_selected_sales_item2;
     ImageView upload_btn;
     String pathOfPic,subName="";
+    private String pendingCameraPath;
     LinearLayout backdated_lay;
     /**
      * allowday is the number of days before the server day that may be chosen as the sale date. At
@@ -359,19 +360,21 @@ public class SellOutSoftComboFragment extends Fragment {
                         // Reads "message" only so that a response without it throws and is ignored
                         // as a whole.
                         jsonObject.getString("message");
+                        final ArrayList<String> fetchedIds = new ArrayList<>();
                         if (status.equals("1")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
 
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                ticketIds.add(jsonObject1.getString("ticket_id"));
+                                fetchedIds.add(jsonObject1.getString("ticket_id"));
                             }
                         }
                         if (rootView != null) {
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    ticketIds.addAll(fetchedIds);
                                     if (rootView != null) {
                                         // A size above 1 means at least one ticket arrived beyond
                                         // the placeholder, and the remarks list then switches to
@@ -505,6 +508,10 @@ public class SellOutSoftComboFragment extends Fragment {
                         positionProduct=0;
                         positionBrand=0;
                         positionVariant=0;
+                        loading.setVisibility(View.GONE);
+                        loading.hide();
+                        appCompatButtonSubmit.setEnabled(true);
+                        appCompatButtonSubmit.setText("SUBMIT");
                         return;
                     }
                     jsonObject.put("product", stringProduct);
@@ -885,8 +892,8 @@ public class SellOutSoftComboFragment extends Fragment {
     }
 
     /**
-     * Creates the empty file the camera writes into and records its path in pathOfPic before the
-     * capture starts. Returns null if the Pictures directory can't be created, and the camera is
+     * Creates the empty file the camera writes into and records its path, which becomes pathOfPic
+     * only when the capture completes. Returns null if the Pictures directory can't be created, and the camera is
      * then not launched.
      */
     private File createImageFile() throws Exception {
@@ -908,8 +915,8 @@ public class SellOutSoftComboFragment extends Fragment {
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-        // pathOfPic keeps this path even if the capture is later cancelled.
-        pathOfPic = image.getAbsolutePath();
+        // The path is kept aside until the capture completes.
+        pendingCameraPath = image.getAbsolutePath();
         return image;
     }
 
@@ -960,10 +967,16 @@ public class SellOutSoftComboFragment extends Fragment {
                 String[] activitypro = {MediaStore.Images.Media.DATA};
                 final Cursor cursor = MainActivity.context.getContentResolver().query(activityuri,
                         activitypro, null, null, null);
+                try {
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     int columnind = cursor.getColumnIndex(activitypro[0]);
                     pathOfPic = cursor.getString(columnind);
+                }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
                 // The label shows the path before compression, and pathOfPic is then replaced with
                 // the compressed copy's path. If compression throws, pathOfPic stays the original
@@ -980,10 +993,11 @@ public class SellOutSoftComboFragment extends Fragment {
             }
         }
 
-        // pathOfPic was already set by createImageFile, so only compression happens here, with
+        // pathOfPic takes the path recorded by createImageFile and is then compressed, with
         // true where gallery images pass false.
         if (requestCode == 12 && resultCode == -1) {
             try {
+                pathOfPic = pendingCameraPath;
 
                 imageName.setText(pathOfPic);
                 pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
