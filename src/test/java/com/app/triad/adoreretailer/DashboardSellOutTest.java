@@ -1,5 +1,6 @@
 package com.app.triad.adoreretailer;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -32,6 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DashboardSellOutTest extends AppTest {
 
@@ -230,6 +232,11 @@ public class DashboardSellOutTest extends AppTest {
         main = signIn();
         sellForm("G0A1BND000000001", "SPKBNDL01", "Bundle");
         select(main.findViewById(R.id.remarks_spinner), "Smart Home Attach");
+        ShadowDialog.getLatestDialog().cancel();
+        click(window(main), R.id.bt_submit_product);
+        assertEquals("Select Smart Home Attach again correctly.", toast());
+        assertTrue(main.findViewById(R.id.bt_submit_product).isEnabled());
+        select(main.findViewById(R.id.remarks_spinner), "Smart Home Attach");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         for (int[] pick : new int[][]{{R.id.sp_product, 1}, {R.id.sp_brand, 2}, {R.id.sp_variant, 1}}) {
@@ -267,5 +274,16 @@ public class DashboardSellOutTest extends AppTest {
         assertEquals(shots[0].getAbsolutePath(), text(window(main), R.id.textView_earn_product_image_name));
         JSONObject sale = submit("G0A2STR000000002");
         assertTrue(sale.getString("image_url").startsWith(backend.url() + "/files/"));
+    }
+
+    @Test
+    public void aCancelledCameraSendsNoProofPhoto() throws Exception {
+        main = signIn();
+        sellForm("G0A2STR000000002", "STRHD0001", "Stream Stick HD");
+        select(main.findViewById(R.id.remarks_spinner), "Normal Sale");
+        main.findViewById(R.id.button_upload_sr).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("", submit("G0A2STR000000002").getString("image_url"));
     }
 }

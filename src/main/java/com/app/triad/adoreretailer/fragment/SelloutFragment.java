@@ -374,8 +374,9 @@ public class SelloutFragment extends Fragment {
 
     /**
      * Loads the ticket ids the server holds for this sku and sub category and appends them after
-     * the placeholder. remarks_spinner is given its adapter only in this response, so the choice
-     * of remarks list depends on what comes back here.
+     * the placeholder. remarks_spinner is given its adapter only in this response, or the plain
+     * remarks list when the request fails, so the choice of remarks list depends on what comes
+     * back here.
      */
     private void ticketIDFetch() {
         String uniquecode = PreferenceConfigration.getPreference("uniquecode");
@@ -401,6 +402,15 @@ public class SelloutFragment extends Fragment {
         OKhttpConnect.doPosttRequestWithLoader("https://retail-api.example/api/retailer/ticket/sellout_ticket_list", userdetails.toString(), new HTTPcallback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (rootView != null) {
+                            ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<>(MainActivity.context, R.layout.spinner_tile, getResources().getStringArray(R.array.select_remarks));
+                            remarks_spinner.setAdapter(dataAdapter3);
+                        }
+                    }
+                });
             }
 
             @Override
@@ -414,12 +424,13 @@ public class SelloutFragment extends Fragment {
 
                         String servercode = responceVal.getString("status");
                         msgg = responceVal.getString("message");
+                        final ArrayList<String> fetchedIds = new ArrayList<>();
                         if (servercode.equals("1")) {
 
                             JSONArray jsonArray = responceVal.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                ticketIds.add(jsonObject.getString("ticket_id"));
+                                fetchedIds.add(jsonObject.getString("ticket_id"));
                             }
                         }
                         if (rootView != null) {
@@ -429,6 +440,7 @@ public class SelloutFragment extends Fragment {
                                     // Checked again inside the runnable because it runs after the
                                     // network callback has returned.
                                     if (rootView != null) {
+                                        ticketIds.addAll(fetchedIds);
                                         // ticketIds always holds the "Select Ticket ID"
                                         // placeholder at index 0, so a size above 1 means the
                                         // server returned at least one ticket. Only then is the
@@ -555,6 +567,10 @@ public class SelloutFragment extends Fragment {
                         positionProduct = 0;
                         positionBrand = 0;
                         positionVariant = 0;
+                        loading.setVisibility(View.GONE);
+                        loading.hide();
+                        appCompatButtonSubmit.setEnabled(true);
+                        appCompatButtonSubmit.setText("SUBMIT");
                         return;
                     }
                     param.put("product", stringProduct);
@@ -582,7 +598,12 @@ public class SelloutFragment extends Fragment {
                 param.put("aboutphoto", "nophoto");
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            loading.setVisibility(View.GONE);
+            loading.hide();
+            appCompatButtonSubmit.setEnabled(true);
+            appCompatButtonSubmit.setText("SUBMIT");
+            return;
         }
         Toast.makeText(MainActivity.context, "Submitting ...", Toast.LENGTH_SHORT).show();
         // Multipart request: the JSON goes in the "all_data" part and the image file at pathOfPic
@@ -591,6 +612,15 @@ public class SelloutFragment extends Fragment {
             @Override
             public void onFailure(Request request, IOException e) {
 
+                ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+
+                    public void run() {
+                        loading.setVisibility(View.GONE);
+                        loading.hide();
+                        appCompatButtonSubmit.setEnabled(true);
+                        appCompatButtonSubmit.setText("SUBMIT");
+                    }
+                });
             }
 
             @Override
@@ -1174,6 +1204,10 @@ public class SelloutFragment extends Fragment {
                         positionProduct = 0;
                         positionBrand = 0;
                         positionVariant = 0;
+                        loading.setVisibility(View.GONE);
+                        loading.hide();
+                        appCompatButtonSubmit.setEnabled(true);
+                        appCompatButtonSubmit.setText("SUBMIT");
                         return;
                     }
                     param.put("product", stringProduct);
@@ -1255,10 +1289,15 @@ public class SelloutFragment extends Fragment {
                         });
                     }
                 } catch (Exception e) {
-                    loading.setVisibility(View.GONE);
-                    loading.hide();
-                    appCompatButtonSubmit.setEnabled(true);
-                    appCompatButtonSubmit.setText("SUBMIT");
+                    ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+
+                        public void run() {
+                            loading.setVisibility(View.GONE);
+                            loading.hide();
+                            appCompatButtonSubmit.setEnabled(true);
+                            appCompatButtonSubmit.setText("SUBMIT");
+                        }
+                    });
                 }
             }
         });
@@ -1338,6 +1377,10 @@ public class SelloutFragment extends Fragment {
                         positionProduct = 0;
                         positionBrand = 0;
                         positionVariant = 0;
+                        loading.setVisibility(View.GONE);
+                        loading.hide();
+                        appCompatButtonSubmit.setEnabled(true);
+                        appCompatButtonSubmit.setText("SUBMIT");
                         return;
                     }
                     param.put("product", stringProduct);
@@ -1468,6 +1511,9 @@ public class SelloutFragment extends Fragment {
                     int columnIndex = c.getColumnIndex(filePath[0]);
                     pathOfPic = c.getString(columnIndex);
                 }
+                if (c != null) {
+                    c.close();
+                }
                 // Set before compression so the label shows the file the user picked, not the
                 // compressed copy.
                 imageName.setText(pathOfPic);
@@ -1481,6 +1527,9 @@ public class SelloutFragment extends Fragment {
             } catch (Exception e) {
                 return;
             }
+        }
+        if (requestCode == OPEN_CAMERA && resultCode != Activity.RESULT_OK) {
+            pathOfPic = null;
         }
         if (requestCode == OPEN_CAMERA && resultCode == Activity.RESULT_OK) {
 
