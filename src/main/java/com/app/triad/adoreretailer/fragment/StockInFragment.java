@@ -411,7 +411,7 @@ public class StockInFragment extends Fragment{
                 // cached view skips re-creation when coming back from the back stack.
                 MainActivity.toolbar.setTitle("Stock'n Sale");
 
-        }catch (ArrayIndexOutOfBoundsException e){
+        }catch (ArrayIndexOutOfBoundsException | NullPointerException e){
              e.printStackTrace();
         }
     }
@@ -525,10 +525,9 @@ public class StockInFragment extends Fragment{
                                 @Override
                                 public void run() {
                                     try {
-                                        // Rows are replaced only when the device tab is selected
-                                        // and the result has at least one item. An empty result
-                                        // only calls notify, so the rows already shown remain.
-                                        if (device_layout.isSelected() && deviceStockList.size()>0) {
+                                        // Rows are replaced whenever the device tab is selected,
+                                        // so an empty result clears the rows already shown.
+                                        if (device_layout.isSelected()) {
                                             dataList.clear();
                                             dataList.addAll(deviceStockList);
                                             adapter.notifyDataSetChanged();
@@ -551,7 +550,7 @@ public class StockInFragment extends Fragment{
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                showRequestFailure();
             }
         });
     }
@@ -637,7 +636,7 @@ public class StockInFragment extends Fragment{
                                 @Override
                                 public void run() {
                                     try {
-                                        if (device_layout.isSelected() && deviceStockList.size()>0) {
+                                        if (device_layout.isSelected()) {
                                             dataList.clear();
                                             dataList.addAll(deviceStockList);
                                             adapter.notifyDataSetChanged();
@@ -660,7 +659,7 @@ public class StockInFragment extends Fragment{
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                showRequestFailure();
             }
         });
     }
@@ -752,9 +751,8 @@ public class StockInFragment extends Fragment{
                                 public void run() {
                                     try {
                                         // The same rule as for devices applies: rows are replaced
-                                        // only while the accessories tab is selected and the
-                                        // result is non-empty.
-                                        if (acc_layout.isSelected() && accessStockList.size()>0) {
+                                        // whenever the accessories tab is selected.
+                                        if (acc_layout.isSelected()) {
                                             dataList.clear();
                                             dataList.addAll(accessStockList);
                                             adapter.notifyDataSetChanged();
@@ -775,7 +773,19 @@ public class StockInFragment extends Fragment{
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                showRequestFailure();
+            }
+        });
+    }
+    private void showRequestFailure() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(MainActivity.context, "Something went Wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }
