@@ -397,6 +397,23 @@ public class StockInSoftBundleFragment extends Fragment {
             // view is found here.
             stock_in_hand_listview = (RecyclerView) rootView.findViewById(R.id.stock_in_hand_listview2);
             stock_in_hand_listview.setLayoutManager(new LinearLayoutManager(MainActivity.context));
+            stock_in_hand_listview.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+                @Override
+                public void onChildViewAttachedToWindow(View view) {
+                    // In soft-bundle mode a row shows the tick only when its position is one of the picks.
+                    if (flagForSoftIsActive) {
+                        int pos = stock_in_hand_listview.getChildAdapterPosition(view);
+                        boolean picked = pos != RecyclerView.NO_POSITION && (pos == firstSelected || pos == secondSelected);
+                        CheckBox check = (CheckBox) view.findViewById(R.id.check);
+                        check.setChecked(picked);
+                        check.setVisibility(picked ? View.VISIBLE : View.GONE);
+                    }
+                }
+
+                @Override
+                public void onChildViewDetachedFromWindow(View view) {
+                }
+            });
             stock_in_hand_listview.addOnItemTouchListener(new RecyclerItemClickListener(MainActivity.context, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override public void onItemClick(View view, final int position) {
                     // In soft-bundle mode a tap toggles the row's check box instead of opening the
@@ -407,7 +424,7 @@ public class StockInSoftBundleFragment extends Fragment {
                     // empty one.
                     if(flagForSoftIsActive){
                         CheckBox check = (CheckBox) view.findViewById(R.id.check);
-                        if (check.isChecked()){
+                        if (position == firstSelected || position == secondSelected){
                             // Unchecking frees whichever slot held this position. Continue is
                             // hidden once nothing is checked.
                             countChecked--;
@@ -675,6 +692,10 @@ public class StockInSoftBundleFragment extends Fragment {
                                         // bound to the current dataList, so the rows already shown
                                         // stay.
                                         if (device_layout.isSelected() && deviceStockList.size() > 0) {
+                                            countChecked = 0;
+                                            firstSelected = -1;
+                                            secondSelected = -1;
+                                            Continue.setVisibility(View.GONE);
                                             dataList.clear();
                                             dataList.addAll(deviceStockList);
                                             adapter = new StockRecyclerAdapter(getActivity(), dataList, 0, null);
@@ -788,6 +809,10 @@ public class StockInSoftBundleFragment extends Fragment {
                                         // device tab is selected and something arrived. Otherwise
                                         // the current dataList is rebound unchanged.
                                         if (device_layout.isSelected() && deviceStockList.size() > 0) {
+                                            countChecked = 0;
+                                            firstSelected = -1;
+                                            secondSelected = -1;
+                                            Continue.setVisibility(View.GONE);
                                             dataList.clear();
                                             dataList.addAll(deviceStockList);
                                             adapter = new StockRecyclerAdapter(getActivity(), dataList, 0, null);
