@@ -601,6 +601,18 @@ public class SupportFsnIssueFragment extends Fragment {
         }
     }
 
+    private void restoreSubmitButton() {
+        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loading.setVisibility(View.GONE);
+                loading.hide();
+                submit_fsn_issue.setEnabled(true);
+                submit_fsn_issue.setText("SUBMIT");
+            }
+        });
+    }
+
     /**
      * Posts a single DSN issue. It disables the button and shows the loader first, so the request
      * cannot be sent twice while one is in flight.
@@ -644,6 +656,9 @@ public class SupportFsnIssueFragment extends Fragment {
                     @Override
                     public void onResponse(String callbackId) {
                         Log.e("View DSN Issue", "" + callbackId);
+                        if (callbackId == null || callbackId.isEmpty()) {
+                            restoreSubmitButton();
+                        }
 
 
                         if (callbackId != null) {
@@ -714,6 +729,8 @@ public class SupportFsnIssueFragment extends Fragment {
                                             }
                                         });
 
+                                    } else {
+                                        restoreSubmitButton();
                                     }
                                 } catch (JSONException e) {
                                     ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
