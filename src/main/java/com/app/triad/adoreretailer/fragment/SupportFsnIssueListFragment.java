@@ -65,6 +65,7 @@ public class SupportFsnIssueListFragment extends Fragment implements AdapterView
     private View rootView;
     String Status = "";
     String Message = "";
+    private boolean skipResumeLoad = false;
 
     public SupportFsnIssueListFragment() {
         // Required empty public constructor
@@ -162,18 +163,19 @@ public class SupportFsnIssueListFragment extends Fragment implements AdapterView
         });
 
         // Filling Arraylist with data
+        skipResumeLoad = true;
         getFSNListListData(PreferenceConfigration.getPreference("uniquecode"));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads only once a first load has filled both lists. On first creation bindView has
-        // already sent the request, so this check avoids a second one.
-        if (!arrayList.isEmpty()) {
-            if (!statusList.isEmpty()) {
-                getFSNListListData(PreferenceConfigration.getPreference("uniquecode"));
-            }
+        // Reloads on every resume except the one right after bindView. On first creation bindView
+        // has already sent the request, so this check avoids a second one.
+        if (skipResumeLoad) {
+            skipResumeLoad = false;
+        } else {
+            getFSNListListData(PreferenceConfigration.getPreference("uniquecode"));
         }
     }
 
@@ -297,11 +299,11 @@ public class SupportFsnIssueListFragment extends Fragment implements AdapterView
                         e.printStackTrace();
                     }
                 } else {
-                    Activity activity = (Activity) MainActivity.context;
+                    final Activity activity = (Activity) MainActivity.context;
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getActivity(), "Error No Data found", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "Error No Data found", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
