@@ -402,10 +402,9 @@ public class SupportLeaveFragment extends Fragment implements AdapterView.OnItem
                             });
 
                         } else if (status.equals("1")) {
-                            // The list is cleared before parsing. If a later key is missing, the
-                            // JSON exception skips the UI update, and the list is left empty or
-                            // partly filled without the adapter being notified.
-                            viewList.clear();
+                            // Leaves are parsed into a separate list and copied into viewList only
+                            // once parsing succeeds, so a missing key or bad entry keeps the old list.
+                            ArrayList<ViewLeaveModel> parsedList = new ArrayList<>();
                             JSONObject mArrayObject = jsonobject.getJSONObject("data");
 
                             // getString also accepts numeric JSON values, so a count of 0 becomes
@@ -431,11 +430,13 @@ public class SupportLeaveFragment extends Fragment implements AdapterView.OnItem
                                         viewLeaveModel.setLeave_days(json.getString("leave_type"));
                                         viewLeaveModel.setLeave_time(json.getString("leave_time"));
 
-                                        viewList.add(viewLeaveModel);
+                                        parsedList.add(viewLeaveModel);
 
                                     }
 
                                 }
+                                viewList.clear();
+                                viewList.addAll(parsedList);
                                 // The placeholder "Select Leave Status" goes first. The spinner,
                                 // the chips and onItemSelected all rely on this exact text.
                                 statusList.clear();
