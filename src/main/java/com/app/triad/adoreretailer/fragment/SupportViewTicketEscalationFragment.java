@@ -88,7 +88,7 @@ public class SupportViewTicketEscalationFragment extends Fragment {
                 // A missing "dsn" or "dsn1" counts as empty. When "dsn1" is non-empty, both DSNs
                 // are shown joined by a comma: "A1" and "B2" give "A1,B2".
                 if(!bundle.getString("dsn1", "").equals("")) {
-                    dsn = bundle.getString("dsn") + "," + bundle.getString("dsn1");
+                    dsn = bundle.getString("dsn", "") + "," + bundle.getString("dsn1");
                 }else {
                     dsn=bundle.getString("dsn", "");
                 }
