@@ -220,11 +220,17 @@ public class SupportViewTicketFragment extends Fragment implements AdapterView.O
             e.printStackTrace();
         }
         if (jsonstring != null) {
-            // Network failures do nothing here: no message, no state change, and the old data
-            // stays on screen.
+            // Network failures show a message. There is no state change, and the old data stays
+            // on screen.
             OKhttpConnect.doPostRequestWithLoaderWithCases("https://retailer.example/api/retailer/ticket/view", jsonstring.toString(), new HTTPcallback() {
                 @Override
                 public void onFailure(Request resquet, IOException e) {
+                    ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MainActivity.context, "Unable to load tickets", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
@@ -357,8 +363,8 @@ public class SupportViewTicketFragment extends Fragment implements AdapterView.O
         String selectSpinner = parent.getItemAtPosition(position).toString();
         Log.e("Select spinner is", ">>" + selectSpinner);
         if (!selectSpinner.equals("Select Status")) {
-            for (int i = 0; i < ticketList.size(); i++) {
-                if (ticketList.get(i).getStatus().equals(selectSpinner)) {
+            for (int i = 0; i <= ticketList.size(); i++) {
+                if (i == ticketList.size() || ticketList.get(i).getStatus().equals(selectSpinner)) {
                     adapter.getFilter().filter(selectSpinner);
                     break;
                 }
