@@ -122,7 +122,15 @@ public class TPRListFragment extends Fragment {
                     String message=jsonObject.getString("message");
                     // The list is cleared for every response that parses, whatever its status, and
                     // is refilled only on status "1".
-                    schemeList.clear();
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            schemeList.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
+                        }
+                    });
                     if (status.equalsIgnoreCase("2")) {
                         String sessionmsg = jsonObject.getString("message");
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
@@ -137,7 +145,7 @@ public class TPRListFragment extends Fragment {
                         // getJSONArray throws when "data" is missing or not an array. The catch
                         // below then drops the response and shows no message.
                         JSONArray dataarray = jsonObject1.getJSONArray("data");
-                        if (dataarray == null || dataarray.equals("null")||dataarray.equals("[]")||dataarray.equals("")) {
+                        if (dataarray == null || dataarray.length() == 0) {
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -158,9 +166,9 @@ public class TPRListFragment extends Fragment {
                                         UtilityMethods.TPR_List(schemeList, list);
                                     }
 
-                                    // The adapter is notified only when at least one row was
+                                    // The adapter is notified whether or not any row was
                                     // added.
-                                    if (adapter != null && schemeList.size() > 0) {
+                                    if (adapter != null) {
                                         adapter.notifyDataSetChanged();
                                     }
                                 }
