@@ -578,10 +578,6 @@ public class TicketRaiseFragment extends Fragment {
                 @Override
                 public void run() {
                     Toast.makeText(MainActivity.context, "Raising Ticket ...", Toast.LENGTH_SHORT).show();
-                    loading.setVisibility(View.GONE);
-                    loading.hide();
-                    button_submit_raise.setEnabled(true);
-                    button_submit_raise.setText("Submit");
                 }
             });
 
@@ -801,7 +797,7 @@ public class TicketRaiseFragment extends Fragment {
                                     spinner_asin.setSelection(0);
                                     sub_category = MainActivity.ProductData[position - 1].getProduct()[i].getSub_category();
                                     int no_of_fsn = Integer.parseInt(MainActivity.ProductData[position - 1].getProduct()[i].getNo_of_fsn());
-                                    if (no_of_fsn > 1 && MainActivity.ticketSubjectListDetails.get((spinner_subject_raise_ticket.getSelectedItemPosition() - 1)).get("asin").equals("yes")) {
+                                    if (no_of_fsn > 1 && spinner_subject_raise_ticket.getSelectedItemPosition() > 0 && MainActivity.ticketSubjectListDetails.get((spinner_subject_raise_ticket.getSelectedItemPosition() - 1)).get("asin").equals("yes")) {
                                         mContainer.removeAllViews();
                                         et_fsn_no.setVisibility(View.GONE);
                                         comboIndex = 0;
@@ -854,7 +850,7 @@ public class TicketRaiseFragment extends Fragment {
                             spinner_asin.setSelection(0);
                             sub_category = MainActivity.ProductData[position - 1].getProduct()[0].getSub_category();
                             int no_of_fsn = Integer.parseInt(MainActivity.ProductData[position - 1].getProduct()[0].getNo_of_fsn());
-                            if (no_of_fsn > 1 && MainActivity.ticketSubjectListDetails.get((spinner_subject_raise_ticket.getSelectedItemPosition() - 1)).get("asin").equals("yes")) {
+                            if (no_of_fsn > 1 && spinner_subject_raise_ticket.getSelectedItemPosition() > 0 && MainActivity.ticketSubjectListDetails.get((spinner_subject_raise_ticket.getSelectedItemPosition() - 1)).get("asin").equals("yes")) {
                                 mContainer.removeAllViews();
                                 et_fsn_no.setVisibility(View.GONE);
                                 comboIndex = 0;
@@ -939,15 +935,16 @@ public class TicketRaiseFragment extends Fragment {
         mContainer = rootView.findViewById(R.id.container);
     }
 
-    // 1: a DSN is not 16 characters, 3: a DSN repeats the previous one, 2: all valid
+    // 1: a DSN is not 16 characters, 3: a DSN repeats an earlier one, 2: all valid
     int CheckFSNCheck() {
 
         int count = mContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             View view = mContainer.getChildAt(i);
-            if (dtn != null && i != 0 && dtn.getText().toString().equals(((EditText) view.findViewById(R.id.dtn)).getText().toString())) {
-                return 3;
-
+            for (int j = 0; j < i; j++) {
+                if (((EditText) mContainer.getChildAt(j).findViewById(R.id.dtn)).getText().toString().equals(((EditText) view.findViewById(R.id.dtn)).getText().toString())) {
+                    return 3;
+                }
             }
             dtn = view.findViewById(R.id.dtn);
             if (dtn.getText().toString().length() != 16) {
@@ -1511,6 +1508,8 @@ public class TicketRaiseFragment extends Fragment {
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 pathOfPic = cursor.getString(columnIndex);
             }
+            if (cursor != null)
+                cursor.close();
             // The label shows the path before compression. pathOfPic is then replaced by the
             // compressor's result.
             tv_raise_ticket_attachment.setText(pathOfPic.toString().trim());
@@ -1524,6 +1523,9 @@ public class TicketRaiseFragment extends Fragment {
                 flag = false;
 
             }
+        }
+        if (requestCode == 12 && resultCode != Activity.RESULT_OK) {
+            pathOfPic = "";
         }
         if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
             try {
