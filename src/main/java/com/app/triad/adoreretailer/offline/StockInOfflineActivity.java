@@ -116,6 +116,10 @@ public class StockInOfflineActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null && result.getContents() != null) {
+            if (result.getContents().length() != 16) {
+                Toast.makeText(this, "Enter 16 digit DSN no.", Toast.LENGTH_LONG).show();
+                return;
+            }
             barcode.setText(result.getContents());
         } else {
             super.onActivityResult(requestCode, resultCode, data);
