@@ -36,6 +36,7 @@ public class AlarmActionReceiver extends BroadcastReceiver {
             dialIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             dialIntent.setData(Uri.parse("tel:" + phoneNo));
             Intent chooser = Intent.createChooser(dialIntent, "Select an app");
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.getApplicationContext().startActivity(chooser);
             Toast.makeText(context, action+" "+phoneNo, Toast.LENGTH_LONG).show();
         }
