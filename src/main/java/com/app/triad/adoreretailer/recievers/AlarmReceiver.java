@@ -58,7 +58,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             broadcastIntent.putExtra("name", name);
             broadcastIntent.putExtra("id", id);
             // FLAG_ONE_SHOT lets this snooze PendingIntent be sent only once.
-            PendingIntent pp = PendingIntent.getBroadcast(context, 345, broadcastIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pp = PendingIntent.getBroadcast(context, id, broadcastIntent, PendingIntent.FLAG_ONE_SHOT);
 
             builder.addAction(R.drawable.small_alarm, "Snooze", pp);
 
