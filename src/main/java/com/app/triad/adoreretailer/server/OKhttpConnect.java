@@ -12,6 +12,7 @@ import com.app.triad.adoreretailer.utility.UtilityMethods;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -123,7 +124,7 @@ public class OKhttpConnect {
                    body = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
                             .addFormDataPart(paramKey, json)
-                            .addFormDataPart(fileParamKey, "pic", RequestBody.create(MediaType.parse(file.toURI().toURL().openConnection().getContentType()), file))
+                            .addFormDataPart(fileParamKey, "pic", RequestBody.create(MediaType.parse(contentTypeOf(file)), file))
                             .build();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -231,7 +232,7 @@ public class OKhttpConnect {
                     body = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
                             .addFormDataPart(paramKey, json)
-                            .addFormDataPart(fileParamKey, "pic", RequestBody.create(MediaType.parse(file.toURI().toURL().openConnection().getContentType()), file))
+                            .addFormDataPart(fileParamKey, "pic", RequestBody.create(MediaType.parse(contentTypeOf(file)), file))
                             .build();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -330,7 +331,7 @@ public class OKhttpConnect {
                     body = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
                             .addFormDataPart(paramKey, json)
-                            .addFormDataPart(fileParamKey, "pic", RequestBody.create(MediaType.parse(file.toURI().toURL().openConnection().getContentType()), file))
+                            .addFormDataPart(fileParamKey, "pic", RequestBody.create(MediaType.parse(contentTypeOf(file)), file))
                             .build();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -416,8 +417,8 @@ public class OKhttpConnect {
                     body = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
                             .addFormDataPart(paramKey, json)
-                            .addFormDataPart("pic1", "pic1", RequestBody.create(MediaType.parse(file.toURI().toURL().openConnection().getContentType()), file))
-                            .addFormDataPart("pic2", "pic2", RequestBody.create(MediaType.parse(file1.toURI().toURL().openConnection().getContentType()), file1))
+                            .addFormDataPart("pic1", "pic1", RequestBody.create(MediaType.parse(contentTypeOf(file)), file))
+                            .addFormDataPart("pic2", "pic2", RequestBody.create(MediaType.parse(contentTypeOf(file1)), file1))
                             .build();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -741,6 +742,17 @@ public class OKhttpConnect {
                 = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo() != null
                 && connectivityManager.getActiveNetworkInfo().isConnected();
+    }
+
+    private static String contentTypeOf(File file) throws IOException {
+        URLConnection connection = file.toURI().toURL().openConnection();
+        String contentType = connection.getContentType();
+        try {
+            connection.getInputStream().close();
+        } catch (IOException e) {
+            // nothing was opened
+        }
+        return contentType;
     }
 
 }
