@@ -558,13 +558,15 @@ public class SupportRaiseATicketFragment extends Fragment {
         mContainer = rootView.findViewById(R.id.container);
     }
 
-    // Returns 1 if a DSN is not 16 characters long, 3 if it repeats the previous one, otherwise 2.
+    // Returns 1 if a DSN is not 16 characters long, 3 if it repeats an earlier one, otherwise 2.
     int CheckFSNCheck() {
         int a = mContainer.getChildCount();
         for (int i = 0; i < a; i++) {
             View v = mContainer.getChildAt(i);
-            if (dtn != null && !(i == 0) && dtn.getText().toString().equals(((EditText) v.findViewById(R.id.dtn)).getText().toString())) {
-                return 3;
+            for (int j = 0; j < i; j++) {
+                if (((EditText) mContainer.getChildAt(j).findViewById(R.id.dtn)).getText().toString().equals(((EditText) v.findViewById(R.id.dtn)).getText().toString())) {
+                    return 3;
+                }
             }
             dtn = v.findViewById(R.id.dtn);
             if (dtn.getText().toString().length() != 16) {
