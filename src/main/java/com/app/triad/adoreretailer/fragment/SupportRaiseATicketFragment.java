@@ -1196,6 +1196,7 @@ public class SupportRaiseATicketFragment extends Fragment {
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     pathOfPic = cursor.getString(columnIndex);
                 }
+                cursor.close();
             }
             // The label shows the original path, while pathOfPic is replaced by the path returned
             // from compression.
@@ -1210,6 +1211,9 @@ public class SupportRaiseATicketFragment extends Fragment {
             }
         }
 
+        if (requestCode == 12 && resultCode != -1) {
+            pathOfPic = "";
+        }
         if (requestCode == 12 && resultCode == -1) {
             try {
                 // pathOfPic already points at the file created by createImageFile for this
