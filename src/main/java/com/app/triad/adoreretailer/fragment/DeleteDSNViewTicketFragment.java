@@ -323,8 +323,8 @@ public class DeleteDSNViewTicketFragment extends Fragment implements AdapterView
             listview.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         } else {
-            for (int i = 0; i < ticketList.size(); i++) {
-                if (ticketList.get(i).getStatus().equals(selectStatus)) {
+            for (int i = 0; i <= ticketList.size(); i++) {
+                if (i == ticketList.size() || ticketList.get(i).getStatus().equals(selectStatus)) {
                     adapter.getFilter().filter(selectStatus);
                     adapter.notifyDataSetChanged();
                     break;

@@ -320,12 +320,12 @@ public class SupportFsnIssueListFragment extends Fragment implements AdapterView
 
         // The placeholder entry rebuilds the adapter over the full list.
         if (!selectedItemText.equals("Select Status")) {
-            // Filter only if some issue has the selected status
+            // Filter by the selected status, also when no issue has it
 
-            for (int i = 0; i < arrayList.size(); i++) {
-                // The adapter filter runs only if at least one issue has exactly the selected
-                // status (case-sensitive). Otherwise the list keeps what it showed before.
-                if (arrayList.get(i).getStatus().equals(selectedItemText)) {
+            for (int i = 0; i <= arrayList.size(); i++) {
+                // The adapter filter runs for the selected status (case-sensitive), even when no
+                // issue has it, so the list never keeps another status's issues.
+                if (i == arrayList.size() || arrayList.get(i).getStatus().equals(selectedItemText)) {
                     mAdapter.getFilter().filter(selectedItemText);
                     break;
                 }
