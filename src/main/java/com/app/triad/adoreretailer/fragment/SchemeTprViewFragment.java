@@ -202,7 +202,7 @@ public class SchemeTprViewFragment extends Fragment{
                                 new TypeToken<TPRListDetailsModel>() {
                                 }.getType());
                         JSONArray mArray = mjson.getJSONArray("data");
-                        if (mArray == null || mArray.equals("null") || mArray.equals("[]") || mArray.equals("")) {
+                        if (mArray == null || mArray.length() == 0 || mArray.equals("null") || mArray.equals("[]") || mArray.equals("")) {
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
