@@ -106,11 +106,12 @@ public class SupportTest extends AppTest {
         View form = shown(main).getView();
         select(form.findViewById(R.id.spinner_subject_raise_ticket), "Other");
         type(form, R.id.et_description_raise_ticket, "Billing counter printer jams");
-        submit(form.findViewById(R.id.submit), "tickets");
+        form.findViewById(R.id.submit).performClick();
+        assertFalse(form.findViewById(R.id.submit).isEnabled());
+        waitFor(() -> shown(main) == tickets);
         assertEquals("Other", last("tickets").getString("subject"));
         assertEquals("", last("tickets").getString("asin"));
 
-        waitFor(() -> shown(main) == tickets);
         tickets.getView().findViewById(R.id.view_ticket_raise_ticket_cardview).performClick();
         form = shown(main).getView();
         select(form.findViewById(R.id.spinner_subject_raise_ticket), "Stock not available");
@@ -147,10 +148,13 @@ public class SupportTest extends AppTest {
     @Test
     public void raiseTicketOfEachKindFromTheSupportForm() throws Exception {
         MainActivity main = signIn();
-        View form = choose(main, R.id.support, "Raise a Ticket").getView();
+        Fragment raise = choose(main, R.id.support, "Raise a Ticket");
+        View form = raise.getView();
         select(form.findViewById(R.id.spinner_subject_raise_ticket), "Other");
         type(form, R.id.et_description_raise_ticket, "Shop signage faded");
-        submit(form.findViewById(R.id.submit), "tickets");
+        form.findViewById(R.id.submit).performClick();
+        assertFalse(form.findViewById(R.id.submit).isEnabled());
+        waitFor(() -> shown(main) != raise);
         assertEquals("Other  Shop signage faded", last("tickets").getString("subject") + " "
                 + last("tickets").getString("product_category") + " " + last("tickets").getString("description"));
 

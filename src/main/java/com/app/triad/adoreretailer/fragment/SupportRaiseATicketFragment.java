@@ -797,10 +797,6 @@ public class SupportRaiseATicketFragment extends Fragment {
             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                 public void run() {
                     Toast.makeText(MainActivity.context, "Raising Ticket ...", Toast.LENGTH_SHORT).show();
-                    loading.setVisibility(View.GONE);
-                    loading.hide();
-                    button_submit_raise.setEnabled(true);
-                    button_submit_raise.setText("SUBMIT");
                 }
             });
         } else {
@@ -999,10 +995,6 @@ public class SupportRaiseATicketFragment extends Fragment {
             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                 public void run() {
                     Toast.makeText(MainActivity.context, "Raising Ticket ...", Toast.LENGTH_SHORT).show();
-                    loading.setVisibility(View.GONE);
-                    loading.hide();
-                    button_submit_raise.setEnabled(true);
-                    button_submit_raise.setText("SUBMIT");
                 }
             });
         } else {
