@@ -861,8 +861,7 @@ public class ActivitySockinSoftBundleFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0xc0de is the ZXing scan request code
-        if (resultCode == Activity.RESULT_OK && requestCode == 0xc0de) {
+        if (resultCode == Activity.RESULT_OK && requestCode == IntentIntegrator.REQUEST_CODE) {
             IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (null != scanningResult) {
                 // Null contents mean the scanner returned nothing, so the user is asked to try

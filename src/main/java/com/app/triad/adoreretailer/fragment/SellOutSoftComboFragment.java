@@ -961,7 +961,7 @@ public class SellOutSoftComboFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. The picked URI is resolved to a file path through the DATA
         // column. If the cursor is null or empty, pathOfPic keeps its previous value.
-        if (requestCode == 11 && resultCode == -1) {
+        if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
             try {
                 Uri activityuri = data.getData();
                 String[] activitypro = {MediaStore.Images.Media.DATA};
@@ -995,7 +995,7 @@ public class SellOutSoftComboFragment extends Fragment {
 
         // pathOfPic takes the path recorded by createImageFile and is then compressed, with
         // true where gallery images pass false.
-        if (requestCode == 12 && resultCode == -1) {
+        if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
             try {
                 pathOfPic = pendingCameraPath;
 

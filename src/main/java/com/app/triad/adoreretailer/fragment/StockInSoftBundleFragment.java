@@ -1018,9 +1018,9 @@ public class StockInSoftBundleFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // A resultCode of -1 is Activity.RESULT_OK. Only successful results with this request code
-        // are parsed as scans, and other results are ignored here.
-        if ((resultCode == -1) && requestCode == 49374) {
+        // Only successful results with the scanner's request code are parsed as scans, and other
+        // results are ignored here.
+        if ((resultCode == Activity.RESULT_OK) && requestCode == IntentIntegrator.REQUEST_CODE) {
 
             IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             if (scanResult != null) {

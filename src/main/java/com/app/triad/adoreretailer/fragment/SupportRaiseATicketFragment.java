@@ -1174,8 +1174,7 @@ public class SupportRaiseATicketFragment extends Fragment {
         // flag is reset on every result. A compression failure below sets it to false, and both
         // submit methods then refuse with "Take image again" until another result arrives.
         flag = true;
-        // A resultCode of -1 is Activity.RESULT_OK.
-        if (requestCode == 11 && resultCode == -1) {
+        if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
             // The gallery path comes from the MediaStore DATA column. If the cursor is null or
             // empty, pathOfPic keeps its previous value.
             Uri selectedImage = data.getData();
@@ -1203,10 +1202,10 @@ public class SupportRaiseATicketFragment extends Fragment {
             }
         }
 
-        if (requestCode == 12 && resultCode != -1) {
+        if (requestCode == 12 && resultCode != Activity.RESULT_OK) {
             pathOfPic = "";
         }
-        if (requestCode == 12 && resultCode == -1) {
+        if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
             try {
                 // pathOfPic already points at the file created by createImageFile for this
                 // capture.
