@@ -715,16 +715,7 @@ public class SupportFsnIssueFragment extends Fragment {
                                                         SupportFsnIssueFragment.this.getFragmentManager().popBackStack();
                                                     }
                                                 } catch (Exception j) {
-                                                    ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
-                                                        @Override
-                                                        public void run() {
-                                                            loading.setVisibility(View.GONE);
-                                                            loading.hide();
-                                                            submit_fsn_issue.setEnabled(true);
-                                                            submit_fsn_issue.setText("SUBMIT");
-
-                                                        }
-                                                    });
+                                                    restoreSubmitButton();
                                                 }
                                             }
                                         });
@@ -733,16 +724,7 @@ public class SupportFsnIssueFragment extends Fragment {
                                         restoreSubmitButton();
                                     }
                                 } catch (JSONException e) {
-                                    ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            loading.setVisibility(View.GONE);
-                                            loading.hide();
-                                            submit_fsn_issue.setEnabled(true);
-                                            submit_fsn_issue.setText("SUBMIT");
-
-                                        }
-                                    });
+                                    restoreSubmitButton();
                                 }
                             }
                         }
@@ -751,15 +733,7 @@ public class SupportFsnIssueFragment extends Fragment {
 
                     @Override
                     public void onFailure(Request request, IOException e) {
-                        ((MainActivity)MainActivity.context).runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                loading.setVisibility(View.GONE);
-                                loading.hide();
-                                submit_fsn_issue.setEnabled(true);
-                                submit_fsn_issue.setText("SUBMIT");
-                            }
-                        });
+                        restoreSubmitButton();
                     }
                 });
 
