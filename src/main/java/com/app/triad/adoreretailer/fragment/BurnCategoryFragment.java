@@ -186,11 +186,7 @@ public class BurnCategoryFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
-                            public void run() {
-                                UtilityMethods.ShowSnackBarNotification("Unable to load categories. Please try again.");
-                            }
-                        });
+                        UtilityMethods.ShowSnackBarNotification("Unable to load categories. Please try again.");
                     }
 
                 } else {
@@ -201,11 +197,7 @@ public class BurnCategoryFragment extends Fragment {
 
             @Override
             public void onFailure(Request request, IOException e) {
-                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
-                    public void run() {
-                        UtilityMethods.ShowSnackBarNotification("Unable to load categories. Please check your connection and try again.");
-                    }
-                });
+                UtilityMethods.ShowSnackBarNotification("Unable to load categories. Please check your connection and try again.");
             }
         });
     }

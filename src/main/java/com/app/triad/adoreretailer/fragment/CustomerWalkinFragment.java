@@ -1,6 +1,5 @@
 package com.app.triad.adoreretailer.fragment;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -232,27 +231,15 @@ public class CustomerWalkinFragment extends Fragment {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                final Activity activity = getActivity();
-                                if (activity != null) {
-                                    activity.runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            UtilityMethods.ShowSnackBarNotification("Error in submission");
-                                        }
-                                    });
+                                if (getActivity() != null) {
+                                    UtilityMethods.ShowSnackBarNotification("Error in submission");
                                 }
                             }
 
                         } else {
                             // An empty body is treated as a failed submission.
-                            final Activity activity = getActivity();
-                            if (activity != null) {
-                                activity.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        UtilityMethods.ShowSnackBarNotification("Error in submission");
-                                    }
-                                });
+                            if (getActivity() != null) {
+                                UtilityMethods.ShowSnackBarNotification("Error in submission");
                             }
 
                         }

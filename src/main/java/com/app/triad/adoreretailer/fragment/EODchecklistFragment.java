@@ -488,11 +488,7 @@ public class EODchecklistFragment extends Fragment {
                     }catch (Exception e){
                         e.printStackTrace();
                         if(MainActivity.context!=null)
-                            ((MainActivity)MainActivity.context).runOnUiThread(new Runnable() {
-                                public void run() {
-                                    UtilityMethods.ShowSnackBarNotification("Error in submission");
-                                }
-                            });
+                            UtilityMethods.ShowSnackBarNotification("Error in submission");
                     }
                 }else
                     Toast.makeText(getActivity(),"Error in submission",Toast.LENGTH_SHORT).show();

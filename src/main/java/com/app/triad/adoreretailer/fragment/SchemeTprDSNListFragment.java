@@ -334,11 +334,7 @@ public class SchemeTprDSNListFragment extends Fragment {
 
                     @Override
                     public void onFailure(Request request, IOException e) {
-                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
-                            public void run() {
-                                UtilityMethods.ShowSnackBarNotification("Unable to load data. Please check your connection and try again.");
-                            }
-                        });
+                        UtilityMethods.ShowSnackBarNotification("Unable to load data. Please check your connection and try again.");
                     }
                 });
     }

@@ -163,23 +163,13 @@ public class StockInFsnFragment extends Fragment {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    showLoadError("Could not read the DSN list. Please try again.");
+                    UtilityMethods.requestDialog("Could not read the DSN list. Please try again.");
                 }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
-                showLoadError("Could not load the DSN list. Please check your connection and try again.");
-            }
-        });
-    }
-
-    /** Tells the user on the UI thread that the DSN list could not be loaded. */
-    private void showLoadError(final String message) {
-        MainActivity.progressView.post(new Runnable() {
-            @Override
-            public void run() {
-                UtilityMethods.requestDialog(message);
+                UtilityMethods.requestDialog("Could not load the DSN list. Please check your connection and try again.");
             }
         });
     }

@@ -110,12 +110,7 @@ public class TPRFragment extends Fragment {
             @Override
             public void onFailure(Request request, IOException e) {
                 e.printStackTrace();
-                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        UtilityMethods.ShowSnackBarNotification("Unable to load prices. Please check your connection and try again.");
-                    }
-                });
+                UtilityMethods.ShowSnackBarNotification("Unable to load prices. Please check your connection and try again.");
             }
         });
     }
