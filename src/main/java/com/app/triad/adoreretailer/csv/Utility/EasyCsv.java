@@ -1,12 +1,6 @@
 package com.app.triad.adoreretailer.csv.Utility;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.pm.PackageManager;
-import android.os.Build;
-
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -16,7 +10,8 @@ import java.util.List;
 /**
  * Writes a CSV file from lines whose columns and lines end with the separators set here: each
  * column separator becomes a comma and each line separator a line end. The file goes to the app's
- * external files folder, after the storage permission is granted on versions that still need it.
+ * external files folder, which needs no storage permission on the versions the app runs on, so
+ * the callers' permission request code goes unused.
  */
 public class EasyCsv {
 
@@ -37,12 +32,6 @@ public class EasyCsv {
     }
 
     public void createCsvFile(String fileName, List<String> header, List<String> rows, int permissionRequestCode, FileCallback callback) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
-                && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
-            callback.onFail("Storage permission is needed to save the file");
-            return;
-        }
         StringBuilder text = new StringBuilder();
         for (String line : header) {
             text.append(line);
