@@ -230,6 +230,10 @@ public class AttendanceLeaveTest extends AppTest {
         shadowOf(main).callOnActivityResult(199, Activity.RESULT_CANCELED, null);
         assertFalse(((CheckBox) main.findViewById(R.id.locationCheckBox)).isChecked());
         assertFalse(((CheckBox) main.findViewById(R.id.markCheckBox)).isChecked());
+        // Accepting it later starts the updates again, in place of the ones before.
+        shadowOf(main).callOnActivityResult(199, Activity.RESULT_OK, null);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
     }
 
     @Test

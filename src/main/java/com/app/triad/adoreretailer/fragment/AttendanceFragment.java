@@ -921,11 +921,14 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
 
     /**
      * Starts platform location updates, preferring the network provider and falling back to GPS.
-     * If neither is enabled, no updates are requested. A new listener object is created on every
-     * call.
+     * If neither is enabled, no updates are requested. Each call replaces the listener of the call
+     * before.
      */
     private void fetchLocationData() {
 
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         locationListener = new android.location.LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
@@ -1466,9 +1469,12 @@ public class AttendanceFragment extends Fragment implements GoogleApiClient.Conn
     @Override
     public void onDetach() {
         super.onDetach();
-        // Only the Play services client is disconnected here.
+        // The Play services client is disconnected and the location updates are stopped here.
         if (googleApiClient != null && googleApiClient.isConnected()) {
             googleApiClient.disconnect();
+        }
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
         }
     }
 
