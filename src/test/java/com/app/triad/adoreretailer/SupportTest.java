@@ -253,6 +253,11 @@ public class SupportTest extends AppTest {
         issues.getView().findViewById(R.id.fab).performClick();
         View form = shown(main).getView();
         select(form.findViewById(R.id.product_spinner), "Smart Speaker");
+        // The twin pack's row is hidden; scrolled back into use for the single speaker, it shows again.
+        ListView subCategories = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        View twinPack = subCategories.getAdapter().getView(1, null, subCategories);
+        assertEquals(View.GONE, twinPack.getVisibility());
+        assertEquals(View.VISIBLE, subCategories.getAdapter().getView(0, twinPack, subCategories).getVisibility());
         pickSubCategory(0);
         selectAt(form.findViewById(R.id.spinner_asin_list), 2);
         form.findViewById(R.id.barcode).performClick();

@@ -55,16 +55,16 @@ public class DialogAdapterForFsnIssueSubCategory extends BaseAdapter
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_dialog_subcategory, null);
             holder = new ViewHolder();
-            // rows for products with more than one FSN are hidden
-            if (Integer.parseInt(product[position].getNo_of_fsn()) > 1) {
-                convertView.setVisibility(View.GONE);
-            } else {
-                convertView.setVisibility(View.VISIBLE);
-            }
             holder.model = (MyTextView) convertView.findViewById(R.id.model);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+        // rows for products with more than one FSN are hidden
+        if (Integer.parseInt(product[position].getNo_of_fsn()) > 1) {
+            convertView.setVisibility(View.GONE);
+        } else {
+            convertView.setVisibility(View.VISIBLE);
         }
         // getSub_category must not return null. An empty sub-category falls back to the category
         // name.
