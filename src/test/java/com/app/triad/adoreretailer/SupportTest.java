@@ -188,6 +188,8 @@ public class SupportTest extends AppTest {
 
     @Test
     public void ticketFormsRefuseIncompleteTickets() throws Exception {
+        backend.list("ticket_subjects").put(new JSONObject().put("subject", "Pre-Book Offer").put("asin", "yes")
+                .put("dsn_required", "no").put("attachment", "no").put("special_value", ""));
         MainActivity main = signIn();
         Fragment tickets = choose(main, R.id.support, "View Tickets");
         tickets.getView().findViewById(R.id.view_ticket_raise_ticket_cardview).performClick();
@@ -239,6 +241,16 @@ public class SupportTest extends AppTest {
         attachPhoto(main, form);
         form.findViewById(R.id.submit).performClick();
         assertEquals("DSN is wrong", toast());
+        // A Pre-Book subject drops the models with their product, so coming back to DSN Related asks for both again.
+        select(form.findViewById(R.id.spinner_subject_raise_ticket), "Pre-Book Offer");
+        select(form.findViewById(R.id.spinner_subject_raise_ticket), "DSN Related");
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("Select Product and Product type", toast());
+        select(form.findViewById(R.id.spinner_subject_raise_ticket), "Pre-Book Offer");
+        type(form, R.id.et_description_raise_ticket, "4455");
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("Error in submission", toast());
+        assertTrue(form.findViewById(R.id.submit).isEnabled());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, backend.list("tickets").length());
     }

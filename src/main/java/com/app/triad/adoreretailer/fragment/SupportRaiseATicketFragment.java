@@ -168,13 +168,14 @@ public class SupportRaiseATicketFragment extends Fragment {
                     et_description_raise_ticket.setHint("Description");
                     et_description_raise_ticket.setInputType(InputType.TYPE_CLASS_TEXT);
                     // Pre-Book subjects ask for a reference number through a phone keypad, drop
-                    // any loaded models and hide the attachment row.
+                    // any loaded models with their product and hide the attachment row.
                     if (spinner_subject_raise_ticket.getSelectedItem().toString().equals("Pre-Book Offer")) {
                         product_category_spinner.setVisibility(View.VISIBLE);
                         et_description_raise_ticket.setHint("Mention Pre-Booking Reference Number");
                         et_description_raise_ticket.setInputType(InputType.TYPE_CLASS_PHONE);
                         productListModel.clear();
                         adapterList.notifyDataSetChanged();
+                        mProductSpinner.setSelection(0);
                         mProductSpinner.setVisibility(View.VISIBLE);
                         spinner_description.setVisibility(View.GONE);
                         et_description_raise_ticket.setVisibility(View.VISIBLE);
@@ -186,6 +187,7 @@ public class SupportRaiseATicketFragment extends Fragment {
                         et_description_raise_ticket.setInputType(InputType.TYPE_CLASS_PHONE);
                         productListModel.clear();
                         adapterList.notifyDataSetChanged();
+                        mProductSpinner.setSelection(0);
                         mProductSpinner.setVisibility(View.VISIBLE);
                         spinner_description.setVisibility(View.GONE);
                         et_description_raise_ticket.setVisibility(View.VISIBLE);
@@ -684,6 +686,12 @@ public class SupportRaiseATicketFragment extends Fragment {
                 }
                 object = obj.toString();
             } catch (Exception e) {
+                Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                loading.setVisibility(View.GONE);
+                loading.hide();
+                button_submit_raise.setEnabled(true);
+                button_submit_raise.setText("SUBMIT");
+                return;
             }
             // The JSON goes in the multipart part "all_data" and the picture in "attachment". The
             // callbacks post UI work through MainActivity.context.
@@ -893,6 +901,12 @@ public class SupportRaiseATicketFragment extends Fragment {
                 }
                 object = obj.toString();
             } catch (Exception e) {
+                Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                loading.setVisibility(View.GONE);
+                loading.hide();
+                button_submit_raise.setEnabled(true);
+                button_submit_raise.setText("SUBMIT");
+                return;
             }
             OKhttpConnect.doPosttRequestWithMutipart("all_data", "attachment",
                     "https://retail-api.example/api/retailer/ticket/raise",
