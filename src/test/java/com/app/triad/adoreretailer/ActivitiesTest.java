@@ -1,6 +1,7 @@
 package com.app.triad.adoreretailer;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -197,6 +198,11 @@ public class ActivitiesTest extends AppTest {
         waitFor(() -> walkins.getAdapter() != null && walkins.getAdapter().getCount() == 1);
         click(window(main), R.id.add_walkin_cardview);
         assertTrue(shown(main) instanceof ActivityWalkinFragment);
+        Calendar today = Calendar.getInstance();
+        click(window(main), R.id.tv_set_date_walkin);
+        assertTrue(((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMaxDate() >= today.getTimeInMillis());
+        pickDate(today);
+        assertEquals(format("yyyy-MM-dd", today), text(window(main), R.id.tv_set_date_walkin));
         String yesterday = pickYesterday();
         type(window(main), R.id.et_walkin, "6");
         click(window(main), R.id.button_submit_walkin);
@@ -206,6 +212,13 @@ public class ActivitiesTest extends AppTest {
         assertEquals("Walk-ins of " + yesterday + " saved", toast());
         assertEquals("ACT201", backend.list("activity_walkins").getJSONObject(1).getString("activity_id"));
         assertEquals(2, backend.list("walkins").length());
+
+        click(window(main), R.id.add_walkin_cardview);
+        click(window(main), R.id.tv_set_date_walkin);
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing() && picker.getDatePicker().getMaxDate() >= today.getTimeInMillis());
     }
 
     @Test

@@ -211,12 +211,19 @@ public class ActivityWalkinFragment extends Fragment {
     public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
         String  activity_code;
 
+        public SelectDateFragment() {
+        }
+
         public  SelectDateFragment(String activity_code){
 
             this.activity_code = activity_code;
+            Bundle arguments = new Bundle();
+            arguments.putString("activity_code", activity_code);
+            setArguments(arguments);
         }
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            activity_code = getArguments().getString("activity_code");
             // The picker opens on today's date.
             final Calendar cale = Calendar.getInstance();
             int yy = cale.get(Calendar.YEAR);
@@ -231,9 +238,6 @@ public class ActivityWalkinFragment extends Fragment {
             }else {
                 datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
             }
-            // This runs after the branch above, so the picker's own limit is yesterday on both
-            // paths. The check in onDateSet still accepts today for activity walk-ins.
-            datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() - 86400000);
             return datePickerDialog;
         }
 
